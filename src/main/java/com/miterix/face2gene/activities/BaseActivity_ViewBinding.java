@@ -1,0 +1,39 @@
+package com.miterix.face2gene.activities;
+
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import com.miterix.face2gene.R;
+
+/**
+ * Binds BaseActivity's annotated fields to views in the given source view, using their resource
+ * IDs.
+ */
+public class BaseActivity_ViewBinding implements Unbinder {
+    private BaseActivity target;
+
+    public BaseActivity_ViewBinding(BaseActivity target, View source) {
+        this.target = target;
+
+        // Each quoted field name matches the @BindView field that gets the view with that ID.
+        target.tabLayout = b.a(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+        target.toolbar = b.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.appBarLayout = b.a(source, R.id.main_fragment_app_bar, "field 'appBarLayout'", AppBarLayout.class);
+        target.mDrawerLayout = b.a(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+        target.coordinatorLayout = b.a(source, R.id.main_activity_coordinator, "field 'coordinatorLayout'", CoordinatorLayout.class);
+        target.navigationView = b.a(source, R.id.nav_view, "field 'navigationView'", NavigationView.class);
+        // No class is passed here, because progressBar is declared as a plain View.
+        target.progressBar = b.a(source, R.id.main_progress_bar, "field 'progressBar'");
+        target.emptyTextView = b.a(source, R.id.empty_text_view, "field 'emptyTextView'", TextView.class);
+        target.notificationBarTextView = b.a(source, R.id.notification_bar_view, "field 'notificationBarTextView'", TextView.class);
+    }
+}

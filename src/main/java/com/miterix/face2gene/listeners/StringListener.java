@@ -1,0 +1,8 @@
+package com.miterix.face2gene.listeners;
+
+/**
+ * Delivers the string value the user picked.
+ */
+public interface StringListener {
+    void onValueSelected(String value);
+}

@@ -1,0 +1,32 @@
+package com.miterix.face2gene.models;
+
+import com.google.gson.a.c;
+
+import java.util.List;
+
+/**
+ * Holds three lists. Each getter returns the stored list itself, not a copy, and any of them may
+ * be null.
+ */
+public class SuggestedSyndromeGeneResponse {
+    @c(a = "suggestedSyndromes")
+    private List<SuggestedSyndrome> suggestedSyndromes;
+
+    public List<SuggestedSyndrome> getSuggestedSyndromes() {
+        return suggestedSyndromes;
+    }
+
+    public List<SuggestedGene> getSuggestedGenes() {
+        return suggestedGenes;
+    }
+
+    public List<SelectedSyndrome> getSelectedSyndromes() {
+        return selectedSyndromes;
+    }
+
+    @c(a = "suggestedGenes")
+    private List<SuggestedGene> suggestedGenes;
+
+    @c(a = "selectedSyndromes")
+    private List<SelectedSyndrome> selectedSyndromes;
+}
