@@ -14,7 +14,7 @@ for kind in main test; do
     [[ $kind == test && -e $t/aars/main/$name.aar ]] && continue
     if [[ ! -e $dir/.done || $aar -nt $dir/.done ]]; then
       rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
-      for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do [[ -e $jar ]] && { unzip -qqo "$jar" -d $dest -x 'META-INF/*' || (($? == 11)); }; done  # 11: an empty jar
+      for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do [[ -e $jar ]] && unzip -qo "$jar" -d $dest; done
       touch "$dir/.done"
     fi
     # resources: the support and view libraries'; not the messenger's, androidx', gms' or firebase's
