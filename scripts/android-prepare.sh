@@ -5,6 +5,9 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
 mkdir -p $t/aar $t/classes $t/test-classes/com/android/tools $t/generated-sources/r $t/assets
+# R.raw's face cascade, which capture/FaceProcessor loads, is OpenCV's from Debian's opencv-data
+mkdir -p $t/generated-res/raw
+cp /usr/share/opencv4/haarcascades/haarcascade_frontalface_default.xml $t/generated-res/raw/
 res=() packages=()
 for kind in main test; do
   dest=$t/classes; [[ $kind == test ]] && dest=$t/test-classes
@@ -26,7 +29,7 @@ for kind in main test; do
 done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 rm -rf $t/generated-sources/r/*
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -S $t/generated-res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
   --custom-package com.miterix.face2gene --extra-packages "$extra" -F $t/resources.ap_
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.miterix.face2gene.R;
-import com.miterix.face2gene.ViewAttributes;
 
 /**
  * Two score bars, gestalt and features, each with a label, inflated from one layout.
@@ -50,7 +49,7 @@ public class SyndromeScoreBarsView extends LinearLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, ViewAttributes.Styleable.SyndromeScoreBarsView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SyndromeScoreBarsView);
         // Index 0 is the first entry of the SyndromeScoreBarsView styleable. When it is absent the
         // bars stay visible.
         barsHidden = a.getBoolean(0, false);

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.miterix.face2gene.R;
-import com.miterix.face2gene.ViewAttributes;
 
 /**
  * Two-column cell with an info text and a label text, whose widths are split from the cell's
@@ -94,7 +93,7 @@ public class TableCellView extends LinearLayout {
         }
     }
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, ViewAttributes.Styleable.TableCellView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TableCellView);
         // Styleable indices: 0 is info, 1 info weight, 2 label, 3 label weight.
         String label = a.getString(2);
         String info = a.getString(0);
