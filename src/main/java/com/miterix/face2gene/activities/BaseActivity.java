@@ -83,7 +83,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -337,7 +337,7 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
             } else {
 
                 // Pop last fragment from the stack
-                fragmentManager.b();
+                fragmentManager.popBackStack();
             }
 
         } else {
@@ -527,7 +527,7 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
 
             appBarLayout.setFitsSystemWindows(true);
         }
-        mDrawerLayout.a(new DrawerLayout.c() {
+        mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerOpened(View drawerView) {
                 hideKeyboard();
@@ -553,7 +553,7 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
 		if (this.fragmentManager != null) {
 		    // Registers this activity as the back-stack listener, so onBackStackChanged keeps the
 		    // toolbar icon in step with the stack.
-		    this.fragmentManager.a(this);
+		    this.fragmentManager.addOnBackStackChangedListener(this);
 		}
 
         if (navigationView != null) {
@@ -590,7 +590,7 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
 
                     // Flag is raised while the back stack is popped
                     CommonUtils.debugEnabled = true;
-                    fragmentManager.b(R.id.main_fragment_container,
+                    fragmentManager.popBackStack(R.id.main_fragment_container,
                             FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     CommonUtils.debugEnabled = false;
                 }
@@ -601,7 +601,7 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
                     navigateTo(menuItem.getItemId(), false);
                 }
 
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
 
                 // Returning true marks the item as selected in the drawer.
                 return true;
@@ -642,7 +642,7 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
             public void onClick(View v) {
 
                 new SelectFace2GeneAppFragment().show(getSupportFragmentManager(), "");
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
             }
         });
     }
@@ -652,7 +652,7 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
         // At the root the home button opens the drawer. Otherwise it acts as back.
         if (fragmentManager != null && fragmentManager.getBackStackEntryCount() == 0) {
 
-            mDrawerLayout.e(8388611);
+            mDrawerLayout.openDrawer(8388611);
 
         } else {
 
@@ -895,12 +895,12 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
         if(clearSharedPref){
             // The server logout is sent without waiting, and its result is ignored. The login
             // screen opens at once either way.
-            api.logoutUser().enqueue(new Callback<ad>() {
+            api.logoutUser().enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ad> call, Response<ad> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 }
                 @Override
-                public void onFailure(Call<ad> call, Throwable t) { }
+                public void onFailure(Call<ResponseBody> call, Throwable t) { }
             });
             intent.putExtra("postLogout", true);
         }
@@ -973,8 +973,8 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
             // position 1 removes only the top one and position 2 removes the top two. The new
             // fragment then takes their place.
             int fragCount = getSupportFragmentManager().getBackStackEntryCount() - position;
-            String backName = getSupportFragmentManager().b(fragCount).i();
-            getSupportFragmentManager().a(backName,
+            String backName = getSupportFragmentManager().getBackStackEntryAt(fragCount).getName();
+            getSupportFragmentManager().popBackStack(backName,
                     FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.miterix.face2gene.R;
 
@@ -25,15 +25,15 @@ public class BaseActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each quoted field name matches the @BindView field that gets the view with that ID.
-        target.tabLayout = b.a(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
-        target.toolbar = b.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.appBarLayout = b.a(source, R.id.main_fragment_app_bar, "field 'appBarLayout'", AppBarLayout.class);
-        target.mDrawerLayout = b.a(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
-        target.coordinatorLayout = b.a(source, R.id.main_activity_coordinator, "field 'coordinatorLayout'", CoordinatorLayout.class);
-        target.navigationView = b.a(source, R.id.nav_view, "field 'navigationView'", NavigationView.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.main_fragment_app_bar, "field 'appBarLayout'", AppBarLayout.class);
+        target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+        target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id.main_activity_coordinator, "field 'coordinatorLayout'", CoordinatorLayout.class);
+        target.navigationView = Utils.findRequiredViewAsType(source, R.id.nav_view, "field 'navigationView'", NavigationView.class);
         // No class is passed here, because progressBar is declared as a plain View.
-        target.progressBar = b.a(source, R.id.main_progress_bar, "field 'progressBar'");
-        target.emptyTextView = b.a(source, R.id.empty_text_view, "field 'emptyTextView'", TextView.class);
-        target.notificationBarTextView = b.a(source, R.id.notification_bar_view, "field 'notificationBarTextView'", TextView.class);
+        target.progressBar = Utils.findRequiredView(source, R.id.main_progress_bar, "field 'progressBar'");
+        target.emptyTextView = Utils.findRequiredViewAsType(source, R.id.empty_text_view, "field 'emptyTextView'", TextView.class);
+        target.notificationBarTextView = Utils.findRequiredViewAsType(source, R.id.notification_bar_view, "field 'notificationBarTextView'", TextView.class);
     }
 }

@@ -362,14 +362,14 @@ public class LoginActivity extends LoginBaseActivity {
             getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_from_left, R.anim.slide_out_from_left,
                             R.anim.slide_in_from_right, R.anim.slide_out_from_right)
-                    .b(R.id.main_fragment_container, loginFragment, "LoginFragment")
-                    .c();
+                    .replace(R.id.main_fragment_container, loginFragment, "LoginFragment")
+                    .commit();
         } else {
             getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
                             android.R.anim.fade_out, android.R.anim.fade_in)
-                    .b(R.id.main_fragment_container, loginFragment, "LoginFragment")
-                    .c();
+                    .replace(R.id.main_fragment_container, loginFragment, "LoginFragment")
+                    .commit();
         }
     }
 
@@ -407,8 +407,8 @@ public class LoginActivity extends LoginBaseActivity {
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_from_right,
                         R.anim.slide_in_from_left, R.anim.slide_out_from_left)
-                .b(R.id.main_fragment_container, register, "RegisterFragment")
-                .c();
+                .replace(R.id.main_fragment_container, register, "RegisterFragment")
+                .commit();
     }
 
     /**
@@ -499,7 +499,7 @@ public class LoginActivity extends LoginBaseActivity {
         final IntercomPushClient client = new IntercomPushClient();
         // The token is sent to Intercom only if one is available at this moment. A null token is
         // logged and skipped.
-        final String token = FirebaseInstanceId.getInstance().d();
+        final String token = FirebaseInstanceId.getInstance().getToken();
         Log.d("LoginActivity", "FCM Token received: " + (token != null));
         if (token != null) {
             client.sendTokenToIntercom(getApplication(), token);

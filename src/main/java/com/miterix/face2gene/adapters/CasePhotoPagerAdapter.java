@@ -208,7 +208,7 @@ public abstract class CasePhotoPagerAdapter<T> extends PagerAdapter {
                 /* restore the controls, backdrops, title label etc. */
                 setControlsVisibility(infoButton, numberOfPhotosText, controlsGroup, detailsGroup, editGroup, false);
 
-                cropView.a();
+                cropView.resetCropRect();
                 fragment.setArrowsEnabled(true);
 
                 // Reloads the image through the non-editing callback, which reveals the controls
@@ -224,7 +224,7 @@ public abstract class CasePhotoPagerAdapter<T> extends PagerAdapter {
             @Override
             public void onClick(View v) {
 
-                cropView.a(90);
+                cropView.rotateImage(90);
             }
         });
 

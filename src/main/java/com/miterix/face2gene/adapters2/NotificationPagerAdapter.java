@@ -1,8 +1,8 @@
 package com.miterix.face2gene.adapters2;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.miterix.face2gene.fragments.clinic.NotificationDetailsFragment;
 import com.miterix.face2gene.models.Notification;
@@ -12,30 +12,30 @@ import java.util.List;
 /**
  * One page per notification, built by position from the list held by reference.
  */
-public class NotificationPagerAdapter extends t {
+public class NotificationPagerAdapter extends FragmentStatePagerAdapter {
 
     private final List<Notification> notifications;
 
-    public NotificationPagerAdapter(n fm, List<Notification> notifications) {
+    public NotificationPagerAdapter(FragmentManager fm, List<Notification> notifications) {
         super(fm);
         this.notifications = notifications;
     }
 
 
     @Override
-    public int b() {
+    public int getCount() {
         return notifications != null ? notifications.size() : 0;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return NotificationDetailsFragment.newInstance(notifications.get(position));
     }
 
     // -1 keeps the page in place, -2 drops it
     @Override
     @SuppressWarnings("SuspiciousMethodCalls")
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         Notification notification = ((NotificationDetailsFragment) object).getNotification();
         // contains uses Notification.equals, so a page survives a list change while an equal
         // notification remains. With a null list every page is dropped.
@@ -46,7 +46,7 @@ public class NotificationPagerAdapter extends t {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return notifications.get(position).getMessageSubject();
     }
 }

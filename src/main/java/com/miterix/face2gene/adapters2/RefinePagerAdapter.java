@@ -1,8 +1,8 @@
 package com.miterix.face2gene.adapters2;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.miterix.face2gene.Face2GeneApplication;
 import com.miterix.face2gene.R;
@@ -11,23 +11,23 @@ import com.miterix.face2gene.fragments.clinic.RefineFeaturesFragment;
 import com.miterix.face2gene.fragments.clinic.RefineGenesFragment;
 import com.miterix.face2gene.fragments.clinic.RefineSyndromesFragment;
 
-public class RefinePagerAdapter extends t {
+public class RefinePagerAdapter extends FragmentStatePagerAdapter {
     private String tabTitles[];
 
-    public RefinePagerAdapter(n fm) {
+    public RefinePagerAdapter(FragmentManager fm) {
         super(fm);
-        // The page count follows the length of refine_tabs, while a(int) maps positions 0 to 3 to
+        // The page count follows the length of refine_tabs, while getItem(int) maps positions 0 to 3 to
         // fixed fragments. The array order must match that mapping.
         tabTitles = Face2GeneApplication.getInstance().getResources().getStringArray(R.array.refine_tabs);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabTitles.length;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new RefineFeaturesFragment();
@@ -44,7 +44,7 @@ public class RefinePagerAdapter extends t {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Titles are indexed directly, so position must lie within the array.
         return tabTitles[position];
     }

@@ -1,30 +1,30 @@
 package com.miterix.face2gene.adapters2;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.miterix.face2gene.Face2GeneApplication;
 import com.miterix.face2gene.R;
 import com.miterix.face2gene.fragments.clinic.ProfileFragment;
 import com.miterix.face2gene.fragments.clinic.SettingsFragment;
 
-public class SettingsPagerAdapter extends r {
+public class SettingsPagerAdapter extends FragmentPagerAdapter {
     private String tabTitles[];
 
-    public SettingsPagerAdapter(n fm) {
+    public SettingsPagerAdapter(FragmentManager fm) {
         super(fm);
         // The order of settings_tabs must match the fragments below: 0 profile, 1 settings.
         tabTitles = Face2GeneApplication.getInstance().getResources().getStringArray(R.array.settings_tabs);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabTitles.length;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new ProfileFragment();
@@ -37,7 +37,7 @@ public class SettingsPagerAdapter extends r {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return tabTitles[position];
     }
 }

@@ -1,8 +1,8 @@
 package com.miterix.face2gene.adapters2;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.miterix.face2gene.Face2GeneApplication;
 import com.miterix.face2gene.R;
@@ -10,7 +10,7 @@ import com.miterix.face2gene.fragments.clinic.CaseSyndromeDetailsAboutFragment;
 import com.miterix.face2gene.fragments.clinic.SyndromeCompareImagesFragment;
 import com.miterix.face2gene.fragments.clinic.TypicalFeaturesFragment;
 
-public class SyndromeDetailsPagerAdapter extends t {
+public class SyndromeDetailsPagerAdapter extends FragmentStatePagerAdapter {
     private String tabTitles[];
     /**
      * When true there is one page, and it shows the about fragment. In the full layout that
@@ -18,20 +18,20 @@ public class SyndromeDetailsPagerAdapter extends t {
      */
     private boolean aboutOnly = false;
 
-    public SyndromeDetailsPagerAdapter(n fm, boolean aboutOnly) {
+    public SyndromeDetailsPagerAdapter(FragmentManager fm, boolean aboutOnly) {
         super(fm);
         tabTitles = Face2GeneApplication.getInstance().getResources().getStringArray(R.array.syndrome_details_tabs);
         this.aboutOnly = aboutOnly;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // In about-only mode the tab array length is ignored.
         return aboutOnly ? 1 : tabTitles.length;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 if (aboutOnly)
@@ -48,7 +48,7 @@ public class SyndromeDetailsPagerAdapter extends t {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Titles come from the array by position, also in about-only mode, where the single page
         // takes the first entry.
         return tabTitles[position];

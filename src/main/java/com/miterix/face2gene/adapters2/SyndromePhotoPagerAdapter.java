@@ -1,6 +1,6 @@
 package com.miterix.face2gene.adapters2;
 
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import com.miterix.face2gene.models.SyndromePhoto;
  * Each page is a plain view inflated per position and removed when destroyed. Nothing is cached
  * between pages.
  */
-public class SyndromePhotoPagerAdapter extends q {
+public class SyndromePhotoPagerAdapter extends PagerAdapter {
 
     private SyndromePhoto[] photos;
     private String lmdId;
@@ -29,12 +29,12 @@ public class SyndromePhotoPagerAdapter extends q {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return photos != null ? photos.length : 0;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View imagePage = LayoutInflater.from(container.getContext()).
                 inflate(R.layout.syndrome_photo_page, container, false);
         ImageView imageView = (ImageView) imagePage.findViewById(R.id.imageView);
@@ -52,7 +52,7 @@ public class SyndromePhotoPagerAdapter extends q {
                 photos[position].getImageAttribution(),
                 (TextView) imagePage.findViewById(R.id.imageDescriptionText));
 
-        // The page has to be added to the container here. Returning the view itself lets a(View,
+        // The page has to be added to the container here. Returning the view itself lets isViewFromObject(View,
         // Object) match by identity.
         container.addView(imagePage);
 
@@ -60,12 +60,12 @@ public class SyndromePhotoPagerAdapter extends q {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // True only for the view returned when the page was created.
         return view == object;
     }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -375,9 +375,9 @@ public class GenesAdapter {
         // Created before the request is queued; the failure paths below call its rollback().
         final RollbackCase rollbackCase = new RollbackCase(CaseViewType.REFINE);
 
-        geneUpdateCall(id, add).enqueue(new Callback<ad>() {
+        geneUpdateCall(id, add).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ad> call, Response<ad> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Unlike the feature update, a successful response with an empty body is accepted.
                 if (!response.isSuccessful()) {
                     Toast.makeText(Face2GeneApplication.a(),
@@ -389,7 +389,7 @@ public class GenesAdapter {
             }
 
             @Override
-            public void onFailure(Call<ad> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 rollbackCase.rollback();
                 Toast.makeText(Face2GeneApplication.a(),
                         R.string.connection_error,
@@ -399,7 +399,7 @@ public class GenesAdapter {
         });
     }
 
-    private static Call<ad> geneUpdateCall(int id, final boolean add) {
+    private static Call<ResponseBody> geneUpdateCall(int id, final boolean add) {
         API api = Face2GeneApplication.d();
         if (add) {
             return api.addCaseGene(CaseRepository.getInstance().getCurrentCase().getCaseId(), id);

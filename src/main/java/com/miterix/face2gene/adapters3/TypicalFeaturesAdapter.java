@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -590,9 +590,9 @@ public class TypicalFeaturesAdapter {
         // Created before the request is queued; the failure paths below call its rollback().
         final RollbackCase rollbackCase = new RollbackCase(CaseViewType.REFINE);
 
-        featureUpdateCall(id, add, present).enqueue(new Callback<ad>() {
+        featureUpdateCall(id, add, present).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ad> call, Response<ad> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // A successful status with a null body is also treated as failure.
                 if (!response.isSuccessful() || response.body() == null) {
                     Toast.makeText(Face2GeneApplication.a(),
@@ -604,7 +604,7 @@ public class TypicalFeaturesAdapter {
             }
 
             @Override
-            public void onFailure(Call<ad> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(Face2GeneApplication.a(),
                         R.string.connection_error,
                         Toast.LENGTH_LONG)
@@ -614,7 +614,7 @@ public class TypicalFeaturesAdapter {
         });
     }
 
-    private static Call<ad> featureUpdateCall(int id, final boolean add, boolean present) {
+    private static Call<ResponseBody> featureUpdateCall(int id, final boolean add, boolean present) {
         API api = Face2GeneApplication.d();
         if (add) {
             // The case id is read when the call is built; presence is sent as 1 or 0.

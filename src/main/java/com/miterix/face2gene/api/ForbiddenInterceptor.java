@@ -33,7 +33,7 @@ public class ForbiddenInterceptor implements Interceptor {
     if(response.code() == 401) {
       Log.d("ForbiddenInterceptor", "401");
       SessionCookies.clearCookies();
-      LocalBroadcastManager.getInstance(this.context).a(new Intent("HTTP 401: Login Forbidden"));
+      LocalBroadcastManager.getInstance(this.context).sendBroadcast(new Intent("HTTP 401: Login Forbidden"));
     }
 
     return response;

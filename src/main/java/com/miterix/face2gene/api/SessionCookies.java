@@ -26,7 +26,7 @@ public class SessionCookies {
     }
 
     public static void applyCookies(Request.Builder builder) {
-        builder.b("Cookie", cookieHeader);
+        builder.header("Cookie", cookieHeader);
     }
 
     public static HashMap<String, String> cookieMap() {

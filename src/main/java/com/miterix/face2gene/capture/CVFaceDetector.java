@@ -90,11 +90,11 @@ public class CVFaceDetector {
             public void call(DetectionFrame frame)
             {
                 // The minimum face size is fixed by the first frame where it rounds above zero,
-                // and then kept for all later frames. For example, 480 from frame.rgba.f() gives
+                // and then kept for all later frames. For example, 480 from frame.rgba.rows() gives
                 // 96. If it rounds to 0, the next frame tries again.
                 if (minFaceSize == 0)
                 {
-                    float size = frame.rgba.f() * 0.2f;
+                    float size = frame.rgba.rows() * 0.2f;
                     if (Math.round(size) > 0)
                         minFaceSize = Math.round(size);
                 }
@@ -103,7 +103,7 @@ public class CVFaceDetector {
                 MatOfInt landmarks = new MatOfInt();
                 if (cascade != null)
                 {
-                    cascade.a(frame.gray, faces, landmarks, 1.3f, 5, 2, new Size(minFaceSize, minFaceSize), new Size());
+                    cascade.detectMultiScale2(frame.gray, faces, landmarks, 1.3f, 5, 2, new Size(minFaceSize, minFaceSize), new Size());
                     // Landmarks are only replaced when the cascade exists. Otherwise the frame
                     // keeps its earlier value.
                     frame.landmarks = landmarks.toArray();
@@ -131,15 +131,15 @@ public class CVFaceDetector {
 
                 // Takes the middle half of the face's columns. For example, x 40 and width 100
                 // give columns 65 to 115.
-                Mat region = frame.gray.a(frame.faces[0].y,
+                Mat region = frame.gray.submat(frame.faces[0].y,
                                           frame.faces[0].y + frame.faces[0].height,
                                           frame.faces[0].x + frame.faces[0].width / 4,
                                           frame.faces[0].x + frame.faces[0].width * 3 / 4);
 
                 // resize to speed up
-                Size newSize = new Size(region.j() * 200 / region.i(), 200);
-                Mat tmp = new Mat(newSize, CvType.a);
-                Imgproc.a(region, tmp, newSize);
+                Size newSize = new Size(region.width() * 200 / region.height(), 200);
+                Mat tmp = new Mat(newSize, CvType.CV_8UC1);
+                Imgproc.resize(region, tmp, newSize);
 
                 Core.MinMaxLocResult lminmax = Core.minMaxLoc(tmp);
                 // Stretches the contrast range to 0..255 so quality compares across lighting. For
@@ -147,12 +147,12 @@ public class CVFaceDetector {
                 double lscale = 255.0 / (lminmax.maxVal - lminmax.minVal);
 
                 // and apply laplace estimator
-                Mat lframe = new Mat(newSize, CvType.m);
-                Imgproc.a(tmp, lframe, 3, 3, 1, 0);
+                Mat lframe = new Mat(newSize, CvType.CV_16SC1);
+                Imgproc.Laplacian(tmp, lframe, 3, 3, 1, 0);
 
                 // One short per element of lframe.
-                short buf[] = new short[lframe.j() * lframe.i()];
-                lframe.a(0, 0, buf);
+                short buf[] = new short[lframe.width() * lframe.height()];
+                lframe.get(0, 0, buf);
                 frame.quality = (int) (lscale * meanAbsolute(buf));
             }
         };

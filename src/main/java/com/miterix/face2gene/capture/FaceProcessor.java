@@ -39,8 +39,8 @@ import org.opencv.core.Core;
 import org.opencv.core.Mat;
 import org.opencv.imgproc.Imgproc;
 
-import rx.b_2;
-import rx.f_2;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Receives camera preview frames, autofocus results and still pictures on this one object. While
@@ -104,12 +104,12 @@ public class FaceProcessor implements Camera.PreviewCallback, Camera.PictureCall
     // This prevents images from out of focus on shaky cameras from being sent in
     private int focusState;
 
-    private rx.b.f<DetectionResult, Boolean> detectFilter;
-    private rx.b.b<DetectionResult> detectStage;
-    private rx.b.b<DetectionResult> alignStage;
-    private rx.b.b<DetectionResult> qualityStage;
-    private rx.b.b<CapturedImage> rotateStep;
-    private rx.b.b<CapturedImage> saveStep;
+    private rx.functions.Func1<DetectionResult, Boolean> detectFilter;
+    private rx.functions.Action1<DetectionResult> detectStage;
+    private rx.functions.Action1<DetectionResult> alignStage;
+    private rx.functions.Action1<DetectionResult> qualityStage;
+    private rx.functions.Action1<CapturedImage> rotateStep;
+    private rx.functions.Action1<CapturedImage> saveStep;
 
     private boolean capturing;
     private DetectionResult pendingResult;
@@ -171,7 +171,7 @@ public class FaceProcessor implements Camera.PreviewCallback, Camera.PictureCall
      * flight; onAutoFocus clears the lock. Only the first face is used, so faces must not be
      * empty.
      */
-    private void focusOnFaces(org.opencv.core.e[] faces) {
+    private void focusOnFaces(org.opencv.core.Rect[] faces) {
         synchronized (this) {
             if (focusLocked) return;
             focusLocked = true;
@@ -191,14 +191,14 @@ public class FaceProcessor implements Camera.PreviewCallback, Camera.PictureCall
     }
 
     /**
-     * Maps a face box into the driver's -1000..1000 focus grid, with a and b as the left/top
-     * corner and c and d added to them. Example for rotation 180 on a 640x480 preview: point
+     * Maps a face box into the driver's -1000..1000 focus grid, with x and y as the left/top
+     * corner and width and height added to them. Example for rotation 180 on a 640x480 preview: point
      * (320,240) maps to (0,0) and (0,0) maps to (1000,1000). translateX and translateY are integer
      * halves.
      */
-    private void mapFaceToRect(org.opencv.core.e face, Rect rect) {
+    private void mapFaceToRect(org.opencv.core.Rect face, Rect rect) {
         RectF faceF = new RectF();
-        RectF srcRect = new RectF((float) face.a, (float) face.b, (float) (face.a + face.c), (float) (face.b + face.d));
+        RectF srcRect = new RectF((float) face.x, (float) face.y, (float) (face.x + face.width), (float) (face.y + face.height));
         Matrix matrix = new Matrix();
 
         // Camera Driver coordinates = (-1000, 1000) mapped to upper left and lower right
@@ -300,33 +300,33 @@ public class FaceProcessor implements Camera.PreviewCallback, Camera.PictureCall
             lastFrameTime = now;
         }
 
-        b_2.a(data)
+        Observable.just(data)
                 // Cool book-keeping threading magic
-                .b(rx.g.a_2.a())
-                .b(frameDecoder)
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .map(frameDecoder)
                 // Iterator orgy
-                .a(detectStage)
-                .a(alignStage)
-                .a(qualityStage)
-                .a(detectFilter)
-                .a(rotateStep)
-                .b(rx.g.a_2.b())
-                .a(saveStep)
-                .a(rx.a.b.a_2.a())
-                .b(new f_2<DetectionResult>() {
+                .doOnNext(detectStage)
+                .doOnNext(alignStage)
+                .doOnNext(qualityStage)
+                .filter(detectFilter)
+                .doOnNext(rotateStep)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnNext(saveStep)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<DetectionResult>() {
                     @Override
-                    public void e_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Log.e(TAG, "Exception in face detection pipeline", e);
                         CrashReporter.logException(e);
                     }
 
                     @Override
-                    public void a(DetectionResult d1) {
+                    public void onNext(DetectionResult d1) {
                         // UI Thread
                         if (capturing) {
                             // The first result during a capture opens a 1 s window. Only a
@@ -380,7 +380,7 @@ public class FaceProcessor implements Camera.PreviewCallback, Camera.PictureCall
         return Face2GeneApplication.getStorage().getImageDirectory();
     }
 
-    private class FrameDecoder implements rx.b.f {
+    private class FrameDecoder implements rx.functions.Func1 {
 
         private boolean needsMerge;
         private int rotationSign;
@@ -426,8 +426,8 @@ public class FaceProcessor implements Camera.PreviewCallback, Camera.PictureCall
 
                 // take() blocks until a pooled Mat is free.
                 dr.matA = matPool.take();
-                dr.matA.a(0, 0, data);
-                dr.matB = dr.matA.a(0, previewSize.height, 0, previewSize.width);
+                dr.matA.put(0, 0, data);
+                dr.matB = dr.matA.submat(0, previewSize.height, 0, previewSize.width);
 
                 if (needsMerge) {
                     // Two Mats are taken. rotatedMat goes back right away; rotated stays as matB
@@ -435,12 +435,12 @@ public class FaceProcessor implements Camera.PreviewCallback, Camera.PictureCall
                     rotatedMat = rotatedMatPool.take();
                     rotated = rotatedMatPool.take();
 
-                    Core.a(dr.matB, rotatedMat);
+                    Core.transpose(dr.matB, rotatedMat);
                     // Merge this into a single step
-                    Core.a(rotatedMat, rotated, rotationSign);
+                    Core.flip(rotatedMat, rotated, rotationSign);
                 } else {
                     rotated = matPool.take();
-                    Core.a(dr.matB, rotated, rotationSign);
+                    Core.flip(dr.matB, rotated, rotationSign);
                 }
 
                 dr.matB = rotated;
@@ -459,7 +459,7 @@ public class FaceProcessor implements Camera.PreviewCallback, Camera.PictureCall
         }
     }
 
-    private class FaceDetectFilter implements rx.b.f {
+    private class FaceDetectFilter implements rx.functions.Func1 {
         @Override
         public Object call(Object o) {
             return detect((DetectionResult) o);
@@ -474,10 +474,10 @@ public class FaceProcessor implements Camera.PreviewCallback, Camera.PictureCall
             // Skip compressing a bitmap that's definitely out of focus
             if (dr.valid && dr.isIdBelow(focusState)) {
                 Mat sharp = new Mat();
-                org.opencv.imgproc.Imgproc.a(dr.matA, sharp, 96, 4);
+                org.opencv.imgproc.Imgproc.cvtColor(dr.matA, sharp, 96, 4);
                 try {
-                    dr.bitmap = Bitmap.createBitmap(sharp.j(), sharp.i(), Bitmap.Config.ARGB_8888);
-                    Utils.a(sharp, dr.bitmap);
+                    dr.bitmap = Bitmap.createBitmap(sharp.width(), sharp.height(), Bitmap.Config.ARGB_8888);
+                    Utils.matToBitmap(sharp, dr.bitmap);
                 } catch (OutOfMemoryError err) {
 
                     // Probably crashed out due to malady the devices Java max heap space
@@ -516,7 +516,7 @@ public class FaceProcessor implements Camera.PreviewCallback, Camera.PictureCall
             try {
                 // NV21 needs height * 1.5 rows of width bytes; 640x480 gives 720 rows by 640
                 // columns.
-                matPool.put(new Mat(previewSize.height + previewSize.height / 2, previewSize.width, org.opencv.core.a_2.a));
+                matPool.put(new Mat(previewSize.height + previewSize.height / 2, previewSize.width, org.opencv.core.CvType.CV_8UC1));
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -527,7 +527,7 @@ public class FaceProcessor implements Camera.PreviewCallback, Camera.PictureCall
             for (int i = 0, remaining = rotatedMatPool.remainingCapacity(); i < remaining; i++) {
                 try {
                     // Transposed shape: 640x480 gives 640 rows by 480 columns.
-                    rotatedMatPool.put(new Mat(previewSize.width, previewSize.height, org.opencv.core.a_2.a));
+                    rotatedMatPool.put(new Mat(previewSize.width, previewSize.height, org.opencv.core.CvType.CV_8UC1));
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -617,15 +617,15 @@ public class FaceProcessor implements Camera.PreviewCallback, Camera.PictureCall
         image.orientation = rotation;
 
         final Camera.Parameters parameters = camera.getParameters();
-        b_2.a(image)
-                .b(rx.g.a_2.a())
-                .a(rotateStep)
-                .b(rx.g.a_2.b())
-                .a(saveStep)
-                .a(rx.a.b.a_2.a())
-                .b(new rx.b.b<CapturedImage>() {
+        Observable.just(image)
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .doOnNext(rotateStep)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnNext(saveStep)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<CapturedImage>() {
                     @Override
-                    public void a(CapturedImage image) {
+                    public void call(CapturedImage image) {
                         if (listener != null) {
                             GalleryUtils.writeCameraExif(image.imageUri, parameters);
                             listener.onImage(image);
@@ -637,7 +637,7 @@ public class FaceProcessor implements Camera.PreviewCallback, Camera.PictureCall
         this.camera.startPreview();
     }
 
-    public static class ImageSaver implements rx.b.b<CapturedImage> {
+    public static class ImageSaver implements rx.functions.Action1<CapturedImage> {
 
         Bitmap.CompressFormat format;
 
@@ -655,7 +655,7 @@ public class FaceProcessor implements Camera.PreviewCallback, Camera.PictureCall
          * imageUri is left unchanged.
          */
         @Override
-        public void a(CapturedImage image) {
+        public void call(CapturedImage image) {
             try {
                 writeBitmap(image.imageFile, image.bitmap);
             } catch (Exception e) {
@@ -693,7 +693,7 @@ public class FaceProcessor implements Camera.PreviewCallback, Camera.PictureCall
         }
     }
 
-    public static class ImageRotator implements rx.b.b<CapturedImage> {
+    public static class ImageRotator implements rx.functions.Action1<CapturedImage> {
 
         private final boolean scaleImage;
 
@@ -707,7 +707,7 @@ public class FaceProcessor implements Camera.PreviewCallback, Camera.PictureCall
          * affected field keeps its old value or becomes null.
          */
         @Override
-        public void a(CapturedImage image) {
+        public void call(CapturedImage image) {
             try {
                 Matrix m = new Matrix();
                 m.postRotate(image.orientation);
@@ -866,14 +866,14 @@ public class FaceProcessor implements Camera.PreviewCallback, Camera.PictureCall
             final ExifInterface finalExif = exif;
 
             // File operations inside here so just add a lightweight async thread
-            b_2.a(this)
-                .b(rx.g.a_2.a())
-                .b(rx.g.a_2.b())
-                .a(fp.saveStep)
-                .a(rx.a.b.a_2.a())
-                .b(new rx.b.b<CapturedImage>() {
+            Observable.just(this)
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnNext(fp.saveStep)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<CapturedImage>() {
                     @Override
-                    public void a(CapturedImage image) {
+                    public void call(CapturedImage image) {
                         GalleryUtils.copyExifFromSource(image.imageUri, finalExif);
                     }
                 });
@@ -882,7 +882,7 @@ public class FaceProcessor implements Camera.PreviewCallback, Camera.PictureCall
 
     static class DetectionResult extends CapturedImage implements Cloneable {
         Mat matA, matB;
-        org.opencv.core.e[] faces;
+        org.opencv.core.Rect[] faces;
         int[] landmarks;
         boolean valid;
         /**

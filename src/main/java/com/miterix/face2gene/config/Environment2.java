@@ -113,11 +113,11 @@ public class Environment2 {
         // the URL is parsed.
         getPrefs().edit().putString("api_url", apiUrl).apply();
 
-        HttpUrl url = HttpUrl.e(apiUrl);
+        HttpUrl url = HttpUrl.parse(apiUrl);
         // configured becomes true only if parsing the URL returned without throwing.
         configured = true;
-        urlHost = url.c();
-        urlPath = url.g();
+        urlHost = url.host();
+        urlPath = url.encodedPath();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.c;
+import com.google.firebase.messaging.RemoteMessage;
 
 import io.intercom.android.sdk.push.IntercomPushClient;
 
@@ -15,13 +15,13 @@ public class FDNAFirebaseMessagingService extends FirebaseMessagingService {
     private final IntercomPushClient intercomClient = new IntercomPushClient();
     
     @Override
-    public void onMessageReceived(c remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // Intercom pushes are checked first and handled only by Intercom; all other data messages
         // fall through to the FCM checks.
-        String from = remoteMessage.a();
+        String from = remoteMessage.getFrom();
         Log.d("FDNAFirebaseMessaging", "From: " + from);
 
-        Map<String, String> data = remoteMessage.b();
+        Map<String, String> data = remoteMessage.getData();
 
         if(data != null && intercomClient.isIntercomPush(data)) {
             intercomClient.handlePush(getApplication(), data);
@@ -35,7 +35,7 @@ public class FDNAFirebaseMessagingService extends FirebaseMessagingService {
                     String deepLink = data.get("deep_link");
                     // The broadcast needs type "fcm" plus both deep_link and message keys in the
                     // data, though the text sent comes from this call.
-                    String message = remoteMessage.c().a();
+                    String message = remoteMessage.getNotification().getBody();
 
                     openDeepLink(deepLink, message);
                 }
@@ -54,6 +54,6 @@ public class FDNAFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("deep_link", deepLink);
         intent.putExtra("message", message);
 
-        android.support.v4.a.c.a(this).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 }

@@ -3,7 +3,7 @@ package com.miterix.face2gene.fcm;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.a.c;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.miterix.face2gene.Face2GeneApplication;
@@ -12,7 +12,7 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 
 import io.intercom.android.sdk.push.IntercomPushClient;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -28,7 +28,7 @@ public class FcmInstanceIDListenerService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         // A null token skips everything below: nothing is sent and the flag stays unchanged.
-        String token = FirebaseInstanceId.a().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
         Log.d("InstanceIDLS", "Refreshed token: " + token);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -43,21 +43,21 @@ public class FcmInstanceIDListenerService extends FirebaseInstanceIdService {
             // Notifying registration Token
             Intent intentOnToken = new Intent("receiverIntentFilter");
             intentOnToken.putExtra("GCM_TOKEN", token);
-            c.a(this).a(intentOnToken);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intentOnToken);
         }
     }
 
     private void sendTokenToServer(String token) {
-        Call<ad> tokenUpdatedCall = Face2GeneApplication.d().sendPushNotificationsData(token, "gcm");
+        Call<ResponseBody> tokenUpdatedCall = Face2GeneApplication.d().sendPushNotificationsData(token, "gcm");
         // Both callbacks only log, so no retry follows a failed upload.
-        tokenUpdatedCall.enqueue(new Callback<ad>() {
+        tokenUpdatedCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ad> call, Response<ad> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.i("GCM", "success");
             }
 
             @Override
-            public void onFailure(Call<ad> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.i("GCM", "fail");
             };
         });

@@ -102,7 +102,7 @@ public abstract class BaseFragment<T extends MainScreenView> extends Fragment im
         // Acts on the fragment manager only while the fragment is attached and its activity is not
         // finishing.
         if(isActive() && getActivity() != null && getActivity().getSupportFragmentManager() != null) {
-            getActivity().getSupportFragmentManager().b();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -71,7 +71,7 @@ public class FetcherFragment extends Fragment implements StringArrayStore {
                     update.putExtra("arg_is_new_instance", true);
                 }
 
-                android.support.v4.a.c.a(getActivity()).a(update);
+                android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(update);
             }
         }
     }
@@ -117,11 +117,11 @@ public class FetcherFragment extends Fragment implements StringArrayStore {
                     // The GalleryFetcherFragment lookup and transaction run only while started;
                     // when stopped, that fragment is left in place.
                     if (isStarted) {
-                        Fragment gF = getFragmentManager().a("GalleryFetcherFragment");
+                        Fragment gF = getFragmentManager().findFragmentByTag("GalleryFetcherFragment");
                         if (gF != null) {
-                            getFragmentManager().a()
-                                    .a(gF)
-                                    .c();
+                            getFragmentManager().beginTransaction()
+                                    .remove(gF)
+                                    .commit();
                         }
                     }
                     if (isSuccess) {
@@ -136,11 +136,11 @@ public class FetcherFragment extends Fragment implements StringArrayStore {
                     if (!isAdded() && getActivity() != null && !getActivity().isFinishing())
                         return;
                     if (isStarted) {
-                        Fragment gF = getFragmentManager().a("GalleryFetcherFragment");
+                        Fragment gF = getFragmentManager().findFragmentByTag("GalleryFetcherFragment");
                         if (gF != null) {
-                            getFragmentManager().a()
-                                    .a(gF)
-                                    .c();
+                            getFragmentManager().beginTransaction()
+                                    .remove(gF)
+                                    .commit();
                         }
                     }
 

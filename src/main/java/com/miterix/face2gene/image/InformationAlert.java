@@ -55,7 +55,7 @@ public class InformationAlert {
         // without moving.
         int listItemHeight = notificationView.getHeight();
         notificationView.setVisibility(View.VISIBLE);
-        notificationView.setBackgroundColor(android.support.v4.a.a_2.c(
+        notificationView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(
             Face2GeneApplication.getAppContext(), R.color.blue));
 
         final AnimatorSet slideInAnim = createSlideInAnimation(listItemHeight);

@@ -115,7 +115,7 @@ public class TextSpans {
     private static void applyColorSpan(Spannable spanString, String baseString, String partToHighlight, int color) {
         int start = baseString.indexOf(partToHighlight);
         int end = start + partToHighlight.length();
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(android.support.v4.a.a_2.c(Face2GeneApplication
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(android.support.v4.content.ContextCompat.getColor(Face2GeneApplication
             .getAppContext(), color));
 
         spanString.setSpan(colorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

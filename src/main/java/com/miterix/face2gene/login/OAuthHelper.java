@@ -7,20 +7,20 @@ import android.util.Log;
 import java.util.Locale;
 
 import net.openid.appauth.AuthorizationException;
-import net.openid.appauth.a.e;
-import net.openid.appauth.a.i;
-import net.openid.appauth.a.j;
-import net.openid.appauth.b_2;
-import net.openid.appauth.d;
-import net.openid.appauth.f;
-import net.openid.appauth.g;
+import net.openid.appauth.browser.BrowserWhitelist;
+import net.openid.appauth.browser.VersionRange;
+import net.openid.appauth.browser.VersionedBrowserMatcher;
+import net.openid.appauth.AppAuthConfiguration;
+import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationResponse;
+import net.openid.appauth.AuthorizationService;
 
 /**
  * Builds an authorization service in the constructor, and dispose releases it.
  */
 public class OAuthHelper {
 
-    private g authService;
+    private AuthorizationService authService;
     private boolean chromeAvailable = false;
 
     public OAuthHelper(Context context) {
@@ -35,11 +35,11 @@ public class OAuthHelper {
      */
     public void checkChromeAvailable(Context context) {
         String usePackage = "com.android.chrome";
-        j dialerSet = new j(usePackage, net.openid.appauth.a.f.a_2.a, true, i.a);
+        VersionedBrowserMatcher dialerSet = new VersionedBrowserMatcher(usePackage, net.openid.appauth.browser.Browsers.Chrome.SIGNATURE_SET, true, VersionRange.ANY_VERSION);
 
-        for (net.openid.appauth.a.b browser : net.openid.appauth.a.d.a(context)) {
+        for (net.openid.appauth.browser.BrowserDescriptor browser : net.openid.appauth.browser.BrowserSelector.getAllBrowsers(context)) {
 
-            if (dialerSet.a(browser)) {
+            if (dialerSet.matches(browser)) {
                 chromeAvailable = true;
             }
 
@@ -47,13 +47,13 @@ public class OAuthHelper {
     }
 
     private void initAuthService(Context context) {
-        e serviceConfig = new e(j.a);
+        BrowserWhitelist serviceConfig = new BrowserWhitelist(VersionedBrowserMatcher.CHROME_CUSTOM_TAB);
 
-        b_2 authRequest = new b_2.a_2()
-                .a(serviceConfig)
-                .a();
+        AppAuthConfiguration authRequest = new AppAuthConfiguration.Builder()
+                .setBrowserMatcher(serviceConfig)
+                .build();
 
-        authService = new g(context, authRequest);
+        authService = new AuthorizationService(context, authRequest);
     }
 
     /**
@@ -61,14 +61,14 @@ public class OAuthHelper {
      * and exception is only logged.
      */
     public static String extractAuthCode(Intent i) {
-        f response = f.a(i);
-        AuthorizationException ex = AuthorizationException.a(i);
+        AuthorizationResponse response = AuthorizationResponse.fromIntent(i);
+        AuthorizationException ex = AuthorizationException.fromIntent(i);
         String authCode = null;
 
         if (response != null) {
-            d result = new d(response, ex);
+            AuthState result = new AuthState(response, ex);
             Log.i("OAuth", String.format(Locale.US, "Handled Authorization Response %s ", result.toString()));
-            authCode = response.d;
+            authCode = response.authorizationCode;
         }
 
         return authCode;
@@ -76,7 +76,7 @@ public class OAuthHelper {
 
     public void dispose() {
         if (authService != null) {
-            authService.a();
+            authService.dispose();
         }
     }
 

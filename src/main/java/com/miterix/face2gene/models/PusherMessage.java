@@ -1,13 +1,13 @@
 package com.miterix.face2gene.models;
 
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 /**
  * Realtime event envelope holding the event name, its id and the payload data.
  */
 public class PusherMessage
 {
-	public n data;
+	public JsonObject data;
 	public String event;
 	public String id;
 }

@@ -1,6 +1,6 @@
 package com.miterix.face2gene.models;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * be null.
  */
 public class SuggestedSyndromeGeneResponse {
-    @c(a = "suggestedSyndromes")
+    @SerializedName("suggestedSyndromes")
     private List<SuggestedSyndrome> suggestedSyndromes;
 
     public List<SuggestedSyndrome> getSuggestedSyndromes() {
@@ -24,9 +24,9 @@ public class SuggestedSyndromeGeneResponse {
         return selectedSyndromes;
     }
 
-    @c(a = "suggestedGenes")
+    @SerializedName("suggestedGenes")
     private List<SuggestedGene> suggestedGenes;
 
-    @c(a = "selectedSyndromes")
+    @SerializedName("selectedSyndromes")
     private List<SelectedSyndrome> selectedSyndromes;
 }

@@ -1,6 +1,6 @@
 package com.miterix.face2gene.models;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,25 +11,25 @@ public class Syndrome implements Serializable {
      */
     private static final long serialVersionUID = -1927809227248824443L;
 
-    @c(a = "syndrome_name")
+    @SerializedName("syndrome_name")
     private String syndromeName;
 
-    @c(a = "omim_id")
+    @SerializedName("omim_id")
     private String omimId;
 
-    @c(a = "updated")
+    @SerializedName("updated")
     private String updated;
-    @c(a = "possum_link")
+    @SerializedName("possum_link")
     private String possumUrl;
-    @c(a = "syndrome_id")
+    @SerializedName("syndrome_id")
     private String syndromeId;
-    @c(a = "nbk_id")
+    @SerializedName("nbk_id")
     private String nbkId;
 
-    @c(a = "gene_review_name")
+    @SerializedName("gene_review_name")
     private String geneReviewName;
 
-    @c(a = "app_valid")
+    @SerializedName("app_valid")
     private String appValid;
 
     public String getOmimId() {

@@ -1,16 +1,16 @@
 package com.miterix.face2gene.models;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * How a result was matched. getGestaltScore and getFeaturesScore read the two score slots.
  */
 public enum SyndromeDetectionMethod {
 
-    @c(a = "GESTALT_MATCH")
+    @SerializedName("GESTALT_MATCH")
     GESTALT,
 
-    @c(a = "FEATURE_MATCH")
+    @SerializedName("FEATURE_MATCH")
     FEATURES
 
 }

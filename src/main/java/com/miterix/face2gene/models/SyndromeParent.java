@@ -1,6 +1,6 @@
 package com.miterix.face2gene.models;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,34 +13,34 @@ public class SyndromeParent implements Serializable {
 
     private static final long serialVersionUID = 3909229771902086134L;
 
-    @c(a = "is_trusted")
+    @SerializedName("is_trusted")
     private String isTrusted;
 
-    @c(a = "has_masks")
+    @SerializedName("has_masks")
     private String hasMasks;
 
-    @c(a = "syndrome")
+    @SerializedName("syndrome")
     private Syndrome syndrome;
 
-    @c(a = "syndrome_id")
+    @SerializedName("syndrome_id")
     private String syndromeId;
 
-    @c(a = "display_method")
+    @SerializedName("display_method")
     private SyndromeDetectionMethod detectionMethod;
 
-    @c(a = "image_id")
+    @SerializedName("image_id")
     private int imageId;
 
-    @c(a = "score")
+    @SerializedName("score")
     private float score;
 
-    @c(a = "scores")
+    @SerializedName("scores")
     private ArrayList<Double> scores;
 
-    @c(a = "updated")
+    @SerializedName("updated")
     private String updated;
 
-    @c(a = "fs_id")
+    @SerializedName("fs_id")
     private String fs_id;
 
     public SyndromeParent() {

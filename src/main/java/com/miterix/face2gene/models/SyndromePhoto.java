@@ -1,7 +1,7 @@
 package com.miterix.face2gene.models;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,15 +9,15 @@ public class SyndromePhoto implements Serializable {
 
     private static final long serialVersionUID = 1905530493596840536L;
 
-    @c(a = "comments")
+    @SerializedName("comments")
     private String comments;
-    @c(a = "acknowledg")
+    @SerializedName("acknowledg")
     private String imageAttribution;
-    @c(a = "idperm")
+    @SerializedName("idperm")
     private String idperm;
-    @c(a = "idphoto")
+    @SerializedName("idphoto")
     private String idphoto;
-    @c(a = "idsynd")
+    @SerializedName("idsynd")
     private String idsynd;
 
     public String getIdphoto() {

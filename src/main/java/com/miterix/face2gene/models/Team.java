@@ -1,6 +1,6 @@
 package com.miterix.face2gene.models;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -13,21 +13,21 @@ public class Team implements Serializable {
 
     private static final long serialVersionUID = -4200295495006375750L;
 
-    @c(a = "department_id")
+    @SerializedName("department_id")
     public String teamId;
-    @c(a = "department_name")
+    @SerializedName("department_name")
     public String teamName;
 
-    @c(a = "created_at")
+    @SerializedName("created_at")
     public String createdAt;
 
-    @c(a = "deleted_at")
+    @SerializedName("deleted_at")
     public String deletedAt;
 
-    @c(a = "updated_at")
+    @SerializedName("updated_at")
     public String updatedAt;
 
-    @c(a = "dept_users")
+    @SerializedName("dept_users")
     private List<TeamUser> teamUsers;
 
     public String getTeamId() {

@@ -1,16 +1,16 @@
 package com.miterix.face2gene.models;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * userId is a primitive int, so an unset ID reads as 0.
  */
 public class TeamUser {
 
-    @c(a = "user_id")
+    @SerializedName("user_id")
     private int userId;
 
-    @c(a = "display_name")
+    @SerializedName("display_name")
     private String userDisplayName;
 
     public TeamUser() {

@@ -1,13 +1,13 @@
 package com.miterix.face2gene.models;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class TypicalFeature implements Serializable {
 
     private static final long serialVersionUID = -8846471512992937451L;
-    @c(a = "feature")
+    @SerializedName("feature")
     private Feature feature;
 
     public TypicalFeature() {

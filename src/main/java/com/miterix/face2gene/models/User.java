@@ -1,6 +1,6 @@
 package com.miterix.face2gene.models;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -25,108 +25,108 @@ public class User implements Serializable {
      */
     private static final long serialVersionUID = -7141197948552493354L;
 
-    @c(a = "activated")
+    @SerializedName("activated")
     private Integer activated;
 
-    @c(a = "hmac_digest")
+    @SerializedName("hmac_digest")
     private String HMACDigest;
 
-    @c(a = "case_count")
+    @SerializedName("case_count")
     private CaseCount caseCount;
 
-    @c(a = "updated")
+    @SerializedName("updated")
     private String updated;
 
-    @c(a = "notification_count")
+    @SerializedName("notification_count")
     private NotificationData notificationCount;
 
-    @c(a = "user_details")
+    @SerializedName("user_details")
     private UserDetails userDetails;
 
-    @c(a = "user_setting")
+    @SerializedName("user_setting")
     private UserSetting userSetting;
 
-    @c(a = "intercom_settings")
+    @SerializedName("intercom_settings")
     private HashMap<String, String> intercomSettings;
 
-    @c(a = "id")
+    @SerializedName("id")
     private String oAuthAuthorityId;
 
-    @c(a = "type")
+    @SerializedName("type")
     private String oAuthAuthority;
 
-    @c(a = "configuration")
+    @SerializedName("configuration")
     private AppConfiguration appConfiguration;
 
-    @c(a = "default_department")
+    @SerializedName("default_department")
     private String default_department;
 
-    @c(a = "only_polling")
+    @SerializedName("only_polling")
     private Boolean onlyPolling;
 
-    @c(a = "teams")
+    @SerializedName("teams")
     private List<Team> teams;
 
-    @c(a = "targeted_user")
+    @SerializedName("targeted_user")
     private Boolean targetedUser;
 
-    @c(a = "user_id")
+    @SerializedName("user_id")
     private Integer userId;
-    @c(a = "lmd_state")
+    @SerializedName("lmd_state")
     private Integer lmdState;
-    @c(a = "state")
+    @SerializedName("state")
     private String state;
-    @c(a = "country")
+    @SerializedName("country")
     private String country;
-    @c(a = "lastCountry")
+    @SerializedName("lastCountry")
     private String lastCountry;
-    @c(a = "institution")
+    @SerializedName("institution")
     private String institution;
-    @c(a = "title")
+    @SerializedName("title")
     private String title;
-    @c(a = "first_name")
+    @SerializedName("first_name")
     private String firstName;
-    @c(a = "last_name")
+    @SerializedName("last_name")
     private String lastName;
-    @c(a = "email")
+    @SerializedName("email")
     private String email;
-    @c(a = "length_nit")
+    @SerializedName("length_nit")
     private String lengthUnit;
-    @c(a = "weight_unit")
+    @SerializedName("weight_unit")
     private String weightUnit;
-    @c(a = "phone_number")
+    @SerializedName("phone_number")
     private String phoneNumber;
-    @c(a = "specialities")
+    @SerializedName("specialities")
     private ArrayList<UserPropertyConstant> specialities;
-    @c(a = "professions")
+    @SerializedName("professions")
     private ArrayList<UserPropertyConstant> professions;
-    @c(a = "created_at")
+    @SerializedName("created_at")
     private String createdAt;
-    @c(a = "accepted_tos")
+    @SerializedName("accepted_tos")
     private String acceptedTos;    // "1" denotes the TOS has been accepted by the user.
-    @c(a = "latest_viewed_tutorial")
+    @SerializedName("latest_viewed_tutorial")
     private String latestViewedTutorial;
-    @c(a = "lmd_expires")
+    @SerializedName("lmd_expires")
     private String lmdExpires;
-    @c(a = "feature_terminology")
+    @SerializedName("feature_terminology")
     private String featureTerminology;
 
-    @c(a = "use_roles")
+    @SerializedName("use_roles")
     private List<String> userRoles;
 
-    @c(a = "email_pref")
+    @SerializedName("email_pref")
     private Boolean emailPref;
 
-    @c(a = "last_login_at")
+    @SerializedName("last_login_at")
     private String lastLoginAt;
 
-    @c(a = "updated_at")
+    @SerializedName("updated_at")
     private String updatedAt;
 
-    @c(a = "registration_number")
+    @SerializedName("registration_number")
     private String registrationNumber;
 
-    @c(a = "badges")
+    @SerializedName("badges")
     private List<Object> badges;
 
     /**

@@ -1,6 +1,6 @@
 package com.miterix.face2gene.models;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,10 +8,10 @@ public class UserPropertyConstant implements Serializable {
 
     private static final long serialVersionUID = -6818088992624233688L;
 
-    @c(a = "speciality", b = "profession")
+    @SerializedName(value = "speciality", alternate = "profession")
     protected String propertyTitle;
 
-    @c(a = "speciality_id", b = "profession_id")
+    @SerializedName(value = "speciality_id", alternate = "profession_id")
     protected String propertyId;
 
     public String getPropertyTitle() {

@@ -1,12 +1,12 @@
 package com.miterix.face2gene.models;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * isFound is a primitive, so it reads false when never set.
  */
 public class ValidateEmail {
-    @c(a = "found")
+    @SerializedName("found")
     private boolean isFound;
 
     public boolean isFound() {

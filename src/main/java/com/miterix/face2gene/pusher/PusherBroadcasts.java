@@ -1,7 +1,7 @@
 package com.miterix.face2gene.pusher;
 
 import android.content.Intent;
-import android.support.v4.a.c;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.miterix.face2gene.Face2GeneApplication;
 import com.miterix.face2gene.manager.CaseRepository;
@@ -22,12 +22,12 @@ public class PusherBroadcasts {
 
     public static void broadcastImageTypeResolved(int caseId) {
         Intent intent = createCaseIntent("pusher_image_type_resolved_receiver", caseId);
-        c.a(Face2GeneApplication.getContext()).a(intent);
+        LocalBroadcastManager.getInstance(Face2GeneApplication.getContext()).sendBroadcast(intent);
     }
 
     public static void broadcastFrontalImageChanged(int caseId) {
         Intent intent = createCaseIntent("pusher_frontal_image_changed_receiver", caseId);
-        c.a(Face2GeneApplication.getContext()).a(intent);
+        LocalBroadcastManager.getInstance(Face2GeneApplication.getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -37,7 +37,7 @@ public class PusherBroadcasts {
     public static void broadcastNewCaseUpload(String action, int caseId) {
         broadcastCaseUpdating(caseId);
         Intent intent = createCaseIntent(action, caseId);
-        c.a(Face2GeneApplication.getContext()).a(intent);
+        LocalBroadcastManager.getInstance(Face2GeneApplication.getContext()).sendBroadcast(intent);
         if (CaseRepository.getInstance().getCurrentCase() != null) {
             CaseRepository.getInstance().getCurrentCase().setNewCaseUploadStage(1);
         }
@@ -52,7 +52,7 @@ public class PusherBroadcasts {
         if (CaseRepository.getInstance().getCurrentCase() != null) {
             CaseRepository.getInstance().getCurrentCase().setNewCaseUploadStage(2);
         }
-        c.a(Face2GeneApplication.getContext()).a(intent);
+        LocalBroadcastManager.getInstance(Face2GeneApplication.getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -61,12 +61,12 @@ public class PusherBroadcasts {
     public static void broadcastCaseUpdating(int caseId) {
         CaseRepository.getInstance().setCaseFlag(true, caseId);
         Intent intent = createCaseIntent("pusher_updating_broadcast_receiver", caseId);
-        c.a(Face2GeneApplication.getContext()).a(intent);
+        LocalBroadcastManager.getInstance(Face2GeneApplication.getContext()).sendBroadcast(intent);
     }
 
     public static void broadcastCaseEvent(String event, int caseId) {
         Intent intent = createCaseIntent(event, caseId);
-        c.a(Face2GeneApplication.getContext()).a(intent);
+        LocalBroadcastManager.getInstance(Face2GeneApplication.getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -74,7 +74,7 @@ public class PusherBroadcasts {
      */
     public static void broadcastNewComment() {
         Intent intent = new Intent("pusher_new_comment_broadcast_receiver");
-        c.a(Face2GeneApplication.getContext()).a(intent);
+        LocalBroadcastManager.getInstance(Face2GeneApplication.getContext()).sendBroadcast(intent);
     }
 
 

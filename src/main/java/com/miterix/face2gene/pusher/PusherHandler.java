@@ -20,11 +20,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.pusher.client.a.g;
-import com.pusher.client.a.i;
-import com.pusher.client.b.d;
-import com.pusher.client.b_2;
-import com.pusher.client.c_2;
+import com.pusher.client.channel.PrivateChannelEventListener;
+import com.pusher.client.channel.User;
+import com.pusher.client.connection.ConnectionStateChange;
+import com.pusher.client.Pusher;
+import com.pusher.client.PusherOptions;
 
 import java.util.List;
 import java.util.Locale;
@@ -55,7 +55,7 @@ public class PusherHandler {
      */
     private String userChannelName = "private-f2g-%d";
     private String sharedCaseChannelName = "";
-    private b_2 pusher; //the pusher connection
+    private Pusher pusher; //the pusher connection
     public enum SubscriptionType {
         GENERAL, SHARED_CASE
     }
@@ -124,7 +124,7 @@ public class PusherHandler {
         // Only the shared case channel is left. The user channel stays subscribed.
         if (pusher != null) {
             try {
-                pusher.a(sharedCaseChannelName);
+                pusher.unsubscribe(sharedCaseChannelName);
                 Log.d("Pusher Handler", "un-subscribed from channel " + sharedCaseChannelName);
             } catch (IllegalArgumentException iae) {
                 Log.d("Pusher Handler", "null channel");
@@ -169,15 +169,15 @@ public class PusherHandler {
 
             Log.i("Pusher Handler", "setupPusher");
             // set pusher auth endpoint and cookies
-            com.pusher.client.c.c authorizer = new com.pusher.client.c.c(Environment2.getApiUrl() + "/user/pusher-auth");
-            authorizer.a(SessionCookies.cookieMap());
+            com.pusher.client.util.HttpAuthorizer authorizer = new com.pusher.client.util.HttpAuthorizer(Environment2.getApiUrl() + "/user/pusher-auth");
+            authorizer.setHeaders(SessionCookies.cookieMap());
 
             // set the authorizer
-            c_2 options = new c_2()
-                    .a(authorizer);
+            PusherOptions options = new PusherOptions()
+                    .setAuthorizer(authorizer);
 
             // instantiate the pusher client
-            pusher = new b_2(pusherAppKey, options);
+            pusher = new Pusher(pusherAppKey, options);
         }
     }
 
@@ -200,19 +200,19 @@ public class PusherHandler {
 
         // On disconnect or error, polling takes over only for the user channel subscription and
         // only if it is not already running. Shared case channels get no fallback.
-        pusher.a(new com.pusher.client.b.b_2() {
+        pusher.connect(new com.pusher.client.connection.ConnectionEventListener() {
             @Override
-            public void a(d d) {
-                Log.i("Pusher Handler", "Pusher state: " + d.a());
+            public void onConnectionStateChange(ConnectionStateChange d) {
+                Log.i("Pusher Handler", "Pusher state: " + d.getCurrentState());
 
-                if (d.a() == com.pusher.client.b.c.CONNECTED) {
+                if (d.getCurrentState() == com.pusher.client.connection.ConnectionState.CONNECTED) {
 
 
-                    if (pusher.a() != null) {
-                        PusherHandler.socketId = pusher.a().c();
+                    if (pusher.getConnection() != null) {
+                        PusherHandler.socketId = pusher.getConnection().getSocketId();
                     }
                     Log.i("Pusher Handler", "Connected successfully!");
-                } else if (d.a() == com.pusher.client.b.c.DISCONNECTED) {
+                } else if (d.getCurrentState() == com.pusher.client.connection.ConnectionState.DISCONNECTED) {
                     if (!pollingActive && subscriptionType == SubscriptionType.GENERAL) {
                         startPolling();
                     }
@@ -220,7 +220,7 @@ public class PusherHandler {
             }
 
             @Override
-            public void a(String s, String code, Exception e) {
+            public void onError(String s, String code, Exception e) {
                 Log.i("Pusher Handler", "pusher connection error");
                 Log.i("Pusher Handler", "message: " + s);
                 Log.i("Pusher Handler", "code: " + code);
@@ -233,9 +233,9 @@ public class PusherHandler {
     }
 
     private boolean isUserChannelConnected() {
-        if (null != pusher && null != userChannelName && pusher.c(userChannelName) != null) {
+        if (null != pusher && null != userChannelName && pusher.getPrivateChannel(userChannelName) != null) {
             Log.i("Pusher Handler", "Already Connected to: " + userChannelName);
-            return pusher.c(userChannelName).b();
+            return pusher.getPrivateChannel(userChannelName).isSubscribed();
         }
         return false;
     }
@@ -249,16 +249,16 @@ public class PusherHandler {
         boolean isConnected = false;
         if (null != pusher && null != sharedCaseChannelName) {
 
-            if (privateChannel && pusher.c(sharedCaseChannelName) != null) {
-                isConnected = pusher.c(sharedCaseChannelName).b();
+            if (privateChannel && pusher.getPrivateChannel(sharedCaseChannelName) != null) {
+                isConnected = pusher.getPrivateChannel(sharedCaseChannelName).isSubscribed();
             }
 
-            if (presenceChannel && pusher.d(sharedCaseChannelName) != null) {
-                isConnected = pusher.d(sharedCaseChannelName).b();
+            if (presenceChannel && pusher.getPresenceChannel(sharedCaseChannelName) != null) {
+                isConnected = pusher.getPresenceChannel(sharedCaseChannelName).isSubscribed();
             }
 
-            if (!privateChannel && !presenceChannel && pusher.b(sharedCaseChannelName) != null) {
-                isConnected = pusher.b(sharedCaseChannelName).b();
+            if (!privateChannel && !presenceChannel && pusher.getChannel(sharedCaseChannelName) != null) {
+                isConnected = pusher.getChannel(sharedCaseChannelName).isSubscribed();
             }
         }
         Log.i("Pusher Handler", "Is Already Connected to: " + userChannelName + "? " + isConnected);
@@ -353,9 +353,9 @@ public class PusherHandler {
             try {
                 // Listens only to the four case events handled by dispatchEvent. An auth failure
                 // falls back to polling.
-                pusher.a(userChannelName, new g() {
+                pusher.subscribePrivate(userChannelName, new PrivateChannelEventListener() {
                     @Override
-                    public void a(String s, Exception e) {
+                    public void onAuthenticationFailure(String s, Exception e) {
                         Log.i("Pusher Handler", "pusher auth failed");
                         Log.i("Pusher Handler", String.format(Locale.US, "Authentication failure due to [%s]", s));
                         Log.i("Pusher Handler", String.format(Locale.US, "exception was [%s]", e));
@@ -363,12 +363,12 @@ public class PusherHandler {
                     }
 
                     @Override
-                    public void a(String channelName) {
+                    public void onSubscriptionSucceeded(String channelName) {
                         Log.i("Pusher Handler", "pusher subscription success, channel: " + channelName);
                     }
 
                     @Override
-                    public void a(String channelName, String event, String data) {
+                    public void onEvent(String channelName, String event, String data) {
                         Log.i("Pusher Handler", "GOT EVENT: " + channelName + " " + event + " " + data);
                         // A live event shows the socket works, so polling stops.
                         if (pollingRunnable != null) {
@@ -412,15 +412,15 @@ public class PusherHandler {
     private void subscribePublicSharedCase() {
         Log.i("Pusher Handler", "Trying to subscribe to shared case: " + sharedCaseChannelName);
         try {
-            pusher.a(sharedCaseChannelName, new com.pusher.client.a.b() {
+            pusher.subscribe(sharedCaseChannelName, new com.pusher.client.channel.ChannelEventListener() {
 
                 @Override
-                public void a(String channelName) {
+                public void onSubscriptionSucceeded(String channelName) {
                     Log.i("Pusher Handler", "pusher subscription success, shared case channel: " + channelName);
                 }
 
                 @Override
-                public void a(String channelName, String event, String data) {
+                public void onEvent(String channelName, String event, String data) {
                     Log.i("Pusher Handler", "GOT EVENT: " + channelName + " " + event + " " + data);
                     dispatchEvent(event, data);
                 }
@@ -434,33 +434,33 @@ public class PusherHandler {
     private void subscribePresenceSharedCase() {
         Log.i("Pusher Handler", "Trying to subscribe to presence shared case: " + sharedCaseChannelName);
         try {
-            pusher.a(sharedCaseChannelName, new com.pusher.client.a.e() {
+            pusher.subscribePresence(sharedCaseChannelName, new com.pusher.client.channel.PresenceChannelEventListener() {
                 @Override
-                public void a(String channelName, i i) {
+                public void userSubscribed(String channelName, User i) {
                     Log.i("Pusher Handler", "pusher user subscribed, presence shared case channel: " + channelName);
                 }
 
                 @Override
-                public void b(String channelName, i i) {
+                public void userUnsubscribed(String channelName, User i) {
                     Log.i("Pusher Handler", "pusher user un-subscribed, presence shared case channel: " + channelName);
                 }
 
                 @Override
-                public void a(String channelName, Exception e) {
+                public void onAuthenticationFailure(String channelName, Exception e) {
                     Log.i("Pusher Handler", "pusher subscription authentication failure, private shared case channel: " + channelName);
                 }
 
                 @Override
-                public void a(String channelName) {
+                public void onSubscriptionSucceeded(String channelName) {
                     Log.i("Pusher Handler", "pusher user subscription succeeded, presence shared case channel: " + channelName);
                 }
 
                 @Override
-                public void a(String channel, Set<i> set) {
+                public void onUsersInformationReceived(String channel, Set<User> set) {
                 }
 
                 @Override
-                public void a(String channelName, String event, String data) {
+                public void onEvent(String channelName, String event, String data) {
                     Log.i("Pusher Handler", "GOT EVENT: " + channelName + " " + event + " " + data);
                     dispatchEvent(event, data);
                 }
@@ -474,19 +474,19 @@ public class PusherHandler {
         Log.i("Pusher Handler", "Trying to subscribe to private shared case: " + sharedCaseChannelName);
 
         try {
-            pusher.a(sharedCaseChannelName, new g() {
+            pusher.subscribePrivate(sharedCaseChannelName, new PrivateChannelEventListener() {
                 @Override
-                public void a(String channelName, Exception e) {
+                public void onAuthenticationFailure(String channelName, Exception e) {
                     Log.i("Pusher Handler", "pusher subscription failure, private shared case channel: " + channelName);
                 }
 
                 @Override
-                public void a(String channelName) {
+                public void onSubscriptionSucceeded(String channelName) {
                     Log.i("Pusher Handler", "pusher subscription success, private shared case channel: " + channelName);
                 }
 
                 @Override
-                public void a(String channelName, String event, String data) {
+                public void onEvent(String channelName, String event, String data) {
                     Log.i("Pusher Handler", "GOT EVENT: " + channelName + " " + event + " " + data);
                     dispatchEvent(event, data);
                 }

@@ -212,7 +212,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // The loaded bitmap is wrapped in a RoundedBitmapDrawable built from the
                     // application's resources before it is shown.
                     RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(Face2GeneApplication.getInstance().getResources(), resource);
-                    circularBitmapDrawable.a(true);
+                    circularBitmapDrawable.setCircular(true);
                     photo.setImageDrawable(circularBitmapDrawable);
                 }
             });

@@ -49,7 +49,7 @@ public class HttpModule {
 			@Override
 			public Response intercept(Chain chain) throws IOException {
 				Request request = chain.request();
-				Request.Builder builder = request.newBuilder().b("Accept", "application/json");
+				Request.Builder builder = request.newBuilder().header("Accept", "application/json");
 				// Cookies go onto the same builder that is sent, whichever branch is taken below.
 				SessionCookies.applyCookies(builder);
 				return chain
@@ -71,13 +71,13 @@ public class HttpModule {
 	OkHttpClient provideOkHttpClient(Interceptor interceptor, ForbiddenInterceptor apiHelper,
 			HttpLoggingInterceptor loggingInterceptor) {
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
-		builder.b(30, TimeUnit.SECONDS);
-		builder.a(30, TimeUnit.SECONDS);
+		builder.connectTimeout(30, TimeUnit.SECONDS);
+		builder.readTimeout(30, TimeUnit.SECONDS);
 		if (apiHelper != null) {
-			builder.a(apiHelper);
+			builder.addInterceptor(apiHelper);
 		}
 		configureTls(builder);
-		builder.a(interceptor);
+		builder.addInterceptor(interceptor);
 		return builder.build();
 	}
 
@@ -98,7 +98,7 @@ public class HttpModule {
 		final String host = Environment2.getUrlHost();
 		final String path = Environment2.getUrlPath();
 		if (host != null && path != null) {
-			return builder.url(request.url().newBuilder().a(host).d(path).build());
+			return builder.url(request.url().newBuilder().host(host).encodedPath(path).build());
 		}
 		return builder;
 	}

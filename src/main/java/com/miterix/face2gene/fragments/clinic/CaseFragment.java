@@ -328,8 +328,8 @@ public class CaseFragment extends BaseFragment implements FailedUploadDialog.Gen
             CaseOverviewFragment caseOverviewFragment = new CaseOverviewFragment();
 
         getChildFragmentManager().beginTransaction()
-                .b(R.id.case_overview_tab_container, caseOverviewFragment)
-                .c();
+                .replace(R.id.case_overview_tab_container, caseOverviewFragment)
+                .commit();
 
         // When launched for notes, the notes screen opens over the overview right after the tabs
         // are added.

@@ -435,13 +435,13 @@ public class CaseListFragment extends BaseFragment implements FiltersContainerFr
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             // The same slide animations are used when entering and when popping back.
             transaction.setCustomAnimations(R.anim.slide_in_from_top, R.anim.slide_out_from_bottom, R.anim.slide_in_from_top, R.anim.slide_out_from_bottom);
-            transaction.a(R.id.main_fragment_container, filterFragment).addToBackStack("Filter").c();
+            transaction.add(R.id.main_fragment_container, filterFragment).addToBackStack("Filter").commit();
         }
     }
 
     private void hideFilterFragment() {
         filterFragment.close();
-        getActivity().getSupportFragmentManager().b();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void setupRecyclerView() {

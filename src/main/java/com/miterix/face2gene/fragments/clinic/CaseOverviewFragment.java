@@ -407,7 +407,7 @@ public class CaseOverviewFragment extends ReceiverFragment implements NoPhotosEd
         recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), 1, 1, R.color.gray_35));
 
         // Must stay before the adapter is attached below.
-        android.support.v4.view.t.c(recyclerView, false);
+        android.support.v4.view.ViewCompat.setNestedScrollingEnabled(recyclerView, false);
 
         // Rows fade in over 150 ms while sliding down from one row height above (-1f of their own
         // height) over 100 ms.
@@ -601,8 +601,8 @@ public class CaseOverviewFragment extends ReceiverFragment implements NoPhotosEd
 
                 if(shouldCloseFragment) {
                     getChildFragmentManager().beginTransaction()
-                            .a(photoGalleryDialog)
-                            .c();
+                            .remove(photoGalleryDialog)
+                            .commit();
                 }
 
                 // Deleting the frontal image makes the view model pick a new frontal id and

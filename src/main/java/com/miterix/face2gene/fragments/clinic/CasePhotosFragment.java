@@ -53,7 +53,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -65,7 +65,7 @@ import retrofit2.Response;
  * back if the server call fails.
  */
 public class CasePhotosFragment extends ReceiverFragment implements CaseImageCallback, RetryCallback,
-        DismissCallback, ConfirmListener, ScrollListener, EntityListener, Callback<ad> {
+        DismissCallback, ConfirmListener, ScrollListener, EntityListener, Callback<ResponseBody> {
 
     private static final String LOG_TAG = "Case Photos Fragment";
 
@@ -320,9 +320,9 @@ public class CasePhotosFragment extends ReceiverFragment implements CaseImageCal
 
                 //Remote api delete
                 api.deleteCasePhoto(caseImage.getCaseId(), caseImage.getImageId())
-                        .enqueue(new Callback<ad>() {
+                        .enqueue(new Callback<ResponseBody>() {
                             @Override
-                            public void onResponse(Call<ad> call, Response<ad> response) {
+                            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 // Any non-2xx reply is treated like a network failure: the local
                                 // removal is rolled back and the gallery is refreshed.
                                 if(!response.isSuccessful()){
@@ -332,7 +332,7 @@ public class CasePhotosFragment extends ReceiverFragment implements CaseImageCal
                             }
 
                             @Override
-                            public void onFailure(Call<ad> call, Throwable t) {
+                            public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 Toast.makeText(Face2GeneApplication.getAppContext(), R.string.connection_error, Toast.LENGTH_LONG).show();
                                 rollbackPendingChanges(true); //Rollback
                             }
@@ -362,7 +362,7 @@ public class CasePhotosFragment extends ReceiverFragment implements CaseImageCal
                         // The gallery is detached only if the tagged fragment is this same
                         // instance.
                         if (getChildFragmentManager().findFragmentByTag(TAG_PHOTO_GALLERY_FRAGMENT) == galleryFragment) {
-                            getChildFragmentManager().a().a(galleryFragment).c();
+                            getChildFragmentManager().beginTransaction().remove(galleryFragment).commit();
                         }
                     }
                 }
@@ -556,13 +556,13 @@ public class CasePhotosFragment extends ReceiverFragment implements CaseImageCal
      * Shared callback for calls given this fragment; it only shows a toast and never rolls back.
      */
     @Override
-    public void onResponse(Call<ad> call, Response<ad> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if(!response.isSuccessful())
             Toast.makeText(Face2GeneApplication.getAppContext(), R.string.general_failure_snack_bar_message, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onFailure(Call<ad> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         Toast.makeText(Face2GeneApplication.getAppContext(), R.string.connection_error, Toast.LENGTH_LONG).show();
     }
 
@@ -609,8 +609,8 @@ public class CasePhotosFragment extends ReceiverFragment implements CaseImageCal
     public void onCancel() {
         if (!hasUploadsInProgress() && getActivity() != null && getActivity().getSupportFragmentManager() != null) {
             //Standalone images fragment?
-            if (getActivity().getSupportFragmentManager().d() == 1 && isNewCase) {
-                getActivity().getSupportFragmentManager().b();
+            if (getActivity().getSupportFragmentManager().getBackStackEntryCount() == 1 && isNewCase) {
+                getActivity().getSupportFragmentManager().popBackStack();
                 ((MainActivity) getActivity()).bindNavigationViews();
             }
             else
@@ -634,16 +634,16 @@ public class CasePhotosFragment extends ReceiverFragment implements CaseImageCal
         //Set rollback case and mode first
         rollbackCase = new RollbackCase(CaseViewType.REFINE);
         //Remote api
-        api.deleteDocument(aCase.getCaseId(), doc.getDocumentId()).enqueue(new Callback<ad>() {
+        api.deleteDocument(aCase.getCaseId(), doc.getDocumentId()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ad> call, Response<ad> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(!response.isSuccessful()){
                     Toast.makeText(getContext(), R.string.error_general, Toast.LENGTH_LONG).show();
                     rollbackPendingChanges(false);
                 }
             }
             @Override
-            public void onFailure(Call<ad> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(getContext(), R.string.error_general, Toast.LENGTH_LONG).show();
                 rollbackPendingChanges(false);
             }

@@ -21,13 +21,13 @@ import com.miterix.face2gene.models.RestError;
 
 import java.io.IOException;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class ChangePasswordFragment extends BaseFragment implements Callback<ad> {
+public class ChangePasswordFragment extends BaseFragment implements Callback<ResponseBody> {
 
     private View rootView, progressBar;
     private TextInputEditText oldPasswordInput, newPasswordInput, confirmPasswordInput;
@@ -139,7 +139,7 @@ public class ChangePasswordFragment extends BaseFragment implements Callback<ad>
     }
 
     @Override
-    public void onResponse(Call<ad> call, Response<ad> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful()) {
             hideKeyboard();
             this.onCancel();
@@ -151,7 +151,7 @@ public class ChangePasswordFragment extends BaseFragment implements Callback<ad>
     }
 
     @Override
-    public void onFailure(Call<ad> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         progressBar.setVisibility(View.GONE);
         RestError error;
         if (t instanceof IOException) {
@@ -168,7 +168,7 @@ public class ChangePasswordFragment extends BaseFragment implements Callback<ad>
             Snackbar.make(getView(), message, Snackbar.LENGTH_LONG).show();
     }
 
-    public RestError buildPasswordError(Response<ad> response) {
+    public RestError buildPasswordError(Response<ResponseBody> response) {
         return response.code() == 403 ?
                 new RestError("Password Change Error", getString(R.string.wrong_password))
                 : new RestError("Password Change Error", getString(R.string.failed_update_password));

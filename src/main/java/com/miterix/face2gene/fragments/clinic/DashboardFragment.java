@@ -120,9 +120,9 @@ public class DashboardFragment extends BaseFragment {
       animating = true;
 
       if (open) {
-        addCaseButton.animate().rotation(180 - 45).setInterpolator(new android.support.v4.view.b.b()).setDuration(250);
+        addCaseButton.animate().rotation(180 - 45).setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator()).setDuration(250);
       } else {
-        addCaseButton.animate().rotation(-90).setInterpolator(new android.support.v4.view.b.b()).setDuration(250);
+        addCaseButton.animate().rotation(-90).setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator()).setDuration(250);
       }
       animateBackgroundColor(open);
     }
@@ -176,7 +176,7 @@ public class DashboardFragment extends BaseFragment {
       }
     });
     colorAnimation.setDuration(250);
-    colorAnimation.setInterpolator(new android.support.v4.view.b.b());
+    colorAnimation.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
     colorAnimation.start();
   }
 

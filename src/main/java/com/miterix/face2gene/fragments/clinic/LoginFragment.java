@@ -51,7 +51,7 @@ import io.intercom.android.sdk.Intercom;
 
 import java.io.File;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -277,10 +277,10 @@ public class LoginFragment extends Fragment {
 
     private static void resetPassword(final Fragment fragment, String rmEmail)
     {
-        api.resetPassword(rmEmail, false).enqueue(new Callback<ad>()
+        api.resetPassword(rmEmail, false).enqueue(new Callback<ResponseBody>()
         {
             @Override
-            public void onResponse(Call<ad> call, Response<ad> response)
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response)
             {
                 // The reply can arrive after the fragment is removed. getActivity and getString
                 // are used only while it is still added.
@@ -333,7 +333,7 @@ public class LoginFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<ad> call, Throwable t)
+            public void onFailure(Call<ResponseBody> call, Throwable t)
             {
                 if (fragment.isAdded())
                 {
@@ -362,7 +362,7 @@ public class LoginFragment extends Fragment {
 
         // Stores the current token now. The receiver picks up later tokens broadcast under
         // "GCM_TOKEN".
-        ClientInfo.setPushToken(FirebaseInstanceId.getInstance().d());
+        ClientInfo.setPushToken(FirebaseInstanceId.getInstance().getToken());
 
         tokenReceiver = new BroadcastReceiver() {
             @Override

@@ -125,14 +125,14 @@ public class SyndromeCompareImagesFragment extends BaseFragment implements Image
             public void onBothLoaded() {
                 showHeatMap();
                 heatMapSwitch.setEnabled(true);
-                heatMapLabel.setTextColor(android.support.v4.a.a_2.c(Face2GeneApplication.getAppContext(), R.color.textColorPrimary));
+                heatMapLabel.setTextColor(android.support.v4.content.ContextCompat.getColor(Face2GeneApplication.getAppContext(), R.color.textColorPrimary));
             }
 
             @Override
             public void onFailed() {
                 showHeatMap();
                 heatMapSwitch.setEnabled(false);
-                heatMapLabel.setTextColor(android.support.v4.a.a_2.c(Face2GeneApplication.getAppContext(), R.color.gray_25));
+                heatMapLabel.setTextColor(android.support.v4.content.ContextCompat.getColor(Face2GeneApplication.getAppContext(), R.color.gray_25));
             }
         };
     }

@@ -86,7 +86,7 @@ public class AddInviteesFragment extends BaseFragment implements StringArrayStor
 
                             if (emails != null) {
                                 for (String email : emails) {
-                                    recipientEditTextView.d(RecipientEntry.constructGeneratedEntry(email, email, true));
+                                    recipientEditTextView.addRecipient(RecipientEntry.constructGeneratedEntry(email, email, true));
                                 }
                             }
                         }
@@ -104,7 +104,7 @@ public class AddInviteesFragment extends BaseFragment implements StringArrayStor
 
         // Rfc822Tokenizer splits the text into addresses at RFC 822 separators.
         recipientEditTextView.setTokenizer(new Rfc822Tokenizer());
-        recipientEditTextView.a(true);
+        recipientEditTextView.dismissDropDownOnItemSelected(true);
         recipientEditTextView.setAdapter(adapter);
     }
 
@@ -168,7 +168,7 @@ public class AddInviteesFragment extends BaseFragment implements StringArrayStor
      */
     private ArrayList<String> collectRecipientEmails() {
         for (DrawableRecipientChip recipient : recipientEditTextView.getRecipients()) {
-            recipientEmails.add(recipient.b().toString());
+            recipientEmails.add(recipient.getValue().toString());
         }
         return recipientEmails;
     }
@@ -191,7 +191,7 @@ public class AddInviteesFragment extends BaseFragment implements StringArrayStor
 
         DrawableRecipientChip[] recipients = recipientEditTextView.getRecipients();
         for (DrawableRecipientChip recipient : recipients) {
-            String email = recipient.b().toString();
+            String email = recipient.getValue().toString();
             String patternString = ConfigStore.getAppConfiguration().getInstanceUsersRegex();
 
             if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
@@ -235,7 +235,7 @@ public class AddInviteesFragment extends BaseFragment implements StringArrayStor
         }
 
         if (!typedEmail.isEmpty()) {
-            recipientEditTextView.d(RecipientEntry.constructGeneratedEntry(typedEmail, typedEmail, true));
+            recipientEditTextView.addRecipient(RecipientEntry.constructGeneratedEntry(typedEmail, typedEmail, true));
         }
     }
 
@@ -258,7 +258,7 @@ public class AddInviteesFragment extends BaseFragment implements StringArrayStor
             int position = recipientEditTextView.getText().toString().lastIndexOf(", ") + 2;
             emailValue = recipientEditTextView.getText().toString().substring(position);
             // Text equal to the last chip is already committed, so nothing extra is added.
-            if (emailValue.equals(getLastSortedRecipient().b().toString())) {
+            if (emailValue.equals(getLastSortedRecipient().getValue().toString())) {
                 return "";
             }
         }

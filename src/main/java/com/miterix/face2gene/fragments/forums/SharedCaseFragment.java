@@ -416,7 +416,7 @@ public class SharedCaseFragment extends BaseFragment implements IntSelectionList
           View childToScrollTo = commentsRecyclerView.getChildAt(findCommentIndex(commentId));
           float childY = childToScrollTo.getY();
           int headerHeight = postingUserDetailsLayout.getHeight() + patientPhotosLayout.getHeight();
-          scrollView.c(0, (int) childY + headerHeight);
+          scrollView.smoothScrollTo(0, (int) childY + headerHeight);
         }
       }
     });
@@ -687,7 +687,7 @@ public class SharedCaseFragment extends BaseFragment implements IntSelectionList
     // first.
     scrollView.postDelayed(new Runnable() {
       @Override public void run() {
-        scrollView.d(View.FOCUS_DOWN);
+        scrollView.fullScroll(View.FOCUS_DOWN);
       }
     }, 100);
   }

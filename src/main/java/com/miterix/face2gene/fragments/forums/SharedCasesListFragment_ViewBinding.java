@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.miterix.face2gene.R;
 
@@ -18,8 +18,8 @@ public class SharedCasesListFragment_ViewBinding implements Unbinder {
   public SharedCasesListFragment_ViewBinding(SharedCasesListFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = b.a(source, R.id.shared_case_list_recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = b.a(source, R.id.shared_case_list_swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.shared_case_list_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.shared_case_list_swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -40,7 +40,7 @@ public class ForumsNavigator extends FragmentNavigator {
                 activity.getSearchView().setIconified(true);
             }
             // pops the back stack down to and including the container's entry
-            activity.getSupportFragmentManager().b(R.id.main_fragment_container, 1);
+            activity.getSupportFragmentManager().popBackStack(R.id.main_fragment_container, 1);
             switch (menuItemId) {
                 case R.id.nav_my_forums:
                     fragmentName = "ForumListFragment";

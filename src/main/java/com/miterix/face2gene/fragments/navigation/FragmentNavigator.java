@@ -36,11 +36,11 @@ public class FragmentNavigator {
     public static void replaceFragment(AppCompatActivity activity, Fragment fragment, boolean addToBackstack, String fragmentName) {
         if(!activity.isFinishing()) {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_from_right, R.anim.slide_in_from_left, R.anim.slide_out_from_left)
-                    .b(R.id.main_fragment_container, fragment, fragmentName);
+                    .replace(R.id.main_fragment_container, fragment, fragmentName);
             if(addToBackstack) {
-                transaction.a(fragmentName);
+                transaction.addToBackStack(fragmentName);
             }
-            transaction.d();
+            transaction.commitAllowingStateLoss();
         }
     }
 }

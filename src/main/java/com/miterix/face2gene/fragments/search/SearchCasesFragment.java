@@ -153,7 +153,7 @@ public class SearchCasesFragment extends SearchFragment implements CaseCallback 
 			String tag = e.getName();
 
 			hideKeyboard();
-			getActivity().getSupportFragmentManager().a(tag, 1);
+			getActivity().getSupportFragmentManager().popBackStack(tag, 1);
 		}
 		else{
 			CaseListFragment.showCaseNotShareable(getActivity());

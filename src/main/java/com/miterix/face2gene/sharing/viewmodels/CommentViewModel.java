@@ -13,7 +13,7 @@ import com.miterix.face2gene.models.forums.Comment;
 
 import java.util.Locale;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -161,12 +161,12 @@ public class CommentViewModel extends BaseObservable {
      * applyDisagreement, which check it first.
      */
     private void sendAgree() {
-        final Call<ad>call = Face2GeneApplication.getApi().agreeOnComment(comment.getSharedCaseId(), comment.getCommentId());
+        final Call<ResponseBody>call = Face2GeneApplication.getApi().agreeOnComment(comment.getSharedCaseId(), comment.getCommentId());
         enqueueRequest(call, true);
     }
 
     private void sendDisagree() {
-        final Call<ad>call = Face2GeneApplication.getApi().disagreeOnComment(comment.getSharedCaseId(), comment.getCommentId());
+        final Call<ResponseBody>call = Face2GeneApplication.getApi().disagreeOnComment(comment.getSharedCaseId(), comment.getCommentId());
         enqueueRequest(call, false);
     }
 
@@ -174,17 +174,17 @@ public class CommentViewModel extends BaseObservable {
      * A non-successful response counts as a failure, the same as a network error. The body of a
      * successful response is ignored. agree tells onRequestFailed which change to roll back.
      */
-    private void enqueueRequest(final Call<ad> call, final boolean agree) {
-        call.enqueue(new Callback<ad>() {
+    private void enqueueRequest(final Call<ResponseBody> call, final boolean agree) {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(final Call<ad> call,final Response<ad> response) {
+            public void onResponse(final Call<ResponseBody> call,final Response<ResponseBody> response) {
                 if (!response.isSuccessful()) {
                     onRequestFailed(agree);
                 }
             }
 
             @Override
-            public void onFailure(final Call<ad> call, final Throwable t) {
+            public void onFailure(final Call<ResponseBody> call, final Throwable t) {
                 onRequestFailed(agree);
             }
         });
