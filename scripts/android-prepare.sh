@@ -20,9 +20,9 @@ for kind in main test; do
       for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do [[ -e $jar ]] && unzip -qo "$jar" -d $dest; done
       touch "$dir/.done"
     fi
-    # resources: the support and view libraries'; not the messenger's, androidx', gms' or firebase's
+    # resources: the support, view, Play services and Firebase libraries'; not androidx'
     [[ $kind == main && -d $dir/res ]] || continue
-    case $name in io.intercom*|androidx.*|com.google.android.gms*|com.google.firebase*) continue ;; esac
+    case $name in androidx.*) continue ;; esac
     res+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
   done

@@ -47,7 +47,7 @@ import com.miterix.face2gene.R;
 import com.miterix.face2gene.analytics.AnalyticsUtils;
 import com.miterix.face2gene.api.API;
 import com.miterix.face2gene.api.SessionCookies;
-import com.miterix.face2gene.capture.CapturedImage;
+import com.miterix.face2gene.capture.FaceProcessor.CapturedImage;
 import com.miterix.face2gene.dialogs.ReLoginDialogFragment;
 import com.miterix.face2gene.dialogs.SelectFace2GeneAppFragment;
 import com.miterix.face2gene.enums.ContentSource;
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
     /**
      * Reference of Data Fetching Service
      */
-    public API api = Face2GeneApplication.getApi();
+    public API api = Face2GeneApplication.getApiService();
 
     @BindView(R.id.tabs)
     public TabLayout tabLayout;
@@ -185,7 +185,7 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
 
             if (intent.hasExtra("deep_link")) {
                 String deep_link = intent.getStringExtra("deep_link");
-                DeepLinkRouter.route(BaseActivity.this, deep_link);
+                DeepLinkRouter.handleDeepLink(BaseActivity.this, deep_link);
             }
         }
     };
@@ -199,13 +199,13 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
                 final String deep_link = intent.getStringExtra("deep_link");
                 final String message = intent.getStringExtra("message");
 
-                setTitleText(TextSpans.toSpannable(message), new ConfirmListener() {
+                setTitleText(TextSpans.createUnderlinedNotification(message), new ConfirmListener() {
                     @Override
                     public void onEditCase() {
-                        DeepLinkRouter.route(BaseActivity.this, deep_link);
+                        DeepLinkRouter.handleDeepLink(BaseActivity.this, deep_link);
                     }
                 });
-                NotificationManager.onNotificationReceived();
+                NotificationManager.incrementUnreadCount();
                 showEmptyState();
             }
         }
@@ -281,17 +281,17 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
             outState.putSerializable("instance_state_current_case",
 				    CaseRepository.getInstance().getCurrentCase());
         }
-        if (CaseRepository.getInstance().getSyndromeSelection() != null) {
+        if (CaseRepository.getInstance().getCaseDetails() != null) {
             outState.putSerializable("instance_state_current_syndrome",
-				    CaseRepository.getInstance().getSyndromeSelection().getSyndromeParent());
+				    CaseRepository.getInstance().getCaseDetails().getSyndromeParent());
         }
-        if (ForumManager.getInstance().getForums() != null) {
+        if (ForumManager.getInstance().getForums2() != null) {
             outState.putSerializable("instance_state_forums_list",
-                    ForumManager.getInstance().getForums());
+                    ForumManager.getInstance().getForums2());
         }
-        if (SharedCaseManager.getInstance().getSharedCaseInfo() != null) {
+        if (SharedCaseManager.getInstance().getSelectedSharedCase() != null) {
             outState.putSerializable("instance_state_current_shared_case",
-                    SharedCaseManager.getInstance().getCurrentSharedCase());
+                    SharedCaseManager.getInstance().getSelection());
         }
         super.onSaveInstanceState(outState);
     }
@@ -360,7 +360,7 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
 
     /** {@inheritDoc} */
     @Override
-    public void setProgressVisible(boolean visible) {
+    public void showProgress(boolean visible) {
 
         if (visible) {
             // Show progress bar
@@ -376,9 +376,9 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
 
 		// Old cookies are cleared before the new response's cookies are stored, so the two
 		// sessions never mix.
-		SessionCookies.reset();
+		SessionCookies.clearCookies();
 
-		SessionCookies.save(response);
+		SessionCookies.saveCookies(response);
 
 		// Re-login is accepted only for the same email. A different account ends the session and
 		// logs out.
@@ -391,7 +391,7 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
 			}
 
 			// Saves the existing currentUser, not the user returned by the login.
-			UserManager.saveUser(currentUser);
+			UserManager.getInstance().setCurrentUser(currentUser);
 
 		} else {
 
@@ -598,7 +598,7 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
                 // Selecting the current section again does not reload it, but the drawer still
                 // closes.
                 if (FragmentNavigator.selectedMenuId != menuItem.getItemId()) {
-                    navigateTo(menuItem.getItemId(), false);
+                    setItemChecked(menuItem.getItemId(), false);
                 }
 
                 mDrawerLayout.closeDrawers();
@@ -706,11 +706,11 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
             Case currentCase = (Case) savedInstanceState.getSerializable("instance_state_current_case");
             // The case is wrapped in a new CaseOverviewViewModel, because that holder stores view
             // models rather than raw cases.
-            CaseRepository.getInstance().getCaseHolder().set(new CaseOverviewViewModel(currentCase));
+            CaseRepository.getInstance().getCaseList().setOverview(new CaseOverviewViewModel(currentCase));
         }
         if(savedInstanceState.containsKey("instance_state_current_syndrome")){
             SyndromeParent firstSyndromeParentObject = (SyndromeParent) savedInstanceState.getSerializable("instance_state_current_syndrome");
-            CaseRepository.getInstance().getSyndromeHolder().set(firstSyndromeParentObject);
+            CaseRepository.getInstance().getCaseViewModel().setSyndrome(firstSyndromeParentObject);
         }
         if(savedInstanceState.containsKey("instance_state_forums_list")){
             ArrayList forumsList = (ArrayList) savedInstanceState
@@ -719,7 +719,7 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
         }
         if(savedInstanceState.containsKey("instance_state_current_shared_case")) {
             SharedCaseManager.getInstance()
-                    .setCurrentSharedCase((ForumPostViewModel) savedInstanceState.getSerializable(
+                    .setSelection((ForumPostViewModel) savedInstanceState.getSerializable(
                             "instance_state_current_shared_case"));
         }
     }
@@ -822,7 +822,7 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
 
         } else {
 
-            PhotoLoader.with(this).newRequest()
+            PhotoLoader.newLoader(this).newRequest()
 		            .load(image.fileUri).into(profileImageView);
         }
     }
@@ -910,7 +910,7 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
         Intercom.client().registerUnidentifiedUser();
 
         // The session is cleared before the login screen starts.
-        UserManager.getInstance().clearSession();
+        UserManager.getInstance().logout();
 
         startActivity(intent);
         finish();
@@ -1016,7 +1016,7 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         String[] myLockedPermissions;
-        // Results are only used for a request started through setChoiceMode. Anything else is
+        // Results are only used for a request started through requestPermissions. Anything else is
         // logged and ignored.
         if (permissionsRequester == null) {
             Log.w("Base Activity", "onRequestPermissionsResult: Got here with mPermissionsRequester==null!");
@@ -1046,7 +1046,7 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
     }
 
     @Override
-    public void setChoiceMode(StringArrayStore permissionsRequester, boolean requestRetry) {
+    public void requestPermissions(StringArrayStore permissionsRequester, boolean requestRetry) {
         // Kept so onRequestPermissionsResult can report back to this requester.
         this.permissionsRequester = permissionsRequester;
         String[] permissions = permissionsRequester.getValues();
@@ -1092,7 +1092,7 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
         // Created lazily. If the bar lost its view, the bound view is attached again.
         if (notificationBar == null) {
             notificationBar = new InformationAlert(notificationBarTextView);
-        } else if (!notificationBar.hasNotificationView()) {
+        } else if (!notificationBar.hasView()) {
             notificationBar.setNotificationView(notificationBarTextView);
         }
         return true;
@@ -1106,7 +1106,7 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
     }
 
     @Override
-    public void setCaseField(ConfirmListener listener) {
+    public void setConfirmListener(ConfirmListener listener) {
         if(ensureNotificationBar())
             notificationBar.showProvidedNotification(listener);
     }
@@ -1116,6 +1116,31 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
         // Does nothing until a notification has created the bar.
         if(notificationBar!=null)
             notificationBar.hideNotification(isRefreshing);
+    }
+
+    @Override
+    public void setAppbarExpanded(boolean expanded) {
+        appBarLayout.setExpanded(expanded);
+    }
+
+    @Override
+    public void clearBackStack() {
+        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    @Override
+    public void refreshToolbar() {
+        updateNavigationIcon();
+    }
+
+    @Override
+    public void onRefineScreenShown() {
+        setAppbarExpanded(true);
+    }
+
+    @Override
+    public void notifyListener(String message) {
+        showMessage(message);
     }
     // </editor-fold>
 }

@@ -36,4 +36,21 @@ public class BaseActivity_ViewBinding implements Unbinder {
         target.emptyTextView = Utils.findRequiredViewAsType(source, R.id.empty_text_view, "field 'emptyTextView'", TextView.class);
         target.notificationBarTextView = Utils.findRequiredViewAsType(source, R.id.notification_bar_view, "field 'notificationBarTextView'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        BaseActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tabLayout = null;
+        target.toolbar = null;
+        target.appBarLayout = null;
+        target.mDrawerLayout = null;
+        target.coordinatorLayout = null;
+        target.navigationView = null;
+        target.progressBar = null;
+        target.emptyTextView = null;
+        target.notificationBarTextView = null;
+    }
 }

@@ -95,7 +95,7 @@ public class ForumsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         AppStartTrace.setLauncherActivityOnResumeTime("com.miterix.face2gene.activities.ForumsActivity");
         super.onResume();
     }

@@ -35,7 +35,7 @@ import com.miterix.face2gene.R;
 import com.miterix.face2gene.analytics.AnalyticsUtils;
 import com.miterix.face2gene.analytics.CrashReporter;
 import com.miterix.face2gene.api.SessionCookies;
-import com.miterix.face2gene.config.ConfigurationProvider;
+import com.miterix.face2gene.config.ConfigStore;
 import com.miterix.face2gene.fragments.NavigationGuard;
 import com.miterix.face2gene.fragments.clinic.LoginFragment;
 import com.miterix.face2gene.fragments.clinic.RegisterFragment;
@@ -232,7 +232,7 @@ public class LoginActivity extends LoginBaseActivity {
     @Override
     protected void setOnPremiseLogo() {
         super.setOnPremiseLogo();
-        final String logoUrl = ConfigurationProvider.getAppConfiguration().getLogoUrl();
+        final String logoUrl = ConfigStore.getAppConfiguration().getLogoUrl();
         // An empty URL means no on-premise logo. Only with a logo is the header's layout weight
         // raised to 12 to make room for it.
         if (!logoUrl.isEmpty()) {

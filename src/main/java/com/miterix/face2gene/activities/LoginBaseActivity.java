@@ -17,7 +17,6 @@ import android.util.Log;
 import com.miterix.face2gene.Face2GeneApplication;
 import com.miterix.face2gene.R;
 import com.miterix.face2gene.config.Environment2;
-import com.miterix.face2gene.config.EnvironmentManager;
 import com.miterix.face2gene.config.RequestHelper;
 import com.miterix.face2gene.enums.SearchProvider;
 import com.miterix.face2gene.image.CommonUtils;
@@ -194,7 +193,7 @@ public abstract class LoginBaseActivity extends AppCompatActivity implements Goo
         builder.show();
     }
 
-    public void performLogin(EnvironmentManager.EnvironmentListener listener)
+    public void performLogin(Environment2.EnvironmentListener listener)
     {
         Log.i("LOGIN", "starting login");
         String userName = loginPreferences.getPrimaryText();
@@ -231,7 +230,7 @@ public abstract class LoginBaseActivity extends AppCompatActivity implements Goo
                     {
                         Log.i("LOGIN", "SUCCESS");
 
-                        AnalyticsEvent analytics = new AnalyticsEvent("Login", "Login with Face2Gene Password", Environment2.getUrlHostName());
+                        AnalyticsEvent analytics = new AnalyticsEvent("Login", "Login with Face2Gene Password", Environment2.getUrlHost());
                         onLoginSuccess(response.body(), analytics, response);
 
                     }

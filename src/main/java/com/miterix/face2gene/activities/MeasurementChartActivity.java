@@ -73,7 +73,7 @@ public class MeasurementChartActivity extends BaseActivity
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         AppStartTrace.setLauncherActivityOnResumeTime("com.miterix.face2gene.activities.MeasurementChartActivity");
         super.onResume();
     }

@@ -301,7 +301,7 @@ public abstract class CasePhotoPagerAdapter<T> extends PagerAdapter {
             @Override
             public void onClick(final View v) {
 
-                AgePickerDialogFragment picker = AgePickerDialogFragment.buildRange(image.getAgeYears(), image.getAgeMonths());
+                AgePickerDialogFragment picker = AgePickerDialogFragment.newInstance(image.getAgeYears(), image.getAgeMonths());
                 picker.setListener(new AgePickerDialogFragment.AgeSelectionListener() {
 
                     @Override
@@ -410,7 +410,7 @@ public abstract class CasePhotoPagerAdapter<T> extends PagerAdapter {
 
         // Only the current case's frontal image is shown as analysed.
         boolean isFrontal = item.getImageId() ==
-                CaseRepository.getInstance().getCaseEditor().getCurrentCase().getFrontalImageId();
+                CaseRepository.getInstance().getCaseEditor().getCase().getFrontalImageId();
 
         if (isFrontal) {
 

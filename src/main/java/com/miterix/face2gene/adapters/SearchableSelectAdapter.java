@@ -89,7 +89,7 @@ public class SearchableSelectAdapter extends RecyclerView.Adapter implements Fil
         }
 
         // An empty title is shown as the "none" string.
-        holderView.checkedText.setText(itemText.isEmpty() ? Face2GeneApplication.getContext().getString(R.string.none) : itemText);
+        holderView.checkedText.setText(itemText.isEmpty() ? Face2GeneApplication.getAppContext().getString(R.string.none) : itemText);
 
         if (choiceMode == ChoiceType.MULTIPLE_CHOICE) {
 

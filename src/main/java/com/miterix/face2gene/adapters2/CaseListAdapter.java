@@ -168,7 +168,7 @@ public class CaseListAdapter extends RecyclerView.Adapter {
 
     @Override public void onClick(View v) {
       // The current case is set before the listener runs.
-      CaseRepository.getInstance().getCaseList().setCurrentCase(viewModel);
+      CaseRepository.getInstance().getCaseList().setOverview(viewModel);
       listener.onCaseAction(viewModel.getCase(), getAdapterPosition());
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.miterix.face2gene.R;
 import com.miterix.face2gene.adapters.CasePhotoPagerAdapter;
@@ -39,7 +39,7 @@ public class CropImageBinder extends CasePhotoPagerAdapter<CaseImage> {
         caseImage.getCaseId(), caseImage.getImageId(), caseImage.getUpdated()))
       .into(new SimpleTarget<Bitmap>() {
         @Override public void onResourceReady(Bitmap resource,
-                                              GlideAnimation<? super Bitmap> glideAnimation) {
+                                              Transition<? super Bitmap> transition) {
           // When the callback is null, the loaded bitmap is ignored, preview included.
           if (resource != null && callback != null) {
             callback.onCropped(resource, cropRect(resource.getWidth(),
@@ -62,7 +62,7 @@ public class CropImageBinder extends CasePhotoPagerAdapter<CaseImage> {
         caseImage.getCaseId(), caseImage.getImageId(), caseImage.getUpdated()))
       .into(new SimpleTarget<Bitmap>() {
         @Override public void onResourceReady(Bitmap resource,
-                                              GlideAnimation<? super Bitmap> glideAnimation) {
+                                              Transition<? super Bitmap> transition) {
           if (resource != null && callback != null) {
             callback.onCropped(resource,
               cropRect(resource.getWidth(), resource.getHeight(), caseImage.getCropRect()));

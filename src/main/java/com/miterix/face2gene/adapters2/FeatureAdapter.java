@@ -13,7 +13,7 @@ import com.miterix.face2gene.listeners.TypicalFeatureListener;
 import com.miterix.face2gene.adapters3.TypicalFeaturesAdapter;
 import com.miterix.face2gene.syndromes.holders.EmptyViewHolder;
 import com.miterix.face2gene.syndromes.holders.HeaderViewHolder;
-import com.miterix.face2gene.lists.holders.UpdatingViewHolder;
+import com.miterix.face2gene.syndromes.holders.UpdatingViewHolder;
 import com.miterix.face2gene.models.EmptyItem;
 import com.miterix.face2gene.models.SelectedFeature;
 import com.miterix.face2gene.models.SuggestedFeature;

@@ -15,7 +15,7 @@ import com.miterix.face2gene.models.SuggestedGene;
 import com.miterix.face2gene.adapters3.GenesAdapter;
 import com.miterix.face2gene.syndromes.holders.EmptyViewHolder;
 import com.miterix.face2gene.syndromes.holders.HeaderViewHolder;
-import com.miterix.face2gene.syndromes.holders.SyndromeViewHolder;
+import com.miterix.face2gene.syndromes.holders.UpdatingViewHolder;
 import com.miterix.face2gene.viewmodel.SuggestedGeneViewModel;
 
 /**
@@ -49,7 +49,7 @@ public class GeneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return new EmptyViewHolder(emptyStateView);
             case 3:
                 View updatingView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_updating_item, parent, false);
-                return new SyndromeViewHolder(updatingView);
+                return new UpdatingViewHolder(updatingView);
         }
         return null;
     }

@@ -95,8 +95,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
             thumbnailPath = ApiUrls.getUrlForPath(pubImage.getThumbnailUrl());
             fullImagePath = ApiUrls.getUrlForPath(pubImage.getAlignedUrl());
         } else if (image.getImageId() == -853) {
-            thumbnailPath = ApiUrls.getSyndromeMaskUrl(CaseRepository.getInstance().getCaseDetails().getSelectedSyndrome().getSyndromeId());
-            fullImagePath = ApiUrls.getSyndromeAlignedMaskUrl(CaseRepository.getInstance().getCaseDetails().getSelectedSyndrome().getSyndromeId());
+            thumbnailPath = ApiUrls.getSyndromeMaskUrl(CaseRepository.getInstance().getCaseDetails().getSyndromeParent().getSyndromeId());
+            fullImagePath = ApiUrls.getSyndromeAlignedMaskUrl(CaseRepository.getInstance().getCaseDetails().getSyndromeParent().getSyndromeId());
         }
 
         loadImage(holder.imageView, thumbnailPath);
@@ -106,8 +106,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
     private void loadImage(ImageView imageView, String imagePath) {
         PhotoLoader.newLoader(imageView.getContext())
-                .a(imagePath)
-                .b(imageView);
+                .load(imagePath)
+                .into(imageView);
     }
 
     @Override

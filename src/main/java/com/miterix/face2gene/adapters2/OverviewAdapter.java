@@ -23,7 +23,7 @@ public class OverviewAdapter extends SyndromeAdapter {
   private ArrayList<String> labels;
 
   public OverviewAdapter(SyndromeListView listener, Context context, CaseOverviewViewModel caseViewModel) {
-    super(caseViewModel.getImagesViewModel().getItems(), listener);
+    super(caseViewModel.getImagesViewModel().getSearchState(), listener);
     this.caseViewModel = caseViewModel;
     // Set to 4 to match the four overview rows added here.
     headerOffset = 4;
@@ -70,7 +70,7 @@ public class OverviewAdapter extends SyndromeAdapter {
   }
 
   public boolean isSummaryEnabled() {
-    return dataSource.isEnabled();
+    return SyndromeAdapter.isCollapsible();
   }
 
   private void bindOverviewHolder(OverviewViewHolder holder, int position) {

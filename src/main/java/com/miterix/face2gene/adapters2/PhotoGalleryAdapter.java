@@ -192,7 +192,7 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter {
     holder.imageId = caseImage.getImageId();
     holder.titleView.setText(title);
     holder.dateView.setText(
-      Face2GeneApplication.getInstance()
+      Face2GeneApplication.getAppComponent()
         .getDateFormatter().formatTakenAt(caseImage, DateFormatter.DateMode.SERVER_DATE_WITH_TIME));
 
     // The badge marks the image whose id equals the frontal image id of the case editor's case.

@@ -21,7 +21,7 @@ import com.miterix.face2gene.listeners.SyndromeParentListener;
 import com.miterix.face2gene.adapters3.SyndromeList;
 import com.miterix.face2gene.syndromes.holders.EmptyViewHolder;
 import com.miterix.face2gene.syndromes.holders.HeaderViewHolder;
-import com.miterix.face2gene.lists.holders.UpdatingViewHolder;
+import com.miterix.face2gene.syndromes.holders.UpdatingViewHolder;
 import com.miterix.face2gene.syndromes.CaseSyndromeManager;
 import com.miterix.face2gene.models.DismissedSyndrome;
 import com.miterix.face2gene.models.EmptyItem;
@@ -420,7 +420,7 @@ public class SyndromeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Writes straight to the shared case view model, bypassing the listener: the
                     // syndrome is set first, then its status is set to DISMISSED.
                     CaseRepository.getInstance().getCaseViewModel().setSyndrome(syndrome);
-                    CaseRepository.getInstance().getCaseViewModel().setDiagnosisStatus(DiagnosisStatus.DISMISSED);
+                    CaseRepository.getInstance().getCaseViewModel().applyDiagnosis(DiagnosisStatus.DISMISSED);
                 }
             });
         }

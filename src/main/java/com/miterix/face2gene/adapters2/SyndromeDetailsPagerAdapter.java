@@ -39,7 +39,7 @@ public class SyndromeDetailsPagerAdapter extends FragmentStatePagerAdapter {
                 else
                     return SyndromeCompareImagesFragment.newInstance();
             case 1:
-                return TypicalFeaturesFragment.newInstance();
+                return TypicalFeaturesFragment.onEditCase();
             case 2:
                 return CaseSyndromeDetailsAboutFragment.newInstance();
             default:

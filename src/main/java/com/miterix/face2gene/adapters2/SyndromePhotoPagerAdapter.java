@@ -43,9 +43,9 @@ public class SyndromePhotoPagerAdapter extends PagerAdapter {
         // throws NumberFormatException.
         if (photos[position].getIdphoto() != null && !photos[position].getIdphoto().isEmpty()) {
             PhotoLoader.newLoader(imageView.getContext())
-                    .a(ApiUrls.getLmdPhotoUrl(lmdId, Integer.parseInt(photos[position].getIdphoto())))
-                    .h()
-                    .b(imageView);
+                    .load(ApiUrls.getLmdPhotoUrl(lmdId, Integer.parseInt(photos[position].getIdphoto())))
+                    .withDefaults()
+                    .into(imageView);
         }
 
         bindDescription(photos[position].getComments(),
@@ -80,7 +80,7 @@ public class SyndromePhotoPagerAdapter extends PagerAdapter {
         if (description.isEmpty()) {
             description = attribution;
         } else if (!attribution.isEmpty())
-            description = Face2GeneApplication.getContext().
+            description = Face2GeneApplication.getAppContext().
                     getString(R.string.photos_gallery_information, description, attribution);
 
         // Example: a 150-character description shows its first 120 characters plus a more label.
@@ -96,10 +96,10 @@ public class SyndromePhotoPagerAdapter extends PagerAdapter {
     }
 
     private void showTruncatedDescription(TextView textView, String description) {
-        String moreLabel = Face2GeneApplication.getContext().
+        String moreLabel = Face2GeneApplication.getAppContext().
                 getString(R.string.photos_gallery_information_show_more_label);
 
-        String moreText = Face2GeneApplication.getContext().
+        String moreText = Face2GeneApplication.getAppContext().
                 getString(R.string.photos_gallery_information_show_more,
                         description.substring(0, 120));
 

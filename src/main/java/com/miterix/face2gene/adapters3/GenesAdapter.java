@@ -76,7 +76,7 @@ public class GenesAdapter {
      * @param genes The list of genes from which to build the list.
      */
     private void setSuggestedGenes(List<? extends SuggestedGene> genes) {
-        headers = Face2GeneApplication.a().getResources().getStringArray(R.array.gene_list_headers);
+        headers = Face2GeneApplication.getAppContext().getResources().getStringArray(R.array.gene_list_headers);
         suggestedGenes = genes;
         loadGeneList();
     }
@@ -227,7 +227,7 @@ public class GenesAdapter {
             resId = R.string.suggested_genes_empty_with_data;
         else
             resId = R.string.suggested_genes_empty;
-        return Face2GeneApplication.a().getString(resId);
+        return Face2GeneApplication.getAppContext().getString(resId);
     }
 
     /**
@@ -380,7 +380,7 @@ public class GenesAdapter {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Unlike the feature update, a successful response with an empty body is accepted.
                 if (!response.isSuccessful()) {
-                    Toast.makeText(Face2GeneApplication.a(),
+                    Toast.makeText(Face2GeneApplication.getAppContext(),
                             R.string.general_failure_snack_bar_message,
                             Toast.LENGTH_LONG)
                             .show();
@@ -391,7 +391,7 @@ public class GenesAdapter {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 rollbackCase.rollback();
-                Toast.makeText(Face2GeneApplication.a(),
+                Toast.makeText(Face2GeneApplication.getAppContext(),
                         R.string.connection_error,
                         Toast.LENGTH_LONG)
                         .show();
@@ -400,7 +400,7 @@ public class GenesAdapter {
     }
 
     private static Call<ResponseBody> geneUpdateCall(int id, final boolean add) {
-        API api = Face2GeneApplication.d();
+        API api = Face2GeneApplication.getApiService();
         if (add) {
             return api.addCaseGene(CaseRepository.getInstance().getCurrentCase().getCaseId(), id);
         } else {

@@ -93,13 +93,13 @@ public class ImagesAdapter implements Serializable {
         if (source == PhotoSource.SOURCE_CASE_PHOTOS) {
             // The case layout needs at least one header entry, the similar layout at least four.
             // Any other source leaves items empty and headers null.
-            headers = Face2GeneApplication.a().getResources().getStringArray(R.array.case_images_list_headers);
+            headers = Face2GeneApplication.getAppContext().getResources().getStringArray(R.array.case_images_list_headers);
             addCaseSection();
         }
         //Headers and list items for other type
         else if (source == PhotoSource.SOURCE_SIMILAR_IMAGES) {
 
-            headers = Face2GeneApplication.a().getResources().getStringArray(R.array.other_images_list_headers);
+            headers = Face2GeneApplication.getAppContext().getResources().getStringArray(R.array.other_images_list_headers);
             addSimilarSections();
         }
     }
@@ -117,7 +117,7 @@ public class ImagesAdapter implements Serializable {
         // The placeholder is a String, so isHeader and getHeader also treat it as a header. With
         // no images, the header sits at 0 and the placeholder at 1.
         if (this.count == 0)
-            items.add(Face2GeneApplication.a().getString(R.string.syndrome_no_images_available));
+            items.add(Face2GeneApplication.getAppContext().getString(R.string.syndrome_no_images_available));
 
     }
 
@@ -161,7 +161,7 @@ public class ImagesAdapter implements Serializable {
         // With every list empty, the four headers take positions 0 to 3 and the placeholder takes
         // 4.
         if (this.count == 0)
-            items.add(Face2GeneApplication.a().getString(R.string.syndrome_no_images_available));
+            items.add(Face2GeneApplication.getAppContext().getString(R.string.syndrome_no_images_available));
     }
 
     /**

@@ -174,9 +174,9 @@ public class SyndromeList {
         suggestedHeader.setShouldShowRefreshSyndromes(true);
         suggestedHeader.setUpdatingSyndromes(CaseRepository.getInstance().isFirstCaseFlag());
         if (CaseRepository.getInstance().isFirstCaseFlag()) {
-            suggestedHeader.setHeaderText(Face2GeneApplication.getCurrentContext().getString(R.string.refreshing_syndromes_header));
+            suggestedHeader.setHeaderText(Face2GeneApplication.getAppContext().getString(R.string.refreshing_syndromes_header));
         } else {
-            suggestedHeader.setHeaderText(Face2GeneApplication.getCurrentContext().getString(R.string.reanalyze_syndromes_header));
+            suggestedHeader.setHeaderText(Face2GeneApplication.getAppContext().getString(R.string.reanalyze_syndromes_header));
         }
     }
 

@@ -98,7 +98,7 @@ public class TypicalFeaturesAdapter {
     private void setTypicalFeatures(List<? extends TypicalFeature> features) {
         // Loaded on every call, so headers are in place before buildList formats headers[0] and
         // headers[1].
-        headers = Face2GeneApplication.a().getResources().getStringArray(R.array.typical_features_list_headers);
+        headers = Face2GeneApplication.getAppContext().getResources().getStringArray(R.array.typical_features_list_headers);
         this.typicalFeatures = features;
         buildList();
     }
@@ -117,7 +117,7 @@ public class TypicalFeaturesAdapter {
      * Fills FeatureDb list
      */
     private void loadFeatureDb() {
-        headers = Face2GeneApplication.a().getResources().getStringArray(R.array.typical_features_list_headers);
+        headers = Face2GeneApplication.getAppContext().getResources().getStringArray(R.array.typical_features_list_headers);
         // Lists are reset first because addRegularFeatures only appends.
         resetLists();
         addRegularFeatures();
@@ -269,7 +269,7 @@ public class TypicalFeaturesAdapter {
             //if list is not a search list and has no suggestions we add the empty item
         else if (!listType.equals(DATA_TYPE_SEARCH_LIST) && count == 0) {
             if (listType.equals(DATA_TYPE_SYNDROME_FEATURES_LIST)) {
-                items.add(new EmptyItem(Face2GeneApplication.a().getString(R.string.typical_features_empty)));
+                items.add(new EmptyItem(Face2GeneApplication.getAppContext().getString(R.string.typical_features_empty)));
             } else {
                 items.add(new EmptyItem(emptyMessage()));
             }
@@ -285,7 +285,7 @@ public class TypicalFeaturesAdapter {
             resId = R.string.suggested_features_empty_with_data;
         else
             resId = R.string.suggested_features_empty;
-        return Face2GeneApplication.a().getString(resId);
+        return Face2GeneApplication.getAppContext().getString(resId);
     }
 
     /**
@@ -543,7 +543,7 @@ public class TypicalFeaturesAdapter {
     // Writes go to the view model's selected case, while the lists are built from CaseRepository's
     // current case. With no selected case nothing is stored, but callers still get the object.
     private static void saveSelected(SelectedFeature selected) {
-        CaseListViewModel caseListViewModel = CaseRepository.getInstance().getCaseViewModel();
+        CaseListViewModel caseListViewModel = CaseRepository.getInstance().getCaseList();
         if (caseListViewModel.getSelectedCase() != null) {
             List<SelectedFeature> features = caseListViewModel.getSelectedCase().getSelectedFeatures();
             // contains uses equals, so an equal entry already stored has its presence overwritten
@@ -564,7 +564,7 @@ public class TypicalFeaturesAdapter {
      * @return true if update was successful, false if the feature was not selected
      */
     private static boolean updatePresence(SelectedFeature selected, boolean present) {
-        CaseListViewModel caseListViewModel = CaseRepository.getInstance().getCaseViewModel();
+        CaseListViewModel caseListViewModel = CaseRepository.getInstance().getCaseList();
         if (caseListViewModel.getSelectedCase() != null) {
             // indexOf matches by equals. The stored instance is updated, which may not be the
             // argument.
@@ -579,7 +579,7 @@ public class TypicalFeaturesAdapter {
     }
 
     private static void unselect(SelectedFeature selected) {
-        CaseListViewModel caseListViewModel = CaseRepository.getInstance().getCaseViewModel();
+        CaseListViewModel caseListViewModel = CaseRepository.getInstance().getCaseList();
         if (caseListViewModel.getSelectedCase() != null) {
             caseListViewModel.getSelectedCase().getSelectedFeatures().remove(selected);
         }
@@ -595,7 +595,7 @@ public class TypicalFeaturesAdapter {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // A successful status with a null body is also treated as failure.
                 if (!response.isSuccessful() || response.body() == null) {
-                    Toast.makeText(Face2GeneApplication.a(),
+                    Toast.makeText(Face2GeneApplication.getAppContext(),
                             R.string.general_failure_snack_bar_message,
                             Toast.LENGTH_LONG)
                             .show();
@@ -605,7 +605,7 @@ public class TypicalFeaturesAdapter {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Toast.makeText(Face2GeneApplication.a(),
+                Toast.makeText(Face2GeneApplication.getAppContext(),
                         R.string.connection_error,
                         Toast.LENGTH_LONG)
                         .show();
@@ -615,7 +615,7 @@ public class TypicalFeaturesAdapter {
     }
 
     private static Call<ResponseBody> featureUpdateCall(int id, final boolean add, boolean present) {
-        API api = Face2GeneApplication.d();
+        API api = Face2GeneApplication.getApiService();
         if (add) {
             // The case id is read when the call is built; presence is sent as 1 or 0.
             return api.addCaseFeature(CaseRepository.getInstance().getCurrentCase().getCaseId(), id, present ? 1 : 0);

@@ -24,6 +24,14 @@ import io.intercom.android.sdk.Intercom;
  */
 public class AnalyticsUtils {
 
+    /**
+     * The application builds the tracker; this gives it the environment and user dimensions
+     * before the main screen sends anything.
+     */
+    public static void initTracker() {
+        setTrackerDimensions();
+    }
+
     public static void setTrackerUser(User user) {
         Tracker tracker = Face2GeneApplication.getInstance().getTracker();
         // The numeric user id is stored as a decimal string in the "&uid" field.
@@ -53,7 +61,7 @@ public class AnalyticsUtils {
      * tracking still happens.
      */
     private static boolean isTestUserEmail() {
-        return UserManager.getCurrentUser() != null && CommonUtils.isInternalEmail(UserManager.getCurrentUser().getEmail());
+        return UserManager.getCurrentUser() != null && CommonUtils.isFdnaEmail(UserManager.getCurrentUser().getEmail());
     }
 
     public static void trackScreen(String screenName) {

@@ -5,11 +5,8 @@ import com.miterix.face2gene.models.User;
 
 public class CrashReporter {
 
-    /**
-     * Throwables passed here are discarded, and nothing is sent to Crashlytics.
-     */
     public static void logException(Throwable throwable) {
-        // exceptions are not reported
+        Crashlytics.logException(throwable);
     }
 
     public static void setCrashUser(User user) {

@@ -9,7 +9,7 @@ import com.miterix.face2gene.listeners.SuggestedGeneListener;
 
 public class GenesBindingAdapter {
     /**
-     * Genes reach GeneAdapter only when it is created. Later bindings only call refreshGenes, and
+     * Genes reach GeneAdapter only when it is created. Later bindings only call refresh, and
      * null genes leave the view as it is.
      */
     @BindingAdapter(value = {"genes", "geneClickListener"})
@@ -18,7 +18,7 @@ public class GenesBindingAdapter {
             if (recyclerView.getAdapter() == null) {
                 recyclerView.setAdapter(new GeneAdapter(genes, listener));
             } else if (recyclerView.getAdapter() instanceof GeneAdapter) {
-                ((GeneAdapter) recyclerView.getAdapter()).refreshGenes();
+                ((GeneAdapter) recyclerView.getAdapter()).refresh();
             }
         }
     }

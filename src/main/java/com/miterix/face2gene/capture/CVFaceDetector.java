@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
-import com.miterix.face2gene.capture.FaceCapture.DetectionFrame;
+import com.miterix.face2gene.capture.FaceProcessor.DetectionResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +29,7 @@ import org.opencv.objdetect.CascadeClassifier;
  * <li>check quality</li>
  * </ul>
  *
- * Provides rx.functions.Action1<DetectionFrame> for easy chaining.
+ * Provides rx.functions.Action1<DetectionResult> for easy chaining.
  */
 public class CVFaceDetector {
     private CascadeClassifier cascade;
@@ -83,18 +83,18 @@ public class CVFaceDetector {
             Log.i("CVFaceDetector", "Loaded cascade classifier from " + cascadeFile.getAbsolutePath());
     }
 
-    public rx.functions.Action1<DetectionFrame> detectFaces()
+    public rx.functions.Action1<DetectionResult> detectFaces()
     {
-        return new rx.functions.Action1<DetectionFrame>() {
+        return new rx.functions.Action1<DetectionResult>() {
             @Override
-            public void call(DetectionFrame frame)
+            public void call(DetectionResult frame)
             {
                 // The minimum face size is fixed by the first frame where it rounds above zero,
-                // and then kept for all later frames. For example, 480 from frame.rgba.rows() gives
+                // and then kept for all later frames. For example, 480 from frame.matA.rows() gives
                 // 96. If it rounds to 0, the next frame tries again.
                 if (minFaceSize == 0)
                 {
-                    float size = frame.rgba.rows() * 0.2f;
+                    float size = frame.matA.rows() * 0.2f;
                     if (Math.round(size) > 0)
                         minFaceSize = Math.round(size);
                 }
@@ -103,7 +103,7 @@ public class CVFaceDetector {
                 MatOfInt landmarks = new MatOfInt();
                 if (cascade != null)
                 {
-                    cascade.detectMultiScale2(frame.gray, faces, landmarks, 1.3f, 5, 2, new Size(minFaceSize, minFaceSize), new Size());
+                    cascade.detectMultiScale2(frame.matB, faces, landmarks, 1.3f, 5, 2, new Size(minFaceSize, minFaceSize), new Size());
                     // Landmarks are only replaced when the cascade exists. Otherwise the frame
                     // keeps its earlier value.
                     frame.landmarks = landmarks.toArray();
@@ -118,20 +118,20 @@ public class CVFaceDetector {
         };
     }
 
-    public rx.functions.Action1<DetectionFrame> measureSharpness()
+    public rx.functions.Action1<DetectionResult> measureSharpness()
     {
-        return new rx.functions.Action1<DetectionFrame>()
+        return new rx.functions.Action1<DetectionResult>()
         {
             @Override
-            public void call(DetectionFrame frame)
+            public void call(DetectionResult frame)
             {
                 // Without a face, quality is left untouched. Only the first face is measured.
-                if ((frame.rgba == null) || (frame.faces == null) || (frame.faces.length == 0))
+                if ((frame.matA == null) || (frame.faces == null) || (frame.faces.length == 0))
                     return;
 
                 // Takes the middle half of the face's columns. For example, x 40 and width 100
                 // give columns 65 to 115.
-                Mat region = frame.gray.submat(frame.faces[0].y,
+                Mat region = frame.matB.submat(frame.faces[0].y,
                                           frame.faces[0].y + frame.faces[0].height,
                                           frame.faces[0].x + frame.faces[0].width / 4,
                                           frame.faces[0].x + frame.faces[0].width * 3 / 4);
@@ -170,12 +170,12 @@ public class CVFaceDetector {
         return (double) summ / (double) buf.length;
     }
 
-    public rx.functions.Action1<DetectionFrame> checkQuality()
+    public rx.functions.Action1<DetectionResult> checkQuality()
     {
-        return new rx.functions.Action1<DetectionFrame>()
+        return new rx.functions.Action1<DetectionResult>()
         {
             @Override
-            public void call(DetectionFrame frame)
+            public void call(DetectionResult frame)
             {
                 // A frame counts only if quality is at least 26 and there is exactly one landmarks
                 // entry of at least 5.

@@ -377,7 +377,7 @@ public class FaceProcessor implements Camera.PreviewCallback, Camera.PictureCall
     }
 
     private static File getCaptureDir(int cameraId) {
-        return Face2GeneApplication.getStorage().getImageDirectory();
+        return Face2GeneApplication.getInstance().getImageDirectory();
     }
 
     private class FrameDecoder implements rx.functions.Func1 {

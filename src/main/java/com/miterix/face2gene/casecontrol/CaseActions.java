@@ -43,7 +43,7 @@ import retrofit2.Response;
  */
 public class CaseActions {
 
-	protected static API api = Face2GeneApplication.getApi();
+	protected static API api = Face2GeneApplication.getApiService();
 
 	private CaseOverviewViewModel caseHolder;
 
@@ -164,7 +164,7 @@ public class CaseActions {
 	 */
 	public void updateStatus(CaseStatus status, Callback<CaseUpdateResponse> callback) {
 		caseHolder.setStatus(status);
-		Face2GeneApplication.getApi().setCaseStatus(caseHolder.getCaseId(), caseHolder.getStatus()).enqueue(callback);
+		Face2GeneApplication.getApiService().setCaseStatus(caseHolder.getCaseId(), caseHolder.getStatus()).enqueue(callback);
 	}
 
   /**
@@ -172,7 +172,7 @@ public class CaseActions {
    * toast. Success stores the server's measurement. The case id is the repository's current case.
    */
   public static void updateMeasurement(final MeasurementViewModel viewModel, final RollbackCase rollbackCase) {
-	  API api = Face2GeneApplication.getApi();
+	  API api = Face2GeneApplication.getApiService();
 	  Measurement m = viewModel.getMeasurement();
 	  api.updateCaseMeasurement(CaseRepository.getInstance().getCurrentCase().getCaseId(),
 			  								m.getValue(), m.getMeasurementTypeId()).enqueue(new Callback<Measurement>() {
@@ -223,7 +223,7 @@ public class CaseActions {
    */
   private void sendCaseUpdate(CaseUpdateRequest request, Callback<CaseUpdateResponse> callback) {
   	int id = CaseRepository.getInstance().getCurrentCase().getCaseId();
-	  Face2GeneApplication.getApi().updateCaseInfo(id, request).enqueue(callback);
+	  Face2GeneApplication.getApiService().updateCaseInfo(id, request).enqueue(callback);
   }
 
 	/**
@@ -238,19 +238,19 @@ public class CaseActions {
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				if (!response.isSuccessful()) {
 					Toast.makeText(Face2GeneApplication.getAppContext(), R.string.general_failure_snack_bar_message, Toast.LENGTH_LONG).show();
-					CaseRepository.getInstance().getCaseList().restoreRemovedCase();
+					CaseRepository.getInstance().getCaseList().restorePendingCase();
 					if (listeners.length > 0 && listeners[0] != null) {
 						listeners[0].onFailed();
 					}
 				} else {
-					CaseRepository.getInstance().getCaseList().clearRemovedCase();
+					CaseRepository.getInstance().getCaseList().clearPendingCase();
 				}
 			}
 
 			@Override
 			public void onFailure(Call<ResponseBody> call, Throwable t) {
 				Toast.makeText(Face2GeneApplication.getAppContext(), R.string.connection_error, Toast.LENGTH_LONG).show();
-				CaseRepository.getInstance().getCaseList().restoreRemovedCase();
+				CaseRepository.getInstance().getCaseList().restorePendingCase();
 				if (listeners.length > 0 && listeners[0] != null) {
 					listeners[0].onFailed();
 				}
@@ -269,7 +269,7 @@ public class CaseActions {
     public static void updateImageAge(CaseImage image, final TextView ageView, int ageYears, int ageMonths) {
 	    final UpdateImageRequest request = new UpdateImageRequest(image, ageYears, ageMonths);
 
-        Face2GeneApplication.getApi().updateImageDetails(image.getCaseId(), image.getImageId(), request).enqueue(new Callback<CaseImage>() {
+        Face2GeneApplication.getApiService().updateImageDetails(image.getCaseId(), image.getImageId(), request).enqueue(new Callback<CaseImage>() {
             @Override
             public void onResponse(Call<CaseImage> call, Response<CaseImage> response) {
                 if (response.isSuccessful() && response.body() != null) {

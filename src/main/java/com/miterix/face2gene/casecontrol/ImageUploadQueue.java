@@ -68,10 +68,10 @@ public class ImageUploadQueue {
             resetState();
 
             for (FaceProcessor.CapturedImage pendingImage : pendingImages) {
-                Call<CaseImage> call = buildUploadCall(pendingImage.uploadFile, caseId);
+                Call<CaseImage> call = buildUploadCall(pendingImage.imageFile, caseId);
                 // use the former local uri if set, otherwise the path of the image file
-                String localUri = pendingImage.formerLocalUri == null ? "file://".concat(pendingImage.imageFile.getPath()) : pendingImage.formerLocalUri;
-                ImageUploadTask task = new ImageUploadTask(call, pendingImage.getLocalId(), pendingImage.frontal, localUri, pendingImage.metadata);
+                String localUri = pendingImage.imageUri == null ? "file://".concat(pendingImage.imageFile.getPath()) : pendingImage.imageUri;
+                ImageUploadTask task = new ImageUploadTask(call, pendingImage.getId(), pendingImage.mirrored, localUri, pendingImage.metadata);
                 activeTasks.add(task);
                 executeTask(task);
             }
@@ -123,7 +123,7 @@ public class ImageUploadQueue {
      */
     private Call<CaseImage> buildUploadCall(File frontal, int caseId){
         RequestBody rb = RequestBody.create(MediaType.parse("image/*"), frontal);
-        API api = Face2GeneApplication.getApiClient().getApi();
+        API api = Face2GeneApplication.getApiService();
         try {
             if (rb == null || rb.contentLength() == 0) {
                 CrashReporter.logException(new Throwable("Empty/null image sent to server"));
@@ -217,7 +217,7 @@ public class ImageUploadQueue {
      */
     private static void postImageMetadata2(HashMap<String, String> metadata, int caseId, int imageId) {
 
-        Face2GeneApplication.getApiClient().getApi()
+        Face2GeneApplication.getApiService()
                 .postImageMetadata(caseId, imageId, metadata.get("CaptureMethod"), metadata.get("CameraUsed"))
                 .enqueue(new Callback<ResponseBody>() {
                     @Override

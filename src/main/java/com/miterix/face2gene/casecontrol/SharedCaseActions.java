@@ -15,7 +15,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class SharedCaseActions {
-	protected static API api = Face2GeneApplication.getApi();
+	protected static API api = Face2GeneApplication.getApiService();
 
 	/**
 	 * Flips following locally first so the request carries the new value, and flips it back on any

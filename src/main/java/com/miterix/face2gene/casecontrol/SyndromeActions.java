@@ -2,7 +2,7 @@ package com.miterix.face2gene.casecontrol;
 
 import com.miterix.face2gene.Face2GeneApplication;
 import com.miterix.face2gene.R;
-import com.miterix.face2gene.dialogs.DiagnoseDialogFragment;
+import com.miterix.face2gene.dialogs.DiagnosisDialog;
 import com.miterix.face2gene.enums.CaseViewType;
 import com.miterix.face2gene.enums.DiagnosisStatus;
 import com.miterix.face2gene.fragments.BaseFragment;
@@ -27,9 +27,9 @@ public class SyndromeActions {
 			return;
 
 		// The dialog works on the syndrome stored here, so it must be set before the dialog opens.
-		CaseRepository.getInstance().getCaseViewModel().setSelectedSyndrome(syndrome);
+		CaseRepository.getInstance().getCaseViewModel().setSyndrome(syndrome);
 		// Only a SelectedSyndrome carries a diagnosis type; any other syndrome passes null.
-		DiagnoseDialogFragment df = DiagnoseDialogFragment.newInstance(syndrome instanceof SelectedSyndrome ? ((SelectedSyndrome) syndrome).getDiagnosisType() : null,
+		DiagnosisDialog df = DiagnosisDialog.newInstance(syndrome instanceof SelectedSyndrome ? ((SelectedSyndrome) syndrome).getDiagnosisType() : null,
 						isRefine, geneLocus);
 		df.show(fragment.getChildFragmentManager(), "DiagnoseDialogFragment");
 	}
@@ -42,30 +42,30 @@ public class SyndromeActions {
 		Case currentCase = CaseRepository.getInstance().getCurrentCase();
 
 		if (currentCase != null) {
-			SyndromeParent syndrome = CaseRepository.getInstance().getCaseDetails().getSelectedSyndrome();
+			SyndromeParent syndrome = CaseRepository.getInstance().getCaseDetails().getSyndromeParent();
 
 			if (syndrome != null) {
-				Face2GeneApplication.getApi().dismissedSyndromes(currentCase.getCaseId(), syndrome.getSyndromeId()).enqueue(callback);
+				Face2GeneApplication.getApiService().dismissedSyndromes(currentCase.getCaseId(), syndrome.getSyndromeId()).enqueue(callback);
 			}
 		}
 	}
 
 	public static void unselectSyndrome(Callback<ResponseBody> callback) {
 		Case currentCase = CaseRepository.getInstance().getCurrentCase();
-		SyndromeParent syndrome = CaseRepository.getInstance().getCaseDetails().getSelectedSyndrome();
+		SyndromeParent syndrome = CaseRepository.getInstance().getCaseDetails().getSyndromeParent();
 
 		if (currentCase != null && syndrome != null) {
-			Face2GeneApplication.getApi().unSelectCaseSyndrome(currentCase.getCaseId(), syndrome.getSyndromeId()).enqueue(callback);
+			Face2GeneApplication.getApiService().unSelectCaseSyndrome(currentCase.getCaseId(), syndrome.getSyndromeId()).enqueue(callback);
 		}
 	}
 
 	public static void setDiagnosisStatus(DiagnosisStatus status, Callback<ResponseBody> callback) {
 		Case currentCase = CaseRepository.getInstance().getCurrentCase();
 
-		SyndromeParent diagnoseSyndrome = CaseRepository.getInstance().getCaseDetails().getSelectedSyndrome();
+		SyndromeParent diagnoseSyndrome = CaseRepository.getInstance().getCaseDetails().getSyndromeParent();
 
 		if (currentCase != null && diagnoseSyndrome != null) {
-			Face2GeneApplication.getApi().setSelectedDiagnosed(currentCase.getCaseId(), diagnoseSyndrome.getSyndromeId(), status.name()).enqueue(callback);
+			Face2GeneApplication.getApiService().setSelectedDiagnosed(currentCase.getCaseId(), diagnoseSyndrome.getSyndromeId(), status.name()).enqueue(callback);
 		}
 	}
 
@@ -77,10 +77,10 @@ public class SyndromeActions {
 		final RollbackCase rollbackCase = new RollbackCase(CaseViewType.REFINE);
 		Case currentCase = CaseRepository.getInstance().getCurrentCase();
 
-			SyndromeParent selectedSyndrome = CaseRepository.getInstance().getCaseDetails().getSelectedSyndrome();
+			SyndromeParent selectedSyndrome = CaseRepository.getInstance().getCaseDetails().getSyndromeParent();
 
 			if (currentCase != null && selectedSyndrome != null) {
-				Face2GeneApplication.getApi().revertDismissedSyndromes(currentCase.getCaseId(), selectedSyndrome.getSyndromeId()).enqueue(new RollbackCallback(R.string.diagnose_dialog_restore_failure, rollbackCase));
+				Face2GeneApplication.getApiService().revertDismissedSyndromes(currentCase.getCaseId(), selectedSyndrome.getSyndromeId()).enqueue(new RollbackCallback(R.string.diagnose_dialog_restore_failure, rollbackCase));
 			}
 		}
 

@@ -80,7 +80,7 @@ public class Environment2 {
     }
 
     public interface EnvironmentListener {
-        void onEnvironmentApplied();
+        void onEnvironmentChanged();
     }
 
     private static void applyProduction() {

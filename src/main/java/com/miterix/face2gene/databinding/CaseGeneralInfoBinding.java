@@ -441,7 +441,7 @@ public class CaseGeneralInfoBinding extends ViewDataBinding {
         // caseInfo is not read at all.
         if ((dirtyFlags & 0x1007dL) != 0) {
             if ((dirtyFlags & 0x10009L) != 0) {
-                caseInfoCaseNumber = caseInfo != null ? caseInfo.getCaseNumber() : null;
+                caseInfoCaseNumber = caseInfo != null ? caseInfo.getBirthDateText() : null;
                 // A null caseInfo or a null number counts as not empty, so the divider stays
                 // visible and the rows stay unclickable. Only "" takes the other branch.
                 boolean caseNumberEmpty = caseInfoCaseNumber != null ? caseInfoCaseNumber.isEmpty() : false;
@@ -462,7 +462,7 @@ public class CaseGeneralInfoBinding extends ViewDataBinding {
             }
 
             if ((dirtyFlags & 0x10011L) != 0) {
-                caseInfoAgeAtVisitValue = caseInfo != null ? caseInfo.getAgeAtVisit() : null;
+                caseInfoAgeAtVisitValue = caseInfo != null ? caseInfo.getAgeText() : null;
                 // Only an empty string shows ageAtVisitLayout; null or any text hides it with
                 // GONE. For example, "" gives VISIBLE with
                 // general_info_padding_bottom_age_at_visit_info as top padding, while "3y" gives
@@ -487,13 +487,13 @@ public class CaseGeneralInfoBinding extends ViewDataBinding {
 
             // Each getter runs only when its own bit, the caseInfo bit or the full bit is set.
             // Otherwise the value stays null and its setText below is skipped by the same mask.
-            caseInfoAge = (dirtyFlags & 0x10005L) != 0 && caseInfo != null ? caseInfo.getAge() : null;
-            caseInfoDateOfVisit = (dirtyFlags & 0x10041L) != 0 && caseInfo != null ? caseInfo.getDateOfVisit() : null;
-            caseInfoEthnicity = (dirtyFlags & 0x10021L) != 0 && caseInfo != null ? caseInfo.getEthnicity() : null;
+            caseInfoAge = (dirtyFlags & 0x10005L) != 0 && caseInfo != null ? caseInfo.getVisitDateText() : null;
+            caseInfoDateOfVisit = (dirtyFlags & 0x10041L) != 0 && caseInfo != null ? caseInfo.getEthnicityText() : null;
+            caseInfoEthnicity = (dirtyFlags & 0x10021L) != 0 && caseInfo != null ? caseInfo.getGender() : null;
 
             if ((dirtyFlags & 0x10001L) != 0) {
                 // A null caseInfo hides the date-of-birth row with GONE.
-                boolean dobAvailable = caseInfo != null ? caseInfo.isDobAvailable() : false;
+                boolean dobAvailable = caseInfo != null ? caseInfo.hasTeams() : false;
                 if (dobAvailable) {
                     dirtyFlags |= 0x4000000L;
                 }
@@ -529,8 +529,8 @@ public class CaseGeneralInfoBinding extends ViewDataBinding {
         Drawable pinnedDrawable;
         // 0x1ff82 is the union of every caseViewModel bit plus the full-rebind bit.
         if ((dirtyFlags & 0x1ff82L) != 0) {
-            viewModelCaseGender = (dirtyFlags & 0x10802L) != 0 && viewModel != null ? viewModel.getCaseGender() : null;
-            viewModelModifiedDate = (dirtyFlags & 0x10202L) != 0 && viewModel != null ? viewModel.getModifiedDate() : null;
+            viewModelCaseGender = (dirtyFlags & 0x10802L) != 0 && viewModel != null ? viewModel.getTeamLabel() : null;
+            viewModelModifiedDate = (dirtyFlags & 0x10202L) != 0 && viewModel != null ? viewModel.getUpdatedDateText() : null;
 
             if ((dirtyFlags & 0x18002L) != 0) {
                 // A null view model counts as not pinned, so no star drawable is set.
@@ -547,13 +547,13 @@ public class CaseGeneralInfoBinding extends ViewDataBinding {
                 pinnedDrawable = null;
             }
 
-            viewModelPinnedText = (dirtyFlags & 0x14002L) != 0 && viewModel != null ? viewModel.getPinnedText() : null;
-            viewModelDateOfBirth = (dirtyFlags & 0x10102L) != 0 && viewModel != null ? viewModel.getDateOfBirth() : null;
-            viewModelCaseName = (dirtyFlags & 0x10082L) != 0 && viewModel != null ? viewModel.getCaseName() : null;
+            viewModelPinnedText = (dirtyFlags & 0x14002L) != 0 && viewModel != null ? viewModel.getFollowLabel() : null;
+            viewModelDateOfBirth = (dirtyFlags & 0x10102L) != 0 && viewModel != null ? viewModel.getCreatedDateText() : null;
+            viewModelCaseName = (dirtyFlags & 0x10082L) != 0 && viewModel != null ? viewModel.getCustomName() : null;
 
             if ((dirtyFlags & 0x11002L) != 0) {
                 // A null view model hides the case group rows.
-                boolean hasCaseGroup = viewModel != null ? viewModel.hasCaseGroup() : false;
+                boolean hasCaseGroup = viewModel != null ? viewModel.hasTeam() : false;
                 caseGroupVisibility = hasCaseGroup ? View.VISIBLE : View.GONE;
                 if (hasCaseGroup) {
                     dirtyFlags |= 0x400000L;
@@ -563,9 +563,9 @@ public class CaseGeneralInfoBinding extends ViewDataBinding {
                 }
             }
 
-            viewModelCaseNameText = (dirtyFlags & 0x12002L) != 0 && viewModel != null ? viewModel.getCaseNameText() : null;
-            viewModelCaseId = (dirtyFlags & 0x10002L) != 0 && viewModel != null ? viewModel.getCaseId() : null;
-            viewModelCreatedDate = (dirtyFlags & 0x10402L) != 0 && viewModel != null ? viewModel.getCreatedDate() : null;
+            viewModelCaseNameText = (dirtyFlags & 0x12002L) != 0 && viewModel != null ? viewModel.getAssigneeName() : null;
+            viewModelCaseId = (dirtyFlags & 0x10002L) != 0 && viewModel != null ? viewModel.getCaseIdString() : null;
+            viewModelCreatedDate = (dirtyFlags & 0x10402L) != 0 && viewModel != null ? viewModel.getGestationalAgeText() : null;
         }
         else {
             viewModelCaseNameText = null;

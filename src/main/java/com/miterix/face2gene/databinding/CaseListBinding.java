@@ -174,12 +174,12 @@ public class CaseListBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 0x3fL) != 0) {
             // With a null view model, bindCases receives a null list.
-            caseListViewModelCaseList = caseListFlags != 0 && caseListViewModel != null ? caseListViewModel.getCaseList() : null;
+            caseListViewModelCaseList = caseListFlags != 0 && caseListViewModel != null ? caseListViewModel.getCases() : null;
             if ((dirtyFlags & 0x29L) != 0 && caseListViewModel != null) {
-                caseListViewModelJsonResponseInvalid = caseListViewModel.getEmptyMessageVisibility();
+                caseListViewModelJsonResponseInvalid = caseListViewModel.getIntakeAlertVisibility();
             }
             if ((dirtyFlags & 0x25L) != 0 && caseListViewModel != null) {
-                caseListViewModelJsonResponseInvalidMessage = caseListViewModel.getEmptyMessage();
+                caseListViewModelJsonResponseInvalidMessage = caseListViewModel.getIntakeAlertText();
             }
         }
         else {

@@ -293,9 +293,9 @@ public class CellCaseBinding extends ViewDataBinding {
         // Each value is fetched only when its mask is dirty. With a null case it falls back to
         // false, null or 0. A mask combines 0x1000 (invalidateAll), 0x1 (new model or all fields)
         // and one property bit. For example, 0x1009 adds bit 0x8, set by property id 131.
-        final boolean avatarIconShown = (dirtyFlags & 0x1001L) != 0 ? (Case != null ? Case.hasAvatarIcon() : false) : false;
+        final boolean avatarIconShown = (dirtyFlags & 0x1001L) != 0 ? (Case != null ? Case.isIntake() : false) : false;
         final String caseIdSubtitleCaseIdLabel = (dirtyFlags & 0x1001L) != 0 ? (Case != null ? Case.getCaseIdLabel() : null) : null;
-        final Drawable avatarIconDrawable = (dirtyFlags & 0x1009L) != 0 ? ContextCompat.getDrawable(getRoot().getContext(), Case != null ? Case.getAvatarIconRes() : 0) : null;
+        final Drawable avatarIconDrawable = (dirtyFlags & 0x1009L) != 0 ? ContextCompat.getDrawable(getRoot().getContext(), Case != null ? Case.getIntakeIconRes() : 0) : null;
         final Drawable cellLayoutBackground = (dirtyFlags & 0x1003L) != 0 ? ContextCompat.getDrawable(getRoot().getContext(), Case != null ? Case.getStatusIconRes() : 0) : null;
         final String dateValueCaseModel = (dirtyFlags & 0x1201L) != 0 ? (Case != null ? Case.getTeamLabel() : null) : null;
         final String titleValueCaseModel = (dirtyFlags & 0x1021L) != 0 ? (Case != null ? Case.getCaseTitle() : null) : null;

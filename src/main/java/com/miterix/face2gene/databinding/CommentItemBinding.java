@@ -225,42 +225,42 @@ public class CommentItemBinding extends ViewDataBinding {
 
 
             if (((dirtyFlags & 0x45L) != 0) && (commentData != null)) {
-                // read CommentData.body
-                CommentDataBody = commentData.getBody();
+                // read CommentData.agreeingUserCountText
+                CommentDataBody = commentData.getAgreeingUserCountText();
             }
             if (((dirtyFlags & 0x49L) != 0) && (commentData != null)) {
-                // read CommentData.statusVisible
-                CommentDataIsStatusVisible = commentData.isStatusVisible();
+                // read CommentData.postingOrFailed
+                CommentDataIsStatusVisible = commentData.isPostingOrFailed();
             }
             if (((dirtyFlags & 0x41L) != 0) && (commentData != null)) {
-                // read CommentData.title
-                CommentDataTitle = commentData.getTitle();
-                // read CommentData.likeString
-                CommentDataLikeString = commentData.getLikeString();
-                // read CommentData.repliesString
-                CommentDataRepliesString = commentData.getRepliesString();
-                // read CommentData.date
-                CommentDataDate = commentData.getDate();
-                // read CommentData.replyReportHandler
-                CommentDataReplyReportHandler = commentData.getReplyReportHandler();
+                // read CommentData.commenterName
+                CommentDataTitle = commentData.getCommenterName();
+                // read CommentData.postingUserInfo
+                CommentDataLikeString = commentData.getPostingUserInfo();
+                // read CommentData.commentText
+                CommentDataRepliesString = commentData.getCommentText();
+                // read CommentData.subtitle
+                CommentDataDate = commentData.getSubtitle();
+                // read CommentData.createAgreeClickListener()
+                CommentDataReplyReportHandler = commentData.createAgreeClickListener();
             }
             if (((dirtyFlags & 0x51L) != 0) && (commentData != null)) {
                 // read CommentData.posting
                 CommentDataIsPosting = commentData.isPosting();
             }
             if (((dirtyFlags & 0x43L) != 0) && (commentData != null)) {
-                // read CommentData.isCommentEnabled
-                CommentDataIsCommentEnabled = commentData.isCommentEnabled();
+                // read CommentData.agreedByMe
+                CommentDataIsCommentEnabled = commentData.isAgreedByMe();
             }
             if (((dirtyFlags & 0x61L) != 0) && (commentData != null)) {
-                // read CommentData.errorVisible
-                CommentDataIsErrorVisible = commentData.isErrorVisible();
+                // read CommentData.postFailed
+                CommentDataIsErrorVisible = commentData.isPostFailed();
             }
             // read (CommentData.posting) ? (View.VISIBLE) : (View.GONE)
             commentProgressAndroidVisibleVisibilityViewGONE = ((CommentDataIsPosting) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
-            // read (CommentData.errorVisible) ? (View.VISIBLE) : (View.GONE)
+            // read (CommentData.postFailed) ? (View.VISIBLE) : (View.GONE)
             commentErrorAndroidVisibleVisibilityViewGONE = ((CommentDataIsErrorVisible) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
-            // read (CommentData.statusVisible) ? (View.VISIBLE) : (View.GONE)
+            // read (CommentData.postingOrFailed) ? (View.VISIBLE) : (View.GONE)
             commentActionsAndroidVisibleVisibilityViewGONE = ((CommentDataIsStatusVisible) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
 

@@ -239,8 +239,8 @@ public class DialogReLoginBinding extends ViewDataBinding {
             // email text is read again. Since 0x8 & 0x46 is zero, the email error is left alone.
             primaryText = (mDirtyFlags & 0x4AL) != 0x0L && loginForm != null ? loginForm.getPrimaryText() : null;
             secondaryText = (mDirtyFlags & 0x62L) != 0x0L && loginForm != null ? loginForm.getSecondaryText() : null;
-            primaryError = (mDirtyFlags & 0x46L) != 0x0L && loginForm != null ? loginForm.getPrimaryError() : null;
-            secondaryError = (mDirtyFlags & 0x52L) != 0x0L && loginForm != null ? loginForm.getSecondaryError() : null;
+            primaryError = (mDirtyFlags & 0x46L) != 0x0L && loginForm != null ? loginForm.getPrimaryLabel() : null;
+            secondaryError = (mDirtyFlags & 0x52L) != 0x0L && loginForm != null ? loginForm.getSecondaryLabel() : null;
         }
         else {
             primaryText = null;

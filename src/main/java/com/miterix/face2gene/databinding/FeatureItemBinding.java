@@ -162,29 +162,29 @@ public class FeatureItemBinding extends ViewDataBinding {
 
             // marked is read on any dirty bit because both selection values below depend on it.
             if (FeatureData != null) {
-                // read FeatureData.marked
-                FeatureDataIsMarked = FeatureData.isMarked();
+                // read FeatureData.selected
+                FeatureDataIsMarked = FeatureData.isSelected();
             }
             if (((dirtyFlags & 0x9L) != 0) && (FeatureData != null)) {
-                // read FeatureData.info
-                FeatureDataInfo = FeatureData.hasInfo();
-                // read FeatureData.title
-                FeatureDataTitle = FeatureData.getTitle();
-                // read FeatureData.subtitle
-                FeatureDataSubtitle = FeatureData.getSubtitle();
+                // read FeatureData.hasDescription()
+                FeatureDataInfo = FeatureData.hasDescription();
+                // read FeatureData.featureName2
+                FeatureDataTitle = FeatureData.getFeatureName2();
+                // read FeatureData.hpoId
+                FeatureDataSubtitle = FeatureData.getHpoId();
             }
             // FeatureDataIsMarked can only be true when FeatureData is non-null, so this call
             // needs no separate null check.
             if (FeatureDataIsMarked) {
-                // read FeatureData.negated, only needed while the feature is marked
-                FeatureDataIsNegated = FeatureData.isNegated();
+                // read FeatureData.present2, only needed while the feature is marked
+                FeatureDataIsNegated = FeatureData.isPresent2();
             }
 
-            // read FeatureData.marked ? FeatureData.negated : false
+            // read FeatureData.selected ? FeatureData.present2 : false
             FeatureDataNegationFeatureMenuButtonAndroidSelectedFalse = ((FeatureDataIsMarked)) ? (FeatureDataIsNegated) : (false);
-            // read FeatureData.marked ? !FeatureData.negated : false
+            // read FeatureData.selected ? !FeatureData.present2 : false
             FeatureDataNegationFeatureInfoButtonAndroidSelectedFalse = ((FeatureDataIsMarked)) ? (!FeatureDataIsNegated) : (false);
-            // read FeatureData.info ? View.VISIBLE : View.GONE
+            // read FeatureData.hasDescription() ? View.VISIBLE : View.GONE
             featureIconAndroidVisibleVisibilityViewGONE = ((FeatureDataInfo) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
 

@@ -123,12 +123,12 @@ public class ForumItemBinding extends ViewDataBinding {
 
 
             if (((dirtyFlags & 0x3L) != 0) && (forumPost != null)) {
-                // read ForumPost.subtitle
-                ForumPostSubtitle = forumPost.getSubtitle();
-                // read ForumPost.groupColor
-                ForumPostGroupColor = forumPost.getGroupColor();
                 // read ForumPost.title
-                ForumPostTitle = forumPost.getTitle();
+                ForumPostSubtitle = forumPost.getTitle();
+                // read ForumPost.cardColor
+                ForumPostGroupColor = forumPost.getCardColor();
+                // read ForumPost.footerText
+                ForumPostTitle = forumPost.getFooterText();
             }
         }
 

@@ -102,8 +102,8 @@ public class ForumTextBinding extends ViewDataBinding {
 
 
             if (((dirtyFlags & 0x3L) != 0) && (forumPost != null)) {
-                // read forumPost.textMessage
-                forumPostTextMessage = forumPost.getTextMessage();
+                // read forumPost.buttonLabel
+                forumPostTextMessage = forumPost.getButtonLabel();
             }
         }
 

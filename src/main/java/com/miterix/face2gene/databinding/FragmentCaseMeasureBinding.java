@@ -153,7 +153,7 @@ public class FragmentCaseMeasureBinding extends android.databinding.ViewDataBind
         com.miterix.face2gene.viewmodel.CaseOverviewViewModel measures = mMeasures;
         com.miterix.face2gene.fragments.clinic.MeasurementsFragment viewModel = mViewModel;
         java.util.List measuresMeasurements = null;
-        com.miterix.face2gene.adapters2.CaseMeasureSummary viewModelOnEditCase = null;
+        com.miterix.face2gene.adapters2.MeasurementListAdapter.CaseMeasureSummary viewModelOnEditCase = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
 

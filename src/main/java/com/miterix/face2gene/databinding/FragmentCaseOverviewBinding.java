@@ -399,8 +399,8 @@ public class FragmentCaseOverviewBinding extends android.databinding.ViewDataBin
                     // read photo != null
 
                     if (photo != null) {
-                        // read photo.hasImage
-                        photoHasImage = photo.isHasImage();
+                        // read photo.frontalImage
+                        photoHasImage = photo.isFrontalImage();
                     }
                 if ((dirtyFlags & 0x4084L) != 0) {
                     if (photoHasImage) {

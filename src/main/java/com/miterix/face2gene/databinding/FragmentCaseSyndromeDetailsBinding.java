@@ -171,8 +171,8 @@ public class FragmentCaseSyndromeDetailsBinding extends ViewDataBinding {
         final SyndromeItemViewModel tabModel = mTabModel;
         // Mask 0xd = invalidate 0x8 + color 0x4 + model 0x1. The color resource is resolved
         // against the root view's context.
-        final int progressTitleBackgroundColor = (dirtyFlags & 0xdL) != 0 ? ContextCompat.getColor(getRoot().getContext(), tabModel != null ? tabModel.getColorRes() : 0) : 0;
-        final String progressTitleTabModelTitle = (dirtyFlags & 0xbL) != 0 ? (tabModel != null ? tabModel.getTitle() : null) : null;
+        final int progressTitleBackgroundColor = (dirtyFlags & 0xdL) != 0 ? ContextCompat.getColor(getRoot().getContext(), tabModel != null ? tabModel.getStatusColorRes() : 0) : 0;
+        final String progressTitleTabModelTitle = (dirtyFlags & 0xbL) != 0 ? (tabModel != null ? tabModel.getSyndromeName2() : null) : null;
 
         if ((dirtyFlags & 0xbL) != 0) {
             TextViewBindingAdapter.setText(this.progressTitle, progressTitleTabModelTitle);

@@ -111,7 +111,7 @@ public class FragmentProfileBinding extends ViewDataBinding  {
             RegisterViewModel2 registerViewModel = mRegisterViewModel;
             registerViewModelJavaLangObjectNull = (registerViewModel) != (null);
             if (registerViewModelJavaLangObjectNull) {
-                registerViewModel.setInstitute(((java.lang.String) (registerViewModelInstituteJavaLangObjectNull)));
+                registerViewModel.setInstitution(((java.lang.String) (registerViewModelInstituteJavaLangObjectNull)));
             }
         }
     };
@@ -137,7 +137,7 @@ public class FragmentProfileBinding extends ViewDataBinding  {
             ProfileViewModel userViewModel = mUserViewModel;
             userViewModelJavaLangObjectNull = (userViewModel) != (null);
             if (userViewModelJavaLangObjectNull) {
-                userViewModel.setPhone(((java.lang.String) (userViewModelPhonePropJavaLangObjectNull)));
+                userViewModel.setPhoneNumber(((java.lang.String) (userViewModelPhonePropJavaLangObjectNull)));
             }
         }
     };
@@ -330,20 +330,20 @@ public class FragmentProfileBinding extends ViewDataBinding  {
         if ((dirtyFlags & 0x5L) != 0) {
                 if (userViewModel != null) {
                     userViewModelEditorListener = userViewModel.getEditorActionListener();
-                    userViewModelPhoneProp = userViewModel.getPhone();
-                    userViewModelImageAddress = userViewModel.getImageAddress();
+                    userViewModelPhoneProp = userViewModel.getPhoneNumber();
+                    userViewModelImageAddress = userViewModel.getDefaultCountry();
                 }
         }
         // 0x6 is the register flag 0x2 plus the initial-bind flag 0x4.
         if ((dirtyFlags & 0x6L) != 0) {
                 if (registerViewModel != null) {
                     registerViewModelEmail = registerViewModel.getEmail();
-                    registerViewModelCountryClick = registerViewModel.getCountryTouchListener();
-                    registerViewModelInstitute = registerViewModel.getInstitute();
+                    registerViewModelCountryClick = registerViewModel.createSingleSelectTouchListener();
+                    registerViewModelInstitute = registerViewModel.getInstitution();
                     registerViewModelFirstName = registerViewModel.getFirstName();
-                    registerViewModelOccupationClick = registerViewModel.getOccupationTouchListener();
-                    registerViewModelSpeciality = registerViewModel.getSpeciality();
-                    registerViewModelOccupation = registerViewModel.getOccupation();
+                    registerViewModelOccupationClick = registerViewModel.createMultiSelectTouchListener();
+                    registerViewModelSpeciality = registerViewModel.getSpecialityNames();
+                    registerViewModelOccupation = registerViewModel.getProfessionNames();
                     registerViewModelCountry = registerViewModel.getCountry();
                     registerViewModelLastName = registerViewModel.getLastName();
                 }
@@ -355,31 +355,31 @@ public class FragmentProfileBinding extends ViewDataBinding  {
         // listener.
         if ((dirtyFlags & 0x6L) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.countryEditText, registerViewModelCountry);
-            BindingAdapters.bindTouchListener(this.countryEditText, registerViewModelCountryClick);
+            BindingAdapters.setOnTouchListener(this.countryEditText, registerViewModelCountryClick);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.firstNameEditText, registerViewModelFirstName);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.instituteEditText, registerViewModelInstitute);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.lastNameEditText, registerViewModelLastName);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.occupationEditText, registerViewModelOccupation);
-            BindingAdapters.bindTouchListener(this.occupationEditText, registerViewModelOccupationClick);
+            BindingAdapters.setOnTouchListener(this.occupationEditText, registerViewModelOccupationClick);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.specialityEditText, registerViewModelSpeciality);
-            BindingAdapters.bindTouchListener(this.specialityEditText, registerViewModelOccupationClick);
+            BindingAdapters.setOnTouchListener(this.specialityEditText, registerViewModelOccupationClick);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.emailEditText, registerViewModelEmail);
-            BindingAdapters.bindTouchListener(this.emailEditText, registerViewModelCountryClick);
+            BindingAdapters.setOnTouchListener(this.emailEditText, registerViewModelCountryClick);
         }
         // The user model's editor-action listener goes on every input field, including the
         // register-owned ones. It is therefore refreshed only when the user model or the
         // initial-bind flag is dirty.
         if ((dirtyFlags & 0x5L) != 0) {
-            BindingAdapters.bindEditorActionListener(this.countryEditText, userViewModelEditorListener);
-            BindingAdapters.bindEditorActionListener(this.firstNameEditText, userViewModelEditorListener);
-            BindingAdapters.bindEditorActionListener(this.instituteEditText, userViewModelEditorListener);
-            BindingAdapters.bindEditorActionListener(this.lastNameEditText, userViewModelEditorListener);
-            BindingAdapters.bindEditorActionListener(this.occupationEditText, userViewModelEditorListener);
+            BindingAdapters.setOnEditorActionListener(this.countryEditText, userViewModelEditorListener);
+            BindingAdapters.setOnEditorActionListener(this.firstNameEditText, userViewModelEditorListener);
+            BindingAdapters.setOnEditorActionListener(this.instituteEditText, userViewModelEditorListener);
+            BindingAdapters.setOnEditorActionListener(this.lastNameEditText, userViewModelEditorListener);
+            BindingAdapters.setOnEditorActionListener(this.occupationEditText, userViewModelEditorListener);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.phoneEditText, userViewModelPhoneProp);
-            BindingAdapters.bindEditorActionListener(this.phoneEditText, userViewModelEditorListener);
-            BindingAdapters.bindEditorActionListener(this.specialityEditText, userViewModelEditorListener);
-            BindingAdapters.bindEditorActionListener(this.emailEditText, userViewModelEditorListener);
-            BindingAdapters.loadImage(this.profileImage, userViewModelImageAddress);
+            BindingAdapters.setOnEditorActionListener(this.phoneEditText, userViewModelEditorListener);
+            BindingAdapters.setOnEditorActionListener(this.specialityEditText, userViewModelEditorListener);
+            BindingAdapters.setOnEditorActionListener(this.emailEditText, userViewModelEditorListener);
+            BindingAdapters.setCircularImageUrl(this.profileImage, userViewModelImageAddress);
         }
         // This runs after the setText calls above. On the first pass, filling the fields therefore
         // does not echo back into the view models.

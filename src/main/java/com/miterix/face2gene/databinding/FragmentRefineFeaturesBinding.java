@@ -141,7 +141,7 @@ public class FragmentRefineFeaturesBinding extends ViewDataBinding  {
 
 
                 if (featureViewModel != null) {
-                    featureViewModelAdapter = featureViewModel.getAdapter();
+                    featureViewModelAdapter = featureViewModel.getFeatureAdapter();
                 }
         }
         if ((dirtyFlags & 0xfL) != 0) {

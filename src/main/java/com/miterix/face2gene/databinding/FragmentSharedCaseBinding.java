@@ -401,8 +401,8 @@ public class FragmentSharedCaseBinding extends android.databinding.ViewDataBindi
             // 0x4202 = all-bit | featuresExpanded 0x200 | detailModel 0x2.
             long featuresFlags = dirtyFlags & 0x4202L;
             if (featuresFlags != 0) {
-                // read detailModel.isFeaturesExpanded()
-                boolean featuresExpanded = (detailModel != null) ? detailModel.isFeaturesExpanded() : false;
+                // read detailModel.isMeasurementsExpanded()
+                boolean featuresExpanded = (detailModel != null) ? detailModel.isMeasurementsExpanded() : false;
                 dirtyFlags = featuresExpanded ? dirtyFlags | 0x100000000L | 0x1000000000L : dirtyFlags | 0x80000000L | 0x800000000L;
                 // Every section in this block follows one rule. Expanded shows the up arrow and a
                 // VISIBLE section. Collapsed, or a null model, shows the down arrow and a GONE
@@ -452,8 +452,8 @@ public class FragmentSharedCaseBinding extends android.databinding.ViewDataBindi
 
             long syndromesFlags = dirtyFlags & 0x4042L;
             if (syndromesFlags != 0) {
-                // read detailModel.isSyndromesExpanded()
-                boolean syndromesExpanded = (detailModel != null) ? detailModel.isSyndromesExpanded() : false;
+                // read detailModel.isPatientPhotosExpanded()
+                boolean syndromesExpanded = (detailModel != null) ? detailModel.isPatientPhotosExpanded() : false;
                 dirtyFlags = syndromesExpanded ? dirtyFlags | 0x1000000L | 0x4000000000L : dirtyFlags | 0x800000L | 0x2000000000L;
                 syndromesVisibility = syndromesExpanded ? android.view.View.VISIBLE : android.view.View.GONE;
                 syndromesArrow = syndromesExpanded ? getDrawableFromResource(this.chevronImage, R.drawable.icon_arrow_up)
@@ -465,8 +465,8 @@ public class FragmentSharedCaseBinding extends android.databinding.ViewDataBindi
 
             long measurementsFlags = dirtyFlags & 0x4402L;
             if (measurementsFlags != 0) {
-                // read detailModel.isMeasurementsExpanded()
-                boolean measurementsExpanded = (detailModel != null) ? detailModel.isMeasurementsExpanded() : false;
+                // read detailModel.isFeaturesExpanded()
+                boolean measurementsExpanded = (detailModel != null) ? detailModel.isFeaturesExpanded() : false;
                 dirtyFlags = measurementsExpanded ? dirtyFlags | 0x4000000L | 0x1000000000000L : dirtyFlags | 0x2000000L | 0x800000000000L;
                 measurementsVisibility = measurementsExpanded ? android.view.View.VISIBLE : android.view.View.GONE;
                 measurementsArrow = measurementsExpanded ? getDrawableFromResource(this.expandImage, R.drawable.icon_arrow_up)
@@ -478,16 +478,16 @@ public class FragmentSharedCaseBinding extends android.databinding.ViewDataBindi
 
             // 0x6002 adds the commentsCount bit (0x2000) to the model bit and the all-bit.
             if ((dirtyFlags & 0x6002L) != 0 && detailModel != null) {
-                // read detailModel.getCommentsCount()
-                detailModelCommentsCount = detailModel.getCommentsCount();
+                // read detailModel.getNewCommentHint()
+                detailModelCommentsCount = detailModel.getNewCommentHint();
             } else {
                 detailModelCommentsCount = null;
             }
 
             long casesFlags = dirtyFlags & 0x4102L;
             if (casesFlags != 0) {
-                // read detailModel.isCasesExpanded()
-                boolean casesExpanded = (detailModel != null) ? detailModel.isCasesExpanded() : false;
+                // read detailModel.isGeneralInfoExpanded()
+                boolean casesExpanded = (detailModel != null) ? detailModel.isGeneralInfoExpanded() : false;
                 dirtyFlags = casesExpanded ? dirtyFlags | 0x10000L | 0x40000L : dirtyFlags | 0x8000L | 0x20000L;
                 casesArrow = casesExpanded ? getDrawableFromResource(this.arrowUpImage, R.drawable.icon_arrow_up)
                         : getDrawableFromResource(this.arrowUpImage, R.drawable.icon_arrow_down);
@@ -513,8 +513,8 @@ public class FragmentSharedCaseBinding extends android.databinding.ViewDataBindi
 
             long overviewFlags = dirtyFlags & 0x4082L;
             if (overviewFlags != 0) {
-                // read detailModel.isOverviewExpanded()
-                boolean overviewExpanded = (detailModel != null) ? detailModel.isOverviewExpanded() : false;
+                // read detailModel.isAbstractExpanded()
+                boolean overviewExpanded = (detailModel != null) ? detailModel.isAbstractExpanded() : false;
                 dirtyFlags = overviewExpanded ? dirtyFlags | 0x400000L | 0x10000000L : dirtyFlags | 0x200000L | 0x8000000L;
                 overviewArrow = overviewExpanded ? getDrawableFromResource(this.iconImage, R.drawable.icon_arrow_up)
                         : getDrawableFromResource(this.iconImage, R.drawable.icon_arrow_down);
@@ -526,8 +526,8 @@ public class FragmentSharedCaseBinding extends android.databinding.ViewDataBindi
 
             long variantsFlags = dirtyFlags & 0x4802L;
             if (variantsFlags != 0) {
-                // read detailModel.isVariantsExpanded()
-                boolean variantsExpanded = (detailModel != null) ? detailModel.isVariantsExpanded() : false;
+                // read detailModel.isSyndromesExpanded()
+                boolean variantsExpanded = (detailModel != null) ? detailModel.isSyndromesExpanded() : false;
                 dirtyFlags = variantsExpanded ? dirtyFlags | 0x40000000L | 0x40000000000L : dirtyFlags | 0x20000000L | 0x20000000000L;
                 variantsVisibility = variantsExpanded ? android.view.View.VISIBLE : android.view.View.GONE;
                 variantsArrow = variantsExpanded ? getDrawableFromResource(this.collapseImage, R.drawable.icon_arrow_up)

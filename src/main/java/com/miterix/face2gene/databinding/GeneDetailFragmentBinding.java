@@ -238,7 +238,7 @@ public class GeneDetailFragmentBinding extends android.databinding.ViewDataBindi
         // stays false and the checkbox is unchecked.
         if ((dirtyFlags & 0xdL) != 0) {
             if (geneDetailModel != null) {
-                geneDetailModelSelected = geneDetailModel.isSelected();
+                geneDetailModelSelected = geneDetailModel.isSelectedGene();
             }
         }
         // 0xb includes the model bit because the summary can fall back to the model. 0xa, meaning
@@ -248,15 +248,15 @@ public class GeneDetailFragmentBinding extends android.databinding.ViewDataBindi
 
                 // With null details, every string stays null and noDetails stays false.
                 if (geneDetailInfo != null) {
-                    geneDetailInfoIntroduction = geneDetailInfo.getIntroduction();
-                    geneDetailInfoPrevalence = geneDetailInfo.getPrevalence();
-                    geneDetailInfoNotes = geneDetailInfo.getNotes();
-                    geneDetailInfoDescription = geneDetailInfo.getDescription();
-                    geneDetailInfoCauses = geneDetailInfo.getCauses();
+                    geneDetailInfoIntroduction = geneDetailInfo.getDescriptionText();
+                    geneDetailInfoPrevalence = geneDetailInfo.getReferences();
+                    geneDetailInfoNotes = geneDetailInfo.getSummary();
+                    geneDetailInfoDescription = geneDetailInfo.getGeneType();
+                    geneDetailInfoCauses = geneDetailInfo.getMapLocation();
                     geneDetailInfoNoDetails = geneDetailInfo.hasNoDetails();
-                    geneDetailInfoSymptoms = geneDetailInfo.getSymptoms();
-                    geneDetailInfoGeneName = geneDetailInfo.getGeneName();
-                    geneDetailInfoTitle = geneDetailInfo.getTitle();
+                    geneDetailInfoSymptoms = geneDetailInfo.getSynonyms();
+                    geneDetailInfoGeneName = geneDetailInfo.getSymbol();
+                    geneDetailInfoTitle = geneDetailInfo.getDesignations();
                 }
                 if(geneDetailInfoNoDetails) {
                         dirtyFlags |= 0x200L;
@@ -393,7 +393,7 @@ public class GeneDetailFragmentBinding extends android.databinding.ViewDataBindi
         // runs. Example: details null sets 0x200000 and the model summary is used; if the model is
         // also null, summaryText gets null.
         if ((dirtyFlags & 0x200000L) != 0 && geneDetailModel != null) {
-            geneDetailModelSummary = geneDetailModel.getSummary();
+            geneDetailModelSummary = geneDetailModel.getGeneName();
         }
         java.lang.String geneDetailInfoSummary = null;
         if ((dirtyFlags & 0x100000L) != 0 && geneDetailInfo != null) {

@@ -146,16 +146,16 @@ public class GeneItemBinding extends ViewDataBinding {
 
 
             if (((dirtyFlags & 0x5L) != 0) && (GeneData != null)) {
-                // read GeneData.gene
-                GeneDataGene = GeneData.getGene();
-                // read GeneData.genePhenotype
-                GeneDataGenePhenotype = GeneData.getGenePhenotype();
+                // read GeneData.geneName
+                GeneDataGene = GeneData.getGeneName();
+                // read GeneData.omimLabel
+                GeneDataGenePhenotype = GeneData.getOmimLabel();
             }
             // isSelected is read on any dirty bit because bindSelected runs for all of them. A
             // null view model leaves it false, so the button is unselected.
             if (GeneData != null) {
-                // read GeneData.isSelected
-                GeneDataIsSelected = GeneData.isSelected();
+                // read GeneData.isSelectedGene
+                GeneDataIsSelected = GeneData.isSelectedGene();
             }
         }
 

@@ -224,11 +224,11 @@ public class LoginFragmentBinding extends android.databinding.ViewDataBinding  {
             }
             if ((dirtyFlags & 0x46L) != 0 && loginViewModel != null) {
                 // read loginViewModel.primaryError
-                loginViewModelPrimaryError = loginViewModel.getPrimaryError();
+                loginViewModelPrimaryError = loginViewModel.getPrimaryLabel();
             }
             if ((dirtyFlags & 0x52L) != 0 && loginViewModel != null) {
                 // read loginViewModel.secondaryError
-                loginViewModelSecondaryError = loginViewModel.getSecondaryError();
+                loginViewModelSecondaryError = loginViewModel.getSecondaryLabel();
             }
         }
         if ((dirtyFlags & 0x4aL) != 0) {

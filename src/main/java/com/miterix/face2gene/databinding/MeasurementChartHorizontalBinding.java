@@ -248,7 +248,7 @@ public class MeasurementChartHorizontalBinding extends ViewDataBinding {
 
             if ((dirtyFlags & 0x209L) != 0) {
                 if (exam != null) {
-                    examDate = exam.getVisitDataText();
+                    examDate = exam.getVisitDateText();
                 }
             }
         }
@@ -259,8 +259,8 @@ public class MeasurementChartHorizontalBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x213L) != 0) {
 
                 if (visit != null) {
-                    // visitIsEmpty holds isAgeBased(). It stays false when there is no visit.
-                    visitIsEmpty = visit.isAgeBased();
+                    // visitIsEmpty holds isSharedCasePresent(). It stays false when there is no visit.
+                    visitIsEmpty = visit.isSharedCasePresent();
                 }
                 if ((dirtyFlags & 0x213L) != 0) {
                     if (visitIsEmpty) {
@@ -327,7 +327,7 @@ public class MeasurementChartHorizontalBinding extends ViewDataBinding {
             }
         }
         // Example: for an age-based visit, dateText shows visit.getFormattedAge(). Otherwise it
-        // shows exam.getExamDate(). If the chosen source is null, the text is null.
+        // shows exam.getFormattedAge(). If the chosen source is null, the text is null.
         if ((dirtyFlags & 0x20000L) != 0) {
 
             if (visit != null) {
@@ -337,7 +337,7 @@ public class MeasurementChartHorizontalBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x10000L) != 0) {
 
             if (exam != null) {
-                viewExamDateDescriptionText = exam.getExamDate();
+                viewExamDateDescriptionText = exam.getFormattedAge();
             }
         }
         if ((dirtyFlags & 0x213L) != 0) {
@@ -354,7 +354,7 @@ public class MeasurementChartHorizontalBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x209L) != 0) {
 
-            // titleHint gets its text from exam.getVisitDataText(), and that text changes when
+            // titleHint gets its text from exam.getVisitDateText(), and that text changes when
             // exam field 117 does.
             TextViewBindingAdapter.setText(this.titleHint, examDate);
         }

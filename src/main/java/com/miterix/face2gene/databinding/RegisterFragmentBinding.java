@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 
 import com.miterix.face2gene.viewmodels.BindingAdapters;
-import com.miterix.face2gene.viewmodels.registration.RegisterFormViewModel;
+import com.miterix.face2gene.viewmodel.RegisterViewModel2;
 import com.miterix.face2gene.viewmodel.RegisterViewModel;
 import com.miterix.face2gene.views.DisclaimerTextView;
 
@@ -73,7 +73,7 @@ public class RegisterFragmentBinding extends ViewDataBinding {
     public final TextInputLayout whoAreYouLayout;
     // variables
     private RegisterViewModel mRegisterViewModel;
-    private RegisterFormViewModel mFormViewModel;
+    private RegisterViewModel2 mFormViewModel;
     public final FrameLayout progressFrame;
     public final Button nextButton;
     public final DisclaimerTextView disclaimerView;
@@ -142,7 +142,7 @@ public class RegisterFragmentBinding extends ViewDataBinding {
             // formViewModel != null
             boolean formViewModelJavaLangObjectNull = false;
             // formViewModel
-            RegisterFormViewModel formViewModel = mFormViewModel;
+            RegisterViewModel2 formViewModel = mFormViewModel;
 
 
 
@@ -182,7 +182,7 @@ public class RegisterFragmentBinding extends ViewDataBinding {
             // formViewModel != null
             boolean formViewModelJavaLangObjectNull = false;
             // formViewModel
-            RegisterFormViewModel formViewModel = mFormViewModel;
+            RegisterViewModel2 formViewModel = mFormViewModel;
 
 
 
@@ -202,7 +202,7 @@ public class RegisterFragmentBinding extends ViewDataBinding {
             // formViewModel != null
             boolean formViewModelJavaLangObjectNull = false;
             // formViewModel
-            RegisterFormViewModel formViewModel = mFormViewModel;
+            RegisterViewModel2 formViewModel = mFormViewModel;
 
 
 
@@ -222,7 +222,7 @@ public class RegisterFragmentBinding extends ViewDataBinding {
             // formViewModel != null
             boolean formViewModelJavaLangObjectNull = false;
             // formViewModel
-            RegisterFormViewModel formViewModel = mFormViewModel;
+            RegisterViewModel2 formViewModel = mFormViewModel;
 
 
 
@@ -282,7 +282,7 @@ public class RegisterFragmentBinding extends ViewDataBinding {
             // formViewModel != null
             boolean formViewModelJavaLangObjectNull = false;
             // formViewModel
-            RegisterFormViewModel formViewModel = mFormViewModel;
+            RegisterViewModel2 formViewModel = mFormViewModel;
 
 
 
@@ -420,7 +420,7 @@ public class RegisterFragmentBinding extends ViewDataBinding {
         if (101 == variableId) {
             setRegisterViewModel((RegisterViewModel) variable);
         } else if (132 == variableId) {
-            setFormViewModel((RegisterFormViewModel) variable);
+            setFormViewModel((RegisterViewModel2) variable);
         } else {
             variableSet = false;
         }
@@ -445,7 +445,7 @@ public class RegisterFragmentBinding extends ViewDataBinding {
     /**
      * Same sequence as setRegisterViewModel, using slot 1 and flag 0x2.
      */
-    public void setFormViewModel(RegisterFormViewModel formViewModel) {
+    public void setFormViewModel(RegisterViewModel2 formViewModel) {
         updateRegistration(1, formViewModel);
         this.mFormViewModel = formViewModel;
         synchronized (this) {
@@ -465,7 +465,7 @@ public class RegisterFragmentBinding extends ViewDataBinding {
             case 0 :
                 return onChangeRegisterViewModel((RegisterViewModel) object, fieldId);
             case 1 :
-                return onChangeFormViewModel((RegisterFormViewModel) object, fieldId);
+                return onChangeFormViewModel((RegisterViewModel2) object, fieldId);
         }
         return false;
     }
@@ -526,7 +526,7 @@ public class RegisterFragmentBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeFormViewModel(RegisterFormViewModel formViewModel, int fieldId) {
+    private boolean onChangeFormViewModel(RegisterViewModel2 formViewModel, int fieldId) {
         // all properties
         if (fieldId == 0) {
             synchronized (this) {
@@ -619,7 +619,7 @@ public class RegisterFragmentBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         RegisterViewModel registerViewModel = mRegisterViewModel;
-        RegisterFormViewModel formViewModel = mFormViewModel;
+        RegisterViewModel2 formViewModel = mFormViewModel;
         // This starts as false because the branch below assigns it only when the 0x40102 mask
         // matches and a form view model is present.
         boolean formViewModelValidationEnabled = false;
@@ -965,7 +965,7 @@ public class RegisterFragmentBinding extends ViewDataBinding {
         // This runs on a focus change, a view model replacement or a full rebind. It does not run
         // when other fields change, so scrolling does not jump on unrelated edits.
         if ((dirtyFlags & 0x40009L) != 0) {
-            BindingAdapters.scrollToField(scrollContainer, registerViewModelFocusedFieldId);
+            BindingAdapters.scrollTo(scrollContainer, registerViewModelFocusedFieldId);
         }
     }
     /**

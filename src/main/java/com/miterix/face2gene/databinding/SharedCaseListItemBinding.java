@@ -195,8 +195,8 @@ public class SharedCaseListItemBinding extends ViewDataBinding {
                 if ((dirtyFlags & 0x21L) != 0) {
 
                         if (item != null) {
-                            // read item.iconUrl
-                            itemIconUrl = item.getIconUrl();
+                            // read item.imageUrl
+                            itemIconUrl = item.getImageUrl();
                         }
                 }
                 // The title rebinds on 0x31 (item, title property or full invalidate). A change to
@@ -204,8 +204,8 @@ public class SharedCaseListItemBinding extends ViewDataBinding {
                 if ((dirtyFlags & 0x31L) != 0) {
 
                         if (item != null) {
-                            // read item.title
-                            itemTitle = item.getTitle();
+                            // read item.subheaderText
+                            itemTitle = item.getSubheaderText();
                         }
 
 
@@ -214,8 +214,8 @@ public class SharedCaseListItemBinding extends ViewDataBinding {
                 if ((dirtyFlags & 0x29L) != 0) {
 
                         if (item != null) {
-                            // read item.subtitle
-                            itemSubtitle = item.getSubtitle();
+                            // read item.caseNameText
+                            itemSubtitle = item.getCaseNameText();
                         }
                 }
                 // With a null item, isFlagged stays false and the flag icon becomes INVISIBLE,
@@ -223,8 +223,8 @@ public class SharedCaseListItemBinding extends ViewDataBinding {
                 if ((dirtyFlags & 0x25L) != 0) {
 
                         if (item != null) {
-                            // read item.isFlagged
-                            itemIsFlagged = item.isFlagged();
+                            // read item.isFollowing
+                            itemIsFlagged = item.isFollowing();
                         }
                     if((dirtyFlags & 0x25L) != 0) {
                         if(itemIsFlagged) {

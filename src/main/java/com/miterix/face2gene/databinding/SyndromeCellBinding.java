@@ -175,7 +175,7 @@ public class SyndromeCellBinding extends ViewDataBinding {
                 backgroundRes = syndrome.getBackgroundRes();
             }
             if ((mDirtyFlags & 0xDL) != 0x0L && syndrome != null) {
-                syndromeName = syndrome.getSyndromeName();
+                syndromeName = syndrome.getSyndromeName2();
             }
         }
         else {

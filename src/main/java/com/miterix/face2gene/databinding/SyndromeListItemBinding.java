@@ -26,7 +26,7 @@ public class SyndromeListItemBinding extends ViewDataBinding {
     public final android.widget.LinearLayout itemLayout;
     public final android.view.View revertButton;
     // variables
-    private com.miterix.face2gene.viewmodels.syndromes.SyndromeItemViewModel item;
+    private com.miterix.face2gene.viewmodel.SyndromeItemViewModel item;
 
     public SyndromeListItemBinding(DataBindingComponent bindingComponent, View root) {
         // 1 observed slot, filled by updateRegistration(0, ...) in setItem.
@@ -69,7 +69,7 @@ public class SyndromeListItemBinding extends ViewDataBinding {
         boolean variableSet = true;
         switch (variableId) {
             case 119 :
-                setItem((com.miterix.face2gene.viewmodels.syndromes.SyndromeItemViewModel) variable);
+                setItem((com.miterix.face2gene.viewmodel.SyndromeItemViewModel) variable);
                 break;
             default :
                 variableSet = false;
@@ -78,7 +78,7 @@ public class SyndromeListItemBinding extends ViewDataBinding {
         return variableSet;
     }
 
-    public void setItem(com.miterix.face2gene.viewmodels.syndromes.SyndromeItemViewModel Item) {
+    public void setItem(com.miterix.face2gene.viewmodel.SyndromeItemViewModel Item) {
         updateRegistration(0, Item);
         this.item = Item;
         synchronized(this) {
@@ -92,7 +92,7 @@ public class SyndromeListItemBinding extends ViewDataBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onItemChanged((com.miterix.face2gene.viewmodels.syndromes.SyndromeItemViewModel) object, fieldId);
+                return onItemChanged((com.miterix.face2gene.viewmodel.SyndromeItemViewModel) object, fieldId);
         }
         return false;
     }
@@ -100,7 +100,7 @@ public class SyndromeListItemBinding extends ViewDataBinding {
      * fieldId 124 sets 0x2, which only the title mask 0x7 includes. No property bit leads to
      * subtitle, so it refreshes only on fieldId 0, a new item, or invalidateAll.
      */
-    private boolean onItemChanged(com.miterix.face2gene.viewmodels.syndromes.SyndromeItemViewModel Item, int fieldId) {
+    private boolean onItemChanged(com.miterix.face2gene.viewmodel.SyndromeItemViewModel Item, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -124,7 +124,7 @@ public class SyndromeListItemBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         java.lang.String itemSyndromeName2 = null;
-        com.miterix.face2gene.viewmodels.syndromes.SyndromeItemViewModel item = this.item;
+        com.miterix.face2gene.viewmodel.SyndromeItemViewModel item = this.item;
         java.lang.String itemSubtitle = null;
 
         // 0x7 = 0x1|0x2|0x4: the item was replaced, syndromeName2 changed, or invalidateAll ran.
@@ -139,8 +139,8 @@ public class SyndromeListItemBinding extends ViewDataBinding {
                 if ((dirtyFlags & 0x5L) != 0) {
 
                         if (item != null) {
-                            // read item.subtitle
-                            itemSubtitle = item.getSubtitle();
+                            // read item.omimLabel
+                            itemSubtitle = item.getOmimLabel();
                         }
                 }
         }

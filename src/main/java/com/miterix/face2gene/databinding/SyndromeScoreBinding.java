@@ -28,7 +28,7 @@ public class SyndromeScoreBinding extends ViewDataBinding {
     public final android.widget.ImageView iconView;
     // variables
     private com.miterix.face2gene.sharing.viewmodels.ItemViewModel item;
-    private com.miterix.face2gene.viewmodels.sharing.SyndromeScoreViewModel scores;
+    private com.miterix.face2gene.sharing.viewmodels.SyndromeItemViewModel scores;
 
     public SyndromeScoreBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
@@ -71,7 +71,7 @@ public class SyndromeScoreBinding extends ViewDataBinding {
             case 133 :
                 // Id 133 is shared with CheckItemBinding and InfoRowBinding, each expecting a
                 // different view model type.
-                setScores((com.miterix.face2gene.viewmodels.sharing.SyndromeScoreViewModel) variable);
+                setScores((com.miterix.face2gene.sharing.viewmodels.SyndromeItemViewModel) variable);
                 return true;
         }
         return false;
@@ -85,7 +85,7 @@ public class SyndromeScoreBinding extends ViewDataBinding {
         notifyPropertyChanged(62);
         super.requestRebind();
     }
-    public void setScores(com.miterix.face2gene.viewmodels.sharing.SyndromeScoreViewModel Scores) {
+    public void setScores(com.miterix.face2gene.sharing.viewmodels.SyndromeItemViewModel Scores) {
         this.scores = Scores;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -108,7 +108,7 @@ public class SyndromeScoreBinding extends ViewDataBinding {
         }
         android.view.View.OnClickListener itemCreateClickListener = null;
         com.miterix.face2gene.sharing.viewmodels.ItemViewModel item = this.item;
-        com.miterix.face2gene.viewmodels.sharing.SyndromeScoreViewModel scores = this.scores;
+        com.miterix.face2gene.sharing.viewmodels.SyndromeItemViewModel scores = this.scores;
         java.lang.String scoresSubtitle = null;
         java.lang.String scoresSyndromeName3 = null;
         java.lang.String scoresFormattedId = null;

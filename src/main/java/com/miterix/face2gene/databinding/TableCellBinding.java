@@ -123,9 +123,9 @@ public class TableCellBinding extends ViewDataBinding {
 
                 if (cellModel != null) {
                     // read cellModel.isChartVisible
-                    cellModelIsChartVisible = cellModel.getIsChartVisible();
+                    cellModelIsChartVisible = cellModel.isChartVisible();
                     // read cellModel.hasChart
-                    cellModelHasChart = cellModel.getHasChart();
+                    cellModelHasChart = cellModel.hasChart();
                     // read cellModel.labelUpper
                     cellModelLabelUpper = cellModel.getLabelUpper();
                     // read cellModel.valueWithUnits

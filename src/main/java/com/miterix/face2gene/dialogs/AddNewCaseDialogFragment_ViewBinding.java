@@ -53,4 +53,18 @@ public class AddNewCaseDialogFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    AddNewCaseDialogFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    cameraView.setOnClickListener(null);
+    cameraView = null;
+    browsePhotosView.setOnClickListener(null);
+    browsePhotosView = null;
+    featuresView.setOnClickListener(null);
+    featuresView = null;
+  }
 }

@@ -70,7 +70,7 @@ public class AdminModeChangeApiDialogFragment extends DialogFragment {
     private void applyCustomUrl() {
         boolean isUrlValid = true;
         if (customApiUrl.getText().toString().isEmpty()) {
-            Environment2.setServerEnvironment(selectedEndpoint);
+            Environment2.applyEnvironment(selectedEndpoint);
         } else {
             if (Patterns.WEB_URL.matcher(customApiUrl.getText()).matches()) {
                 Environment2.setApiUrl(customApiUrl.getText().toString());

@@ -29,4 +29,17 @@ public class AdminModeChangeApiDialogFragment_ViewBinding implements Unbinder {
     target.production = Utils.findRequiredViewAsType(source, R.id.production, "field 'production'", RadioButton.class);
     target.customApiUrl = Utils.findRequiredViewAsType(source, R.id.custom_url, "field 'customApiUrl'", EditText.class);
   }
+
+  @Override
+  public void unbind() {
+    AdminModeChangeApiDialogFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.apiRadioGroup = null;
+    target.baelish = null;
+    target.staging = null;
+    target.production = null;
+    target.customApiUrl = null;
+  }
 }

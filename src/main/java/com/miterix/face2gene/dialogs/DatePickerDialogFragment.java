@@ -145,7 +145,7 @@ public class DatePickerDialogFragment extends DialogFragment {
         // so one is subtracted: 2020-03-15 becomes updateDate(2020, 2, 15).
         if (!dateString.equals("")) {
             LocalDate localDate;
-            DateFormatter DateFormat = Face2GeneApplication.getInstance().getDateFormatter();
+            DateFormatter DateFormat = Face2GeneApplication.getAppComponent().getDateFormatter();
             if (this.dateType == DateType.DATE_PHOTO_TAKEN) {
                 localDate = DateFormat.parseDateTime(dateString).toLocalDate();
             } else {

@@ -17,4 +17,13 @@ public class DatePickerDialogFragment_ViewBinding implements Unbinder {
     // Throws with the quoted field name if date_picker is missing or is not a DatePicker.
     target.mDatePicker = Utils.findRequiredViewAsType(source, R.id.date_picker, "field 'mDatePicker'", DatePicker.class);
   }
+
+  @Override
+  public void unbind() {
+    DatePickerDialogFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mDatePicker = null;
+  }
 }

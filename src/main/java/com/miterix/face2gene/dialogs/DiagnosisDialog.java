@@ -132,12 +132,12 @@ public class DiagnosisDialog extends DialogFragment implements CompoundButton.On
     private void saveDiagnosis() {
         // Pressing OK without a change writes and logs nothing.
         if (diagnosisType != initialDiagnosisType) {
-            CaseRepository.getInstance().getCaseViewModel().setDiagnosisStatus(diagnosisType);
+            CaseRepository.getInstance().getCaseViewModel().applyDiagnosis(diagnosisType);
             SyndromeParent syndromeParent = CaseRepository.getInstance().getCaseDetails().getSyndromeParent();
             // Analytics gets an empty syndrome name when the case has no syndrome.
             String syndrome = (syndromeParent != null && syndromeParent.getSyndrome() != null) ?
                     syndromeParent.getSyndrome().getSyndromeName() : "";
-            BaseFragment.logDiagnosisChange(diagnosisType, initialDiagnosisType, analyticsCategory, syndrome);
+            BaseFragment.logSyndromeChange(diagnosisType, initialDiagnosisType, analyticsCategory, syndrome);
         }
     }
 

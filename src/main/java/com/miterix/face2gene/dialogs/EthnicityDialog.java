@@ -47,7 +47,7 @@ public class EthnicityDialog extends DialogFragment {
 
         // Options and selection are rebuilt on every dialog creation and re-seeded from the
         // current case.
-        ethnicityOptions = EnumsRepository.getInstance().getEthnicities2();
+        ethnicityOptions = EnumsRepository.getInstance().getEthnicities();
         selectedEthnicities = new ArrayList<>();
         // Index-aligned with ethnicityOptions; the dialog shows and updates these states.
         checkedStates = new boolean[ethnicityOptions.size()];

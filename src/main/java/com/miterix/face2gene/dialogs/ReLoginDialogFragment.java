@@ -100,6 +100,6 @@ public class ReLoginDialogFragment extends DialogFragment {
 
         // Falls back to an empty email when none was saved.
         String email = preferences.getString("email", "");
-        host.getLoginPreferences().setEmail(email);
+        host.getLoginPreferences().setPrimaryText(email);
     }
 }

@@ -28,4 +28,14 @@ public class ReLoginDialogFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    ReLoginDialogFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    signInView.setOnClickListener(null);
+    signInView = null;
+  }
 }

@@ -47,4 +47,19 @@ public class SelectFace2GeneAppFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    SelectFace2GeneAppFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.clinicImageView = null;
+    target.forumsImageView = null;
+
+    clinicView.setOnClickListener(null);
+    clinicView = null;
+    forumsView.setOnClickListener(null);
+    forumsView = null;
+  }
 }

@@ -17,8 +17,8 @@ import com.miterix.face2gene.fragments.navigation.SectionManager;
 import com.miterix.face2gene.image.NewCaseLauncher;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.b.b;
-import com.google.firebase.b.c;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 import java.util.List;
 
@@ -28,8 +28,8 @@ public class DeepLinkRouter {
         return "face2gene://forums/" + forumId + "/sharedcase/" + sharedCaseId;
     }
 
-    public static void resolveDynamicLink(Intent intent, OnSuccessListener<c> listener) {
-        b.getInstance().getDynamicLink(intent)
+    public static void resolveDynamicLink(Intent intent, OnSuccessListener<PendingDynamicLinkData> listener) {
+        FirebaseDynamicLinks.getInstance().getDynamicLink(intent)
                 .addOnSuccessListener(listener)
                 .addOnFailureListener(new OnFailureListener() {
                     @Override

@@ -48,7 +48,7 @@ public class FcmInstanceIDListenerService extends FirebaseInstanceIdService {
     }
 
     private void sendTokenToServer(String token) {
-        Call<ResponseBody> tokenUpdatedCall = Face2GeneApplication.d().sendPushNotificationsData(token, "gcm");
+        Call<ResponseBody> tokenUpdatedCall = Face2GeneApplication.getApiService().sendPushNotificationsData(token, "gcm");
         // Both callbacks only log, so no retry follows a failed upload.
         tokenUpdatedCall.enqueue(new Callback<ResponseBody>() {
             @Override

@@ -24,7 +24,7 @@ import java.util.List;
 public abstract class BaseFragment<T extends MainScreenView> extends Fragment implements CancelListener {
 
     protected T listener;
-    protected API api = Face2GeneApplication.d();
+    protected API api = Face2GeneApplication.getApiService();
 
     private Session session;
     private boolean started = false;

@@ -1,8 +1,9 @@
 package com.miterix.face2gene.fragments;
 
 /**
- * Implementers return true when leaving is allowed; the contract holds no state.
+ * Implementers return true when they handled the back press themselves; the contract holds no
+ * state.
  */
 public interface NavigationGuard {
-    boolean canNavigateAway();
+    boolean handleBackPressed();
 }

@@ -97,7 +97,7 @@ public class FetcherFragment extends Fragment implements StringArrayStore {
         this.retryIntent = intent;
         this.requestCode = requestCode;
         if (getActivity() != null) {
-            ((MainScreenView) getActivity()).requestPermission(this, true);
+            ((MainScreenView) getActivity()).requestPermissions(this, true);
         }
 
     }
@@ -124,7 +124,7 @@ public class FetcherFragment extends Fragment implements StringArrayStore {
                                     .commit();
                         }
                     }
-                    if (isSuccess) {
+                    if (!isSuccess) {
                         showGalleryError();
                     } else {
                         broadcastResult();
@@ -150,7 +150,7 @@ public class FetcherFragment extends Fragment implements StringArrayStore {
 
         } else if (resultCode == Activity.RESULT_CANCELED) {
             // cancel the data request
-            CaseRepository.getInstance().getCaseList().cancel();
+            CaseRepository.getInstance().getCaseList().discardCurrentCase();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -171,7 +171,7 @@ public class FetcherFragment extends Fragment implements StringArrayStore {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (getActivity() != null) {
-                            ((MainScreenView) getActivity()).requestPermission(FetcherFragment.this, false);
+                            ((MainScreenView) getActivity()).requestPermissions(FetcherFragment.this, false);
                         }
                     }
                 });

@@ -78,7 +78,7 @@ public class NewCaseLauncher {
                             final MainScreenView view) {
 
         // Get current date as string
-        final String today = Face2GeneApplication.getInstance().getDateProvider().getTodayAsString();
+        final String today = Face2GeneApplication.getAppComponent().getDateFormatter().todayDate();
 
         // Create case request
         Call<Case> call = Face2GeneApplication.getApiService().postNewCaseRequest("ANDROID", today);
@@ -108,7 +108,7 @@ public class NewCaseLauncher {
 
                     // Add new case to the list
                     CaseRepository.getInstance().getCaseList().addCase(newCase);
-                    CaseRepository.getInstance().getCaseList().addCaseViewModel(new CaseOverviewViewModel(newCase));
+                    CaseRepository.getInstance().getCaseList().setOverview(new CaseOverviewViewModel(newCase));
 
                     switch (source) {
                         case FROM_CAMERA:

@@ -19,7 +19,7 @@ public class OkHttpGlideModule extends com.bumptech.glide.module.AppGlideModule 
     OkHttpClient httpClient;
 
     public OkHttpGlideModule() {
-        Face2GeneApplication.getComponent().inject(this);
+        Face2GeneApplication.getAppComponent().inject(this);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.support.v7.widget.SearchView;
 import android.text.SpannableString;
 import android.widget.TextView;
 
-import com.miterix.face2gene.capture.CapturedImage;
+import com.miterix.face2gene.capture.FaceProcessor.CapturedImage;
 import com.miterix.face2gene.enums.SearchType;
 
 import java.util.List;
@@ -22,9 +22,10 @@ public interface MainScreenView {
     void setQueryText(String query);
     void setItemChecked(int pos, boolean checked);
     /**
-     * The store holds the chosen values; multiSelect selects multiple over single choice.
+     * The store holds the permissions to request; requestRetry asks again only for those that
+     * need a rationale.
      */
-    void setChoiceMode(StringArrayStore store, boolean multiSelect);
+    void requestPermissions(StringArrayStore store, boolean requestRetry);
     void showMessage(String message);
     void showNotice(CapturedImage capturedImage);
     void showProgress();
@@ -32,7 +33,7 @@ public interface MainScreenView {
     SearchView getSearchView();
     TextView getTitleView();
     void setTitleText(SpannableString spannableString, ConfirmListener listener);
-    void setCaseField(ConfirmListener listener);
+    void setConfirmListener(ConfirmListener listener);
     void setAppbarExpanded(boolean expanded);
     /**
      * addToBackstack decides whether Back can undo the change; fragmentTag identifies the
@@ -45,5 +46,10 @@ public interface MainScreenView {
 
     void setLoading(boolean show);
     void showEmptyState();
+    void setRefreshing(boolean isRefreshing);
+    void clearBackStack();
+    void refreshToolbar();
+    void onRefineScreenShown();
+    void notifyListener(String message);
 
 }

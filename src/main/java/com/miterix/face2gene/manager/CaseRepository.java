@@ -43,12 +43,13 @@ import retrofit2.Response;
 public class CaseRepository {
 
     private static final CaseRepository INSTANCE = new CaseRepository();
-    private static API api = Face2GeneApplication.getApi();
+    private static API api = Face2GeneApplication.getApiService();
     private CaseSortField sortField = CaseSortField.UPDATED_AT;
     private SortOrder sortOrder = SortOrder.DESC;
     private int total;
     private ArrayList<FilterGroup> filterGroups;
     private boolean refined = false;
+    private boolean firstLoad = true;
     private HashMap<FilterGroup, Filter> filters = new HashMap<>();
     private CaseListViewModel caseList = new CaseListViewModel();
 
@@ -209,7 +210,7 @@ public class CaseRepository {
     }
 
     public static void loadUnviewedCounter() {
-        Face2GeneApplication.getApi().getUnviewedPatientIntakeCounter().enqueue(new Callback<ArrayList<UnViewedCasesResponse>>() {
+        Face2GeneApplication.getApiService().getUnviewedPatientIntakeCounter().enqueue(new Callback<ArrayList<UnViewedCasesResponse>>() {
             @Override
             public void onResponse(Call<ArrayList<UnViewedCasesResponse>> call, Response<ArrayList<UnViewedCasesResponse>> response) {
                 CaseRepository.getInstance().getCaseList().updateIntakeCount(response.body());
@@ -220,6 +221,14 @@ public class CaseRepository {
 
             }
         });
+    }
+
+    public boolean isFirstLoad() {
+        return firstLoad;
+    }
+
+    public void setFirstLoad(boolean firstLoad) {
+        this.firstLoad = firstLoad;
     }
 
     public boolean isRefined() {

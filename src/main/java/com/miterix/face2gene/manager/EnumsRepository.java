@@ -20,7 +20,7 @@ import retrofit2.Response;
  */
 public class EnumsRepository {
     private static final EnumsRepository INSTANCE = new EnumsRepository();
-    private static API api = Face2GeneApplication.getApi();
+    private static API api = Face2GeneApplication.getApiService();
     private ArrayList<String> countries = new ArrayList<>();
     private ArrayList<String> ethnicities = new ArrayList<>();
     private ArrayList<String> inheritanceModes = new ArrayList<>();

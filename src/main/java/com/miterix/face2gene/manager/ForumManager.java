@@ -37,7 +37,7 @@ public class ForumManager {
     private static final ForumManager INSTANCE = new ForumManager();
 
     private ArrayList<Forum> forums = new ArrayList<>();
-    private static API api = Face2GeneApplication.getApi();
+    private static API api = Face2GeneApplication.getApiService();
 
     public static ForumManager getInstance() {
         return INSTANCE;

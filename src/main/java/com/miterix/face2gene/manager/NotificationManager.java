@@ -28,7 +28,7 @@ import retrofit2.Response;
 public class NotificationManager {
 
     private static AtomicInteger mUnreadCount = new AtomicInteger();
-    private static API api = Face2GeneApplication.getApi();
+    private static API api = Face2GeneApplication.getApiService();
 
     /**
      * The callback may be null. Both a non-successful or empty response and a network failure map

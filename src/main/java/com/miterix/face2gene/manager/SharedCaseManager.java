@@ -26,7 +26,7 @@ public class SharedCaseManager {
     }
 
     private static final SharedCaseManager INSTANCE = new SharedCaseManager();
-    private static API api = Face2GeneApplication.getApi();
+    private static API api = Face2GeneApplication.getApiService();
 
     private ForumPostViewModel selection;
     /**

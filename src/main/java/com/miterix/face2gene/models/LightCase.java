@@ -58,7 +58,7 @@ public class LightCase implements Serializable {
      */
     public LightCase(int caseId) {
         this.caseId = caseId;
-        updated = Face2GeneApplication.getInstance().getDateFormatter().getCurrentDate();
+        updated = Face2GeneApplication.getAppComponent().getDateFormatter().nowTimestamp();
     }
 
     /**

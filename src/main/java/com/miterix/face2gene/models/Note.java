@@ -140,7 +140,7 @@ public class Note extends BaseObservable implements Serializable {
         this.updatedAt = updatedAt;
         this.postingUser = new PostingUserDetails(postingUser);
         this.userId = userId;
-        postedXAgo = Face2GeneApplication.getContext().getString(R.string.forums_post_comment_x_ago_now);
+        postedXAgo = Face2GeneApplication.getAppContext().getString(R.string.forums_post_comment_x_ago_now);
         this.caseId = caseId;
         isPosting = true;
         postFailure = false;

@@ -110,7 +110,7 @@ public class Notification implements Serializable {
      */
     public String getMessageDate() {
         if (created != null) {
-            return Face2GeneApplication.getInstance().getDateFormatter().formatDate(created, DateFormatter.DateMode.SERVER_DATE_WITH_TIME);
+            return Face2GeneApplication.getAppComponent().getDateFormatter().formatDeviceDate(created, DateFormatter.DateMode.SERVER_DATE_WITH_TIME);
         }
         return "";
     }

@@ -46,7 +46,7 @@ public class RollbackCase implements Serializable
 
 		// FULL_CASE matches both checks and gets both refreshes.
 		if(mode == CaseViewType.REFINE || mode == CaseViewType.FULL_CASE) {
-			currentCaseOverview.refreshRefine();
+			currentCaseOverview.getImagesViewModel().notifyStateChanged();
 		}
 
 

@@ -84,7 +84,7 @@ public class SharedCase extends LightSharedCase implements Serializable
 	 * email fills both of the first two author fields.
 	 */
 	public Comment addComment(String commentText) {
-		String userEmail = Face2GeneApplication.getInstance().getSession().getUserEmail();
+		String userEmail = UserManager.getCurrentUser().getEmail();
 		int userId = UserManager.getCurrentUser().getUserId();
 
 		Comment comment = new Comment(commentText, userEmail,

@@ -22,12 +22,12 @@ public class PusherBroadcasts {
 
     public static void broadcastImageTypeResolved(int caseId) {
         Intent intent = createCaseIntent("pusher_image_type_resolved_receiver", caseId);
-        LocalBroadcastManager.getInstance(Face2GeneApplication.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(Face2GeneApplication.getAppContext()).sendBroadcast(intent);
     }
 
     public static void broadcastFrontalImageChanged(int caseId) {
         Intent intent = createCaseIntent("pusher_frontal_image_changed_receiver", caseId);
-        LocalBroadcastManager.getInstance(Face2GeneApplication.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(Face2GeneApplication.getAppContext()).sendBroadcast(intent);
     }
 
     /**
@@ -37,7 +37,7 @@ public class PusherBroadcasts {
     public static void broadcastNewCaseUpload(String action, int caseId) {
         broadcastCaseUpdating(caseId);
         Intent intent = createCaseIntent(action, caseId);
-        LocalBroadcastManager.getInstance(Face2GeneApplication.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(Face2GeneApplication.getAppContext()).sendBroadcast(intent);
         if (CaseRepository.getInstance().getCurrentCase() != null) {
             CaseRepository.getInstance().getCurrentCase().setNewCaseUploadStage(1);
         }
@@ -52,7 +52,7 @@ public class PusherBroadcasts {
         if (CaseRepository.getInstance().getCurrentCase() != null) {
             CaseRepository.getInstance().getCurrentCase().setNewCaseUploadStage(2);
         }
-        LocalBroadcastManager.getInstance(Face2GeneApplication.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(Face2GeneApplication.getAppContext()).sendBroadcast(intent);
     }
 
     /**
@@ -61,12 +61,12 @@ public class PusherBroadcasts {
     public static void broadcastCaseUpdating(int caseId) {
         CaseRepository.getInstance().setCaseFlag(true, caseId);
         Intent intent = createCaseIntent("pusher_updating_broadcast_receiver", caseId);
-        LocalBroadcastManager.getInstance(Face2GeneApplication.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(Face2GeneApplication.getAppContext()).sendBroadcast(intent);
     }
 
     public static void broadcastCaseEvent(String event, int caseId) {
         Intent intent = createCaseIntent(event, caseId);
-        LocalBroadcastManager.getInstance(Face2GeneApplication.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(Face2GeneApplication.getAppContext()).sendBroadcast(intent);
     }
 
     /**
@@ -74,7 +74,7 @@ public class PusherBroadcasts {
      */
     public static void broadcastNewComment() {
         Intent intent = new Intent("pusher_new_comment_broadcast_receiver");
-        LocalBroadcastManager.getInstance(Face2GeneApplication.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(Face2GeneApplication.getAppContext()).sendBroadcast(intent);
     }
 
 

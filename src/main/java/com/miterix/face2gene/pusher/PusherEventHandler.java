@@ -19,7 +19,7 @@ import com.miterix.face2gene.models.SuggestedGene;
 import com.miterix.face2gene.models.SuggestedSyndrome;
 import com.miterix.face2gene.models.SuggestedSyndromeGeneResponse;
 import com.miterix.face2gene.models.forums.NewPusherComment;
-import com.miterix.face2gene.reporting.ErrorReporter;
+import com.miterix.face2gene.analytics.CrashReporter;
 import com.miterix.face2gene.sharing.viewmodels.ForumPostViewModel;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class PusherEventHandler {
     /**
      * The API is taken once, when the class is initialised.
      */
-    private static API api = Face2GeneApplication.getApi();
+    private static API api = Face2GeneApplication.getApiService();
 
     public static void handleImageTypeResolved(PusherMessageImageTypeResolved msg) {
         if (CaseRepository.getInstance().getCaseEditor() != null
@@ -105,7 +105,7 @@ public class PusherEventHandler {
                     // The search is refreshed once per expected type. A message expecting three
                     // types therefore refreshes it three times.
                     if (CaseRepository.getInstance().getCaseEditor().getImagesViewModel().getSearchState() != null) {
-                        CaseRepository.getInstance().getCaseEditor().getImagesViewModel().getSearchState().refreshSearch();
+                        CaseRepository.getInstance().getCaseEditor().getImagesViewModel().getSearchState().refresh();
                     }
                 }
                 // Unknown types fall through without effect. quick_gestalt_syndromes only
@@ -167,7 +167,7 @@ public class PusherEventHandler {
                     if (CaseRepository.getInstance().getCurrentCase() != null
                             && CaseRepository.getInstance().getCurrentCase().getCaseId() == msg.getCaseId()) {
 
-                        PusherBroadcasts.broadcastCaseReady("pusher_ready_syndromes_broadcast_receiver",
+                        PusherBroadcasts.broadcastCaseEvent("pusher_ready_syndromes_broadcast_receiver",
                                                             msg.getCaseId());
 
                         CaseRepository.getInstance().setCaseFlag(isQuickGestalt,msg.getCaseId());
@@ -179,7 +179,7 @@ public class PusherEventHandler {
                         postSuggestedGenes(response.body().getSuggestedGenes());
 
                         if (isCurrentCaseNew()) {
-                            PusherBroadcasts.broadcastNewCaseReady(msg.getCaseId());
+                            PusherBroadcasts.broadcastCaseReady(msg.getCaseId());
                         }
 
                         logEmptyPusherResult("Syndromes",response.body().getSuggestedSyndromes(), msg.getCaseId());
@@ -206,7 +206,7 @@ public class PusherEventHandler {
                     if (CaseRepository.getInstance().getCurrentCase() != null
                             && CaseRepository.getInstance().getCurrentCase().getCaseId() == msg.getCaseId()) {
 
-                        PusherBroadcasts.broadcastCaseReady("pusher_ready_features_broadcast_receiver",
+                        PusherBroadcasts.broadcastCaseEvent("pusher_ready_features_broadcast_receiver",
                                                             msg.getCaseId());
 
                         // The features flag is always cleared once features are ready.
@@ -215,7 +215,7 @@ public class PusherEventHandler {
                         postSuggestedFeatures(response.body().getSuggestedFeatures());
 
                         if (isCurrentCaseNew()) {
-                            PusherBroadcasts.broadcastNewCaseReady(msg.getCaseId());
+                            PusherBroadcasts.broadcastCaseReady(msg.getCaseId());
                         }
                         logEmptyPusherResult("Features",response.body().getSuggestedFeatures(), msg.getCaseId());
                     }
@@ -310,7 +310,7 @@ public class PusherEventHandler {
     private static void logEmptyPusherResult(String type, List result, int caseId){
         if(result.size() == 0){
             String message = "Pusher returned 0 on " + type + "with caseId=" + caseId;
-            ErrorReporter.report(new Exception(message));
+            CrashReporter.logException(new Exception(message));
         }
     }
 

@@ -72,7 +72,7 @@ public class PusherHandler {
     private Runnable pollingRunnable;
 
 
-    private API api = Face2GeneApplication.getApi();
+    private API api = Face2GeneApplication.getApiService();
 
 
     /**

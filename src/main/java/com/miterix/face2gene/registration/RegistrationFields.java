@@ -18,10 +18,10 @@ public class RegistrationFields {
         ArrayList<String> options;
         switch (resId) {
             case R.id.fragment_register_title_edit_text:
-                options = EnumsRepository.getInstance().getTitles2();
+                options = EnumsRepository.getInstance().getTitles();
                 break;
             case R.id.fragment_register_country_edit_text:
-                options = EnumsRepository.getInstance().getCountries2();
+                options = EnumsRepository.getInstance().getCountries();
                 break;
             default:
                 options = new ArrayList<>();
@@ -37,10 +37,10 @@ public class RegistrationFields {
         ArrayList<UserPropertyConstant> options;
         switch (resId) {
             case R.id.fragment_register_speciality_edit_text:
-                options = EnumsRepository.getInstance().getSpecialties2();
+                options = EnumsRepository.getInstance().getSpecialties();
                 break;
             case R.id.fragment_register_occupation_edit_text:
-                options = EnumsRepository.getInstance().getProfessions2();
+                options = EnumsRepository.getInstance().getProfessions();
                 break;
             default:
                 options = new ArrayList<>();

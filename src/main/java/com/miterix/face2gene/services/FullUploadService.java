@@ -41,7 +41,7 @@ public class FullUploadService extends IntentService {
 
     public FullUploadService() {
         super("Full Case Image Uploader");
-        uploadDir = Face2GeneApplication.getInstance().getUploadDir();
+        uploadDir = Face2GeneApplication.getInstance().getImageDirectory();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class FullUploadService extends IntentService {
                 Log.i("FullUploadService", "Failed to create lock file", e);
             }
         }
-        API api = Face2GeneApplication.getApi();
+        API api = Face2GeneApplication.getApiService();
 
         // Every early return deletes the lock so a later retry is not blocked.
         RequestBody file = RequestBody.create(MediaType.parse("image/*"), uploadable);

@@ -24,7 +24,7 @@ public class CaseSyndromeManager {
         // The status is computed after the new diagnosis type is stored, so that type is counted.
         CaseStatus newStatus = computeCaseStatus();
 
-        CaseRepository.getInstance().getCaseEditor().updateCaseStatus(newStatus);
+        CaseRepository.getInstance().getCaseEditor().setStatus(newStatus);
     }
 
     public static SelectedSyndrome addSuggestedAsSelected(SuggestedSyndrome suggestedSyndrome, DiagnosisStatus status) {

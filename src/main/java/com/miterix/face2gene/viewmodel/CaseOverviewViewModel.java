@@ -29,6 +29,7 @@ public class CaseOverviewViewModel extends CaseViewModel {
 	 */
 	private AtomicBoolean genesRefreshing = new AtomicBoolean(false);
 	private AtomicBoolean featuresRefreshing = new AtomicBoolean(false);
+	private AtomicBoolean overviewShown = new AtomicBoolean(false);
 
 	private DateFormatter dateFormatter = Face2GeneApplication.getAppComponent().getDateFormatter();
 	private DiagnosisViewModel imagesViewModel = new DiagnosisViewModel();
@@ -63,6 +64,10 @@ public class CaseOverviewViewModel extends CaseViewModel {
 		notifyPropertyChanged(94);
 	}
 
+	public AtomicBoolean getOverviewShown() {
+		return overviewShown;
+	}
+
 	public boolean isGenesRefreshing() {
 		return genesRefreshing.get();
 	}
@@ -94,7 +99,7 @@ public class CaseOverviewViewModel extends CaseViewModel {
 
 	@Bindable
     public String getPhotosSummary() {
-	    String templateString = Face2GeneApplication.getContext().getString(R.string.case_overview_photos_string);
+	    String templateString = Face2GeneApplication.getAppContext().getString(R.string.case_overview_photos_string);
         // Photos and documents are counted together: 3 images and 2 documents give 5. Locale.US
         // keeps the digits the same on every device locale.
         int photos = caseModel != null ? caseModel.getImagesNumber() : 0;
@@ -105,7 +110,7 @@ public class CaseOverviewViewModel extends CaseViewModel {
 
     @Bindable
     public String getNotesSummary() {
-        String templateString = Face2GeneApplication.getContext().getString(R.string.case_overview_notes_string);
+        String templateString = Face2GeneApplication.getAppContext().getString(R.string.case_overview_notes_string);
         int notes = caseModel != null ? caseModel.getNotesCount() : 0;
         return String.format(Locale.US, templateString, notes);
     }
@@ -277,7 +282,7 @@ public class CaseOverviewViewModel extends CaseViewModel {
 		} else {
 			int yearsAtVisit = (years != null) ? years.intValue() : 0;
 			int monthsAtVisit = (months != null) ? months.intValue() : 0;
-			String ageText = Face2GeneApplication.getContext().getString(R.string.case_general_info_case_select_age_at_visit,
+			String ageText = Face2GeneApplication.getAppContext().getString(R.string.case_general_info_case_select_age_at_visit,
                     yearsAtVisit, monthsAtVisit);
 
 			setFormattedAgeString(ageText);

@@ -34,7 +34,7 @@ public class DiagnosisViewModel extends BaseObservable {
         if (searchState == null) {
             searchState = new SyndromeList(isSearching);
         } else {
-            searchState.setSearching(isSearching);
+            searchState.reload(isSearching);
         }
         notifyPropertyChanged(123);
     }
@@ -43,7 +43,7 @@ public class DiagnosisViewModel extends BaseObservable {
         if (searchState == null) {
             searchState = new SyndromeList(syndromeQuery);
         } else {
-            searchState.setQuery(syndromeQuery);
+            searchState.search(syndromeQuery);
         }
         notifyPropertyChanged(123);
 

@@ -87,7 +87,7 @@ public class MeasurementViewModel extends BaseObservable {
             public void onClick(View view) {
 
                 if (listener != null)
-                    listener.onMeasurementClicked(measurement);
+                    listener.onMeasurementSelected(measurement);
             }
         };
 
@@ -177,7 +177,7 @@ public class MeasurementViewModel extends BaseObservable {
     private void onInputChanged(boolean dirty, String text) {
 
         // The dirty state reaches the listener before saving, even when the text will not parse.
-        if (listener != null) listener.onDirtyChanged(dirty);
+        if (listener != null) listener.onEditingChanged(dirty);
         saveValue(text);
     }
 

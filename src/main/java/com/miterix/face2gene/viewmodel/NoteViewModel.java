@@ -49,9 +49,9 @@ public class NoteViewModel extends BaseObservable {
             return "";
 
         if (getForumLink() == null)
-            return ApiUrls.getCaseNoteUserProfileUrl(CaseRepository.getInstance().getCaseList().getId(), note.getCommentId());
+            return ApiUrls.getCaseNoteUserProfileUrl(CaseRepository.getInstance().getCaseList().getSelectedCaseId(), note.getCommentId());
         else
-            return ApiUrls.getSharedOriginalImageUrl(note.getSharedCaseId(), note.getUserId());
+            return ApiUrls.getSharedUserImagePostingUrl(note.getSharedCaseId(), note.getUserId());
     }
 
     private String getPostedAgo() {

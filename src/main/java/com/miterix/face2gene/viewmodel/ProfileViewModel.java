@@ -10,7 +10,7 @@ import com.miterix.face2gene.R;
 import com.miterix.face2gene.activities.BaseActivity;
 import com.miterix.face2gene.fragments.clinic.SettingsTabWrapperFragment;
 import com.miterix.face2gene.image.ApiUrls;
-import com.miterix.face2gene.listeners.SubmitListener;
+import com.miterix.face2gene.listeners.MainScreenView;
 import com.miterix.face2gene.models.User;
 import com.miterix.face2gene.models.UserPropertyConstant;
 
@@ -65,7 +65,7 @@ public class ProfileViewModel extends RegisterViewModel2 {
         }
     }
 
-    public void submitIfValid(SubmitListener screen) {
+    public void submitIfValid(MainScreenView screen) {
         if (getFirstNameError() != null) {
             return;
         }

@@ -41,7 +41,7 @@ public class RegisterViewModel extends RegisterViewModel2 {
     private boolean emailValidating;
     private boolean registering;
     private int currentStep = 1;
-    private int focusedFieldId = unusedStaticInt;
+    private int focusedFieldId = DEFAULT_UI;
 
     public RegisterViewModel(User user) {
         super(user);
@@ -139,7 +139,7 @@ public class RegisterViewModel extends RegisterViewModel2 {
             @Override
             public void onClick(View v) {
                 RegisterViewModel.this.focusedFieldId = validateFirstStep(v);
-                if (focusedFieldId != unusedStaticInt) {
+                if (focusedFieldId != DEFAULT_UI) {
                     notifyPropertyChanged(42);
                 }
             }
@@ -152,7 +152,7 @@ public class RegisterViewModel extends RegisterViewModel2 {
             @Override
             public void onClick(View v) {
                 RegisterViewModel.this.focusedFieldId = validateCredentials();
-                if (focusedFieldId != unusedStaticInt) {
+                if (focusedFieldId != DEFAULT_UI) {
                     notifyPropertyChanged(42);
                 } else {
                     submitRegistration(v);
@@ -219,7 +219,7 @@ public class RegisterViewModel extends RegisterViewModel2 {
                 verifyEmailAvailability(view);
             }
         }
-        return unusedStaticInt;
+        return DEFAULT_UI;
     }
 
     private int validateCredentials() {
@@ -243,7 +243,7 @@ public class RegisterViewModel extends RegisterViewModel2 {
         } else if (getInstitutionError() != null) {
             return R.id.fragment_register_institute_input_layout;
         } else {
-            return unusedStaticInt;
+            return DEFAULT_UI;
         }
     }
 

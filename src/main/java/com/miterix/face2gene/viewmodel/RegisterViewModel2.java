@@ -38,7 +38,7 @@ public class RegisterViewModel2 extends BaseObservable {
     protected String confirmPassword = "";
 
     static int DEFAULT_UI = -1;
-    protected API api = Face2GeneApplication.getApi();
+    protected API api = Face2GeneApplication.getApiService();
     private boolean validationEnabled = true;
     protected User user = new User();
     /**

@@ -26,6 +26,7 @@ public class CaseListViewModel extends BaseObservable {
     private Case selectedCase;
     private CaseOverviewViewModel overview;
     private int intakeCount = 0;
+    private int currentPosition;
 
 
     public CaseListViewModel() {
@@ -64,6 +65,10 @@ public class CaseListViewModel extends BaseObservable {
 
     public int getCaseCount() {
         return cases != null ? cases.size() : 0;
+    }
+
+    public void setCurrentPosition(int position) {
+        this.currentPosition = position;
     }
 
 
@@ -159,7 +164,7 @@ public class CaseListViewModel extends BaseObservable {
 
     @Bindable
     public String getIntakeAlertText() {
-        return String.format(Face2GeneApplication.getContext().getString(R.string.patient_intake_alert_text), intakeCount);
+        return String.format(Face2GeneApplication.getAppContext().getString(R.string.patient_intake_alert_text), intakeCount);
     }
 
     @Bindable
@@ -190,5 +195,16 @@ public class CaseListViewModel extends BaseObservable {
      */
     public void setIntakeCount(int count) {
         this.intakeCount = count;
+    }
+
+    /**
+     * A cancelled gallery pick or camera: a case just created for it (still new) leaves the list
+     * again.
+     */
+    public void discardCurrentCase() {
+        if (selectedCase != null && selectedCase.isNewCase()) {
+            removeSelectedCase();
+            clearPendingCase();
+        }
     }
 }

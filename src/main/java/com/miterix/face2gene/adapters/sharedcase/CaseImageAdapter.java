@@ -88,7 +88,7 @@ public class CaseImageAdapter extends RecyclerView.Adapter {
         }
 
         String url = ApiUrls.getCaseImageUrl(image.getCaseId(), image.getImageId(), image.getUpdated());
-        PhotoLoader.newLoader(viewHolder.photo.getContext()).a(url).b(viewHolder.photo);
+        PhotoLoader.newLoader(viewHolder.photo.getContext()).load(url).into(viewHolder.photo);
     }
 
     static class CaseImageViewHolder extends RecyclerView.ViewHolder {

@@ -206,7 +206,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private void loadPhoto() {
             String user_photo_url = ApiUrls.getSharedUserImagePostingUrl(Integer.toString(viewModel.getSharedCaseId()), viewModel.getPostingUserId());
-            PhotoLoader.newLoader(photo.getContext()).b(user_photo_url).e().a(R.drawable.syndrome_default_mask).a(new BitmapImageViewTarget(photo) {
+            PhotoLoader.newLoader(photo.getContext()).loadBitmap(user_photo_url).placeholder(R.drawable.syndrome_default_mask).into(new BitmapImageViewTarget(photo) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     // The loaded bitmap is wrapped in a RoundedBitmapDrawable built from the

@@ -53,7 +53,7 @@ public class MeasurementAdapter extends EmptyStateAdapter {
 
     @Override
     public int getItemCount() {
-        return getItemCount(measurements);
+        return getItemCount2(measurements);
     }
 
     @Override

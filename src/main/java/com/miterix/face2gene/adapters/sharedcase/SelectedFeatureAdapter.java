@@ -57,7 +57,7 @@ public class SelectedFeatureAdapter extends EmptyStateAdapter {
                 break;
             }
             case 1: {
-                bindPlaceholder(holder, R.string.no_shared_case_features);
+                bindEmptyViewHolder(holder, R.string.no_shared_case_features);
                 break;
             }
         }

@@ -56,7 +56,7 @@ public class SelectedGeneAdapter extends EmptyStateAdapter {
                 break;
             }
             case 1: {
-                bindPlaceholder(holder, R.string.no_shared_case_genes);
+                bindEmptyViewHolder(holder, R.string.no_shared_case_genes);
                 break;
             }
         }

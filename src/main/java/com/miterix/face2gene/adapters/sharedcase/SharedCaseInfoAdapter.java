@@ -55,7 +55,7 @@ public class SharedCaseInfoAdapter extends EmptyStateAdapter {
                 break;
             }
             case 1: {
-                bindPlaceholder(holder, R.string.no_shared_case_general_info);
+                bindEmptyViewHolder(holder, R.string.no_shared_case_general_info);
                 break;
             }
         }
@@ -85,7 +85,7 @@ public class SharedCaseInfoAdapter extends EmptyStateAdapter {
             viewModel.setGeneralInfoIndex(position);
             // Only the last row hides its divider.
             binding.divider.setVisibility(position < infoItems.size()-1 ? View.VISIBLE : View.GONE);
-            binding.setDetailModel(viewModel);
+            binding.setPostModel(viewModel);
             binding.executePendingBindings();
         }
     }

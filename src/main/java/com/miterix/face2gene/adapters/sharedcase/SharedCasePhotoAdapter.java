@@ -57,7 +57,7 @@ public class SharedCasePhotoAdapter extends RecyclerView.Adapter {
 
         // The thumbnail URL is built from the shared-case image id.
         String url = ApiUrls.getSharedThumbnailImageUrl(image.getCaseId(), image.getSharedCaseImageId());
-        PhotoLoader.newLoader(viewHolder.photo.getContext()).a(url).h().b(viewHolder.photo);
+        PhotoLoader.newLoader(viewHolder.photo.getContext()).load(url).withDefaults().into(viewHolder.photo);
     }
 
     static class SharedCasePhotoViewHolder extends RecyclerView.ViewHolder {

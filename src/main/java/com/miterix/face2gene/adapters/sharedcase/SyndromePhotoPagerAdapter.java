@@ -40,7 +40,7 @@ public class SyndromePhotoPagerAdapter extends PagerAdapter {
         CaseImage image = images.get(position);
         // The URL is built from the shared-case image id, not from getImageId.
         String url = ApiUrls.getSharedOriginalImageUrl(image.getCaseId(), image.getSharedCaseImageId());
-        PhotoLoader.newLoader(imageView.getContext()).a(url).h().b(imageView);
+        PhotoLoader.newLoader(imageView.getContext()).load(url).withDefaults().into(imageView);
         container.addView(view);
 
         // The page view itself is the key object that isViewFromObject checks.
@@ -49,7 +49,7 @@ public class SyndromePhotoPagerAdapter extends PagerAdapter {
 
     // Detaches a page view from the pager.
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 

@@ -16,5 +16,5 @@ public interface AppComponent {
 
 	File getCacheDir();
 
-	DateFormatter getRepository();
+	DateFormatter getDateFormatter();
 }

@@ -130,7 +130,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public DateFormatter getRepository() {
+  public DateFormatter getDateFormatter() {
     return repositoryProvider.get();
   }
 

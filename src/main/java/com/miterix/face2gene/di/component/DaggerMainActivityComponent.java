@@ -7,9 +7,9 @@ public final class DaggerMainActivityComponent implements MainActivityComponent 
   }
 
   /**
-   * The entry point is named build, not builder; Builder.build then creates the component.
+   * Builder.build then creates the component.
    */
-  public static Builder build() {
+  public static Builder builder() {
     return new Builder();
   }
 

@@ -160,7 +160,7 @@ public class CameraFragment extends BaseFragment
                 // it back to true.
                 if (captureReady && captureController != null) {
                     logEventWithLabel("Camera", "Take Photo");
-                    captureController.takePicture();
+                    captureController.takePhoto();
                     captureReady = false;
                 }
             }
@@ -239,7 +239,7 @@ public class CameraFragment extends BaseFragment
             }
         };
 
-        photoGallery.setPhotoAdapter(photoGalleryAdapter, 0);
+        photoGallery.setAdapter(photoGalleryAdapter, 0);
         photoGallery.useBottomStyle();
         photoGallery.show(getChildFragmentManager(), "PhotoGalleryFragment");
     }
@@ -770,7 +770,7 @@ public class CameraFragment extends BaseFragment
         alert.show();
     }
 
-    public void onPhotoRemoved(CapturedImage model) {
+    public void onEntitySelected(CapturedImage model) {
         // Views refresh only when the pool actually removed the model.
         if (ImageBufferPool.getInstance().remove(model)) {
             updatePhotoPreview();
@@ -794,10 +794,10 @@ public class CameraFragment extends BaseFragment
     }
 
     @Override
-    public void onImageAdded(CapturedImage model, int index) {
+    public void onEntityAt(CapturedImage model, int index) {
     }
 
-    public void onImageCropped(CapturedImage model, Bitmap croppedBitmap, UserCrop userCrop) {
+    public void onEntityCropped(CapturedImage model, Bitmap croppedBitmap, UserCrop userCrop) {
         // Rotation is applied before cropping, and only when the user's angle differs from the
         // model's. Both calls receive captureController, which is null after releaseCamera.
         if (userCrop.degree != model.orientation) {
@@ -823,7 +823,7 @@ public class CameraFragment extends BaseFragment
             photoCounter.setVisibility(View.INVISIBLE);
 
             // Done is hidden only when the edited case also has no stored images.
-            if (CaseRepository.getInstance().getCaseEditor().getEditedCase().getImageList().size() == 0) {
+            if (CaseRepository.getInstance().getCaseEditor().getCase().getImageList().size() == 0) {
                 doneLayout.setVisibility(View.INVISIBLE);
             }
         }

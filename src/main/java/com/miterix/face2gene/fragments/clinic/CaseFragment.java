@@ -159,7 +159,7 @@ public class CaseFragment extends BaseFragment implements FailedUploadDialog.Gen
     }
 
     @Override
-    public void onError(Throwable throwable) {
+    public void onFailure(Throwable throwable) {
         if(isActive()) {
             onLoadFailed();
         }
@@ -170,7 +170,7 @@ public class CaseFragment extends BaseFragment implements FailedUploadDialog.Gen
     }
 
     public static void storeSyndrome(SyndromeParent syndromeParent) {
-        CaseRepository.getInstance().getCaseViewModel().setSyndromeParent(syndromeParent);
+        CaseRepository.getInstance().getCaseViewModel().setSyndrome(syndromeParent);
     }
 
     public static void showSyndromeDetails(SyndromeParent syndromeParent, BaseFragment baseFragment) {
@@ -198,7 +198,7 @@ public class CaseFragment extends BaseFragment implements FailedUploadDialog.Gen
             } else if (openedFromDeepLink) {
                 // A deep-linked case may not be in the list yet. A placeholder holding only the id
                 // is added before the fetch.
-                CaseRepository.getInstance().getCaseList().add(new CaseOverviewViewModel(new Case(caseId)));
+                CaseRepository.getInstance().getCaseList().setOverview(new CaseOverviewViewModel(new Case(caseId)));
                 loadCaseFromServer();
             } else {
                 showRefineFabDelayed();
@@ -228,12 +228,12 @@ public class CaseFragment extends BaseFragment implements FailedUploadDialog.Gen
 
     public void reloadCase() {
         setProgressVisible(true);
-        CaseRepository.loadMeasurements(this, caseId);
+        CaseRepository.loadCaseMeasurements(this, caseId);
     }
 
     private void loadCaseFromServer() {
         setProgressVisible(true);
-        CaseRepository.loadCase(caseId, new StartStopListener() {
+        CaseRepository.loadCaseFromServer(caseId, new StartStopListener() {
             @Override
             public void onStart() {
                 onLoadSuccess();
@@ -276,7 +276,7 @@ public class CaseFragment extends BaseFragment implements FailedUploadDialog.Gen
                             showRetryDialog();
                         } else {
                             if(response.body().getFormattedAgeString() != null) {
-                                CaseRepository.getInstance().getCaseEditor().setFormattedAge(response.body().getFormattedAgeString());
+                                CaseRepository.getInstance().getCaseEditor().setFormattedAgeString(response.body().getFormattedAgeString());
                             }
                         }
                         // Reloads whether or not the update succeeded, so the overview still
@@ -347,9 +347,9 @@ public class CaseFragment extends BaseFragment implements FailedUploadDialog.Gen
      * returns true; later calls return false.
      */
     public boolean isIntakeReviewPending() {
-        boolean fromIntake = CaseRepository.getInstance().getCaseEditor().isFromIntake();
-        boolean viewedReview = CaseRepository.getInstance().getCaseEditor().isIntakeReviewViewed();
-        CaseRepository.getInstance().getCaseEditor().markIntakeReviewViewed();
+        boolean fromIntake = CaseRepository.getInstance().getCaseEditor().isFromPatientIntake();
+        boolean viewedReview = CaseRepository.getInstance().getCaseEditor().isViewed();
+        CaseRepository.getInstance().getCaseEditor().markViewed();
         return fromIntake && !viewedReview;
     }
 

@@ -58,17 +58,17 @@ public class CaseGeneralInfoFragment extends ReceiverFragment
     implements AgePickerDialogFragment.AgeSelectionListener, EthnicityDialog.EthnicityListener,
     ConfirmListener {
 
-  @BindView public HidingSpinner mGestationAgeSpinner;
-  @BindView public HidingSpinner mAssignedSpinner;
-  @BindView public HidingSpinner mGenderSpinner;
-  @BindView public HidingSpinner mCaseTypeSpinner;
-  @BindView public HidingSpinner mFollowCaseSpinner;
-  @BindView public EditText caseNameEdit;
-  @BindView public TextView lGestationAgeEdit;
-  @BindView public TextView lGenderEdit;
-  @BindView public TextView lCaseTypeEdit;
-  @BindView public TextView lAssignedEdit;
-  @BindView public TextView mFollowCaseEdit;
+  @BindView(R.id.fragment_info_gestation_age_spinner) public HidingSpinner mGestationAgeSpinner;
+  @BindView(R.id.fragment_info_assigned_spinner) public HidingSpinner mAssignedSpinner;
+  @BindView(R.id.fragment_info_gender_spinner) public HidingSpinner mGenderSpinner;
+  @BindView(R.id.fragment_info_case_type_spinner) public HidingSpinner mCaseTypeSpinner;
+  @BindView(R.id.fragment_info_case_follow_spinner) public HidingSpinner mFollowCaseSpinner;
+  @BindView(R.id.fragment_info_case_name) public EditText caseNameEdit;
+  @BindView(R.id.fragment_info_gestation_age) public TextView lGestationAgeEdit;
+  @BindView(R.id.fragment_info_gender) public TextView lGenderEdit;
+  @BindView(R.id.fragment_info_case_type) public TextView lCaseTypeEdit;
+  @BindView(R.id.fragment_info_assigned) public TextView lAssignedEdit;
+  @BindView(R.id.fragment_info_case_follow) public TextView mFollowCaseEdit;
 
   private DatePickerDialog.OnDateSetListener dateOfVisitListener;
   private DatePickerDialog.OnDateSetListener dateOfBirthListener;
@@ -133,7 +133,7 @@ public class CaseGeneralInfoFragment extends ReceiverFragment
       @Override public void onDateSet(DatePicker datePicker, int year, int monthOfYear,
           int dayOfMonth) {
         final String dateText =
-            Face2GeneApplication.getInstance().getDateHelper().formatPickerDate(datePicker);
+            Face2GeneApplication.getAppComponent().getDateFormatter().formatPickerDate(datePicker);
 
         // An age or birth date is already set, so the user confirms first. Dismissing the dialog
         // sends nothing.
@@ -162,7 +162,7 @@ public class CaseGeneralInfoFragment extends ReceiverFragment
       @Override public void onDateSet(DatePicker datePicker, int year, int monthOfYear,
           int dayOfMonth) {
         final String dateText =
-            Face2GeneApplication.getInstance().getDateHelper().formatPickerDate(datePicker);
+            Face2GeneApplication.getAppComponent().getDateFormatter().formatPickerDate(datePicker);
 
         caseUpdater.updateField(CaseField.CASE_DOV, dateText,
             createUpdateCallback(CaseField.CASE_DOV));
@@ -234,19 +234,19 @@ public class CaseGeneralInfoFragment extends ReceiverFragment
   /**
    * All dialogs here share the "dialog" tag in the child fragment manager.
    */
-  @SuppressWarnings("unused") @OnClick public void dateOfVisitFieldClicked() {
+  @SuppressWarnings("unused") @OnClick(R.id.fragment_info_date_of_visit) public void dateOfVisitFieldClicked() {
     DialogFragment newFragment = DatePickerDialogFragment.newInstance(DateType.DATE_OF_VISIT);
     ((DatePickerDialogFragment) newFragment).setDateSetListener(dateOfVisitListener);
     newFragment.show(getChildFragmentManager(), "dialog");
   }
 
-  @SuppressWarnings("unused") @OnClick public void dateOfBirthFieldClicked() {
+  @SuppressWarnings("unused") @OnClick(R.id.fragment_info_date_of_birth_layout) public void dateOfBirthFieldClicked() {
     DialogFragment newFragment = DatePickerDialogFragment.newInstance(DateType.DATE_OF_BIRTH);
     ((DatePickerDialogFragment) newFragment).setDateSetListener(dateOfBirthListener);
     newFragment.show(getChildFragmentManager(), "dialog");
   }
 
-  @SuppressWarnings("unused") @OnClick public void clearDateOfBirthField() {
+  @SuppressWarnings("unused") @OnClick(R.id.fragment_info_date_of_birth_clear) public void clearDateOfBirthField() {
     AlertDialogs.createConfirmDialog(getContext(),
         R.string.case_general_info_delete_dob_dialog_title,
         R.string.case_general_info_delete_dob_dialog_message, new DialogInterface.OnClickListener() {
@@ -258,7 +258,7 @@ public class CaseGeneralInfoFragment extends ReceiverFragment
         .show();
   }
 
-  @SuppressWarnings("unused") @OnClick public void ageAtVisitFieldClicked() {
+  @SuppressWarnings("unused") @OnClick(R.id.fragment_info_age_at_visit_layout) public void ageAtVisitFieldClicked() {
     // The picker opens pre-filled with the current age, and its result comes back through
     // onAgeSelected.
     DialogFragment newFragment =
@@ -266,7 +266,7 @@ public class CaseGeneralInfoFragment extends ReceiverFragment
     newFragment.show(getChildFragmentManager(), "dialog");
   }
 
-  @SuppressWarnings("unused") @OnClick public void ethnicityFieldClicked() {
+  @SuppressWarnings("unused") @OnClick(R.id.fragment_info_ethnicity) public void ethnicityFieldClicked() {
     EthnicityDialog dialog = new EthnicityDialog();
     dialog.show(getChildFragmentManager(), "dialog");
   }
@@ -281,7 +281,7 @@ public class CaseGeneralInfoFragment extends ReceiverFragment
           if (i == EditorInfo.IME_ACTION_DONE) {
 
             if (listener != null) {
-              listener.onViewCleared();
+              onViewCleared();
             }
 
             // Only a TextInputEditText sends the name from here. Otherwise onPause sends it later.
@@ -364,7 +364,7 @@ public class CaseGeneralInfoFragment extends ReceiverFragment
   }
 
   private void reloadCase() {
-    CaseRepository.loadCaseFromServer3(null, caseModel.getCaseId());
+    CaseRepository.loadCaseMeasurements(null, caseModel.getCaseId());
   }
 
   /**

@@ -59,13 +59,13 @@ public class CaseListFragment extends BaseFragment implements FiltersContainerFr
 
     // Layout Elements
     private MenuItem filterMenuItem;
-    @BindView
+    @BindView(R.id.case_list_swipe_refresh)
     public SwipeRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.empty_case_text_view)
     public TextView emptyListTextView;
-    @BindView
+    @BindView(R.id.case_list_recycler_view)
     public RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.patient_intake_alert)
     public TextView patientIntakeAlertTextView;
     private ProgressDialog progressDialog;
     // Flags
@@ -129,10 +129,10 @@ public class CaseListFragment extends BaseFragment implements FiltersContainerFr
         View view = inflater.inflate(R.layout.fragment_case_list, container, false);
         CaseListBinding binding = CaseListBinding.bind(view);
         ButterKnife.bind(this, view);
-        binding.setPresenter(this);
+        binding.setListPresenter(this);
         // The view model is the repository's shared case list, so any cases already cached show
         // before a load finishes.
-        binding.setViewModel(CaseRepository.getInstance().getCaseList());
+        binding.setCaseListViewModel(CaseRepository.getInstance().getCaseList());
 
         // Must run before setupRecyclerView, which removes padding in picker mode, and before the
         // mode checks below.
@@ -141,7 +141,7 @@ public class CaseListFragment extends BaseFragment implements FiltersContainerFr
         setupSwipeRefresh();
 
         listener.refreshToolbar();
-        logScreen("Clinic Case List");
+        logEvent2("Clinic Case List");
         updateEmptyView();
 
         // Only when hasSession() is false are cases fetched here, from page 0 and behind a
@@ -149,7 +149,7 @@ public class CaseListFragment extends BaseFragment implements FiltersContainerFr
         if(!hasSession()) {
             page = 0;
             showLoading(getString(R.string.loading_cases));
-            CaseRepository.loadCases(this);
+            CaseRepository.loadCasesWithFilters(this);
         }
 
         // In picker mode this may close the fragment at once through onCancel.
@@ -252,7 +252,7 @@ public class CaseListFragment extends BaseFragment implements FiltersContainerFr
         if(!selectSharedCase) {
             // The title becomes the my-cases string followed by the total in parentheses, such as
             // " (57)".
-            notifyListener(getString(R.string.nav_title_my_cases) + " (" + CaseRepository.getInstance().getTotalCount() + ")");
+            notifyListener(getString(R.string.nav_title_my_cases) + " (" + CaseRepository.getInstance().getTotal() + ")");
         }
         // With null or empty filter groups the filter button is hidden. Nothing here makes it
         // visible again.
@@ -274,7 +274,7 @@ public class CaseListFragment extends BaseFragment implements FiltersContainerFr
     }
 
     @Override
-    public void onCasesFailed(Throwable error) {
+    public void onFailure(Throwable error) {
         hideLoading();
         // Only an IOException shows a dialog. Other errors just stop the progress indicators.
         if (error instanceof IOException) {
@@ -320,7 +320,7 @@ public class CaseListFragment extends BaseFragment implements FiltersContainerFr
     @Override
     public void onFilterChanged(CaseSortField sortField, SortOrder sortOrder) {
         // A sort change also asks for page 0 and keeps the current search text.
-        CaseRepository.loadCases(sortField, sortOrder, 0, CaseListFragment.this, searchQuery);
+        CaseRepository.loadCasesSorted(sortField, sortOrder, 0, CaseListFragment.this, searchQuery);
     }
 
     /**
@@ -393,7 +393,7 @@ public class CaseListFragment extends BaseFragment implements FiltersContainerFr
                 // left unchanged.
                 page = 0;
                 DrawableCompat.setTint(filterMenuItem.getIcon(), ContextCompat.getColor(getContext(), R.color.white));
-                CaseRepository.loadCases(CaseListFragment.this);
+                CaseRepository.loadCasesWithFilters(CaseListFragment.this);
                 if(!selectSharedCase) {
                     CaseRepository.loadUnviewedCounter();
                 }
@@ -440,7 +440,7 @@ public class CaseListFragment extends BaseFragment implements FiltersContainerFr
     }
 
     private void hideFilterFragment() {
-        filterFragment.close();
+        filterFragment.collapse();
         getActivity().getSupportFragmentManager().popBackStack();
     }
 
@@ -474,7 +474,7 @@ public class CaseListFragment extends BaseFragment implements FiltersContainerFr
                 // scroll view.
                 if(
                         (totalItemCount - (visibleItemCount + firstVisibleItem) <= 4) &&
-                        (CaseRepository.getInstance().getCaseList().getLoadedCount()% 40 == 0) &&
+                        (CaseRepository.getInstance().getCaseList().getCaseCount()% 40 == 0) &&
                         (!CaseRepository.getInstance().getCases().isEmpty()) && !loadingMore) {
                     // The flag and the adapter footer are set before the request, so further
                     // scroll events do not start duplicates.
@@ -539,14 +539,14 @@ public class CaseListFragment extends BaseFragment implements FiltersContainerFr
     private void loadCase(final int caseId) {
         // The message is formatted with the case id.
         showLoading(getString(R.string.loading_case, caseId));
-        CaseRepository.loadCase(caseId, new StartStopListener(){
+        CaseRepository.loadCaseFromServer(caseId, new StartStopListener(){
             @Override
             public void onStart() {
                 // The case screen opens only from onStart. onStop just hides the progress.
                 CaseFragment caseFragment = CaseFragment.newExistingCaseInstance(caseId);
                 hideLoading();
                 if(listener != null) {
-                    listener.replaceFragment(caseFragment, true, "Tab Wrapper Fragment");
+                    listener.showFragment(caseFragment, true, "Tab Wrapper Fragment");
                 }
             }
 

@@ -25,4 +25,16 @@ public class CaseListFragment_ViewBinding implements Unbinder {
         target.emptyListTextView = Utils.findRequiredViewAsType(source, R.id.empty_case_text_view, "field 'emptyListTextView'", TextView.class);
         target.patientIntakeAlertTextView = Utils.findRequiredViewAsType(source, R.id.patient_intake_alert, "field 'patientIntakeAlertTextView'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        CaseListFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+        target.swipeRefreshLayout = null;
+        target.emptyListTextView = null;
+        target.patientIntakeAlertTextView = null;
+    }
 }

@@ -33,7 +33,7 @@ public class CaseNotesFragment extends ReceiverFragment {
     private CaseOverviewViewModel noteStore;
 
     private View rootView;
-    @BindView
+    @BindView(R.id.post_note_edit_text)
     public EditText postNoteEditText;
     private RecyclerView notesRecyclerView;
 
@@ -57,14 +57,14 @@ public class CaseNotesFragment extends ReceiverFragment {
         onEditCase();
         loadNotes();
 
-        logScreen("Clinic Case Notes");
+        logEvent2("Clinic Case Notes");
 
         return rootView;
     }
 
     @Override
     public void onResume() {
-        attachReceiver(this);
+        setSyndromesFragmentCallback(this);
         super.onResume();
     }
 
@@ -73,7 +73,7 @@ public class CaseNotesFragment extends ReceiverFragment {
         super.onPause();
     }
 
-    @OnClick
+    @OnClick(R.id.post_note_button)
     public void onPostNoteClicked() {
         // Blank or whitespace-only text is ignored. Only the trimmed text is used.
         if(postNoteEditText != null && !postNoteEditText.getText().toString().trim().isEmpty()) {
@@ -94,7 +94,7 @@ public class CaseNotesFragment extends ReceiverFragment {
     private void loadNotes() {
         showProgress();
         // Notes are fetched for the case list's current case id.
-        Call<ArrayList<Note>> call = api.getCaseNotes(CaseRepository.getInstance().getCaseList().getCaseId());
+        Call<ArrayList<Note>> call = api.getCaseNotes(CaseRepository.getInstance().getCaseList().getSelectedCaseId());
         call.enqueue(new Callback<ArrayList<Note>>() {
             @Override
             public void onResponse(Call<ArrayList<Note>> call, Response<ArrayList<Note>> response) {

@@ -29,4 +29,16 @@ public class CaseNotesFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        CaseNotesFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.postNoteEditText = null;
+
+        postNoteButton.setOnClickListener(null);
+        postNoteButton = null;
+    }
 }

@@ -40,6 +40,7 @@ import com.miterix.face2gene.dialogs.NoPhotosEditDialog;
 import com.miterix.face2gene.enums.CaseField;
 import com.miterix.face2gene.enums.CaseStatus;
 import com.miterix.face2gene.enums.CaseViewType;
+import com.miterix.face2gene.image.PhotoLoader;
 import com.miterix.face2gene.fragments.BaseFragment;
 import com.miterix.face2gene.listeners.ConfirmListener;
 import com.miterix.face2gene.listeners.DismissCallback;
@@ -55,7 +56,6 @@ import com.miterix.face2gene.models.Document;
 import com.miterix.face2gene.models.RollbackCase;
 import com.miterix.face2gene.models.SyndromeParent;
 import com.miterix.face2gene.models.UserCrop;
-import com.miterix.face2gene.utils.ImageUtils;
 import com.miterix.face2gene.viewmodel.CaseImageViewModel;
 import com.miterix.face2gene.viewmodel.CaseOverviewViewModel;
 
@@ -72,7 +72,7 @@ import retrofit2.Response;
  * ResponseBody requests. Any non-2xx response or transport failure shows the error; a success does
  * nothing.
  */
-public class CaseOverviewFragment extends ReceiverFragment implements NoPhotosEditDialog.PhotoActionButtonCallback, RetryCallback, DismissCallback, SyndromeListView, EntityListener, PreviousNextListener, Callback<ResponseBody> {
+public class CaseOverviewFragment extends ReceiverFragment implements NoPhotosEditDialog.EditCaseListener, RetryCallback, DismissCallback, SyndromeListView, EntityListener<CaseImage>, PreviousNextListener, Callback<ResponseBody> {
 
     @BindView(R.id.fragment_case_overview_recycler_view)
     public RecyclerView recyclerView;
@@ -121,8 +121,8 @@ public class CaseOverviewFragment extends ReceiverFragment implements NoPhotosEd
 
         logDobAutoUpdate(currentCase);
         setupRecyclerView();
-        logScreen("Clinic Case Overview");
-        notifyListener(caseViewModel.getState());
+        logEvent2("Clinic Case Overview");
+        notifyListener(caseViewModel.getCaseTitle());
         return view;
     }
 
@@ -266,13 +266,13 @@ public class CaseOverviewFragment extends ReceiverFragment implements NoPhotosEd
 
     @Override
     public void onEditCase() {
-        // A new case opens PhotosFragment through its factory; an existing case uses the plain
+        // A new case opens CasePhotosFragment through its factory; an existing case uses the plain
         // constructor.
         if (parentCaseFragment != null && parentCaseFragment.isNewCase()) {
-            replaceFragment(PhotosFragment.newInstance(), true, "");
+            replaceFragment(CasePhotosFragment.newInstance(), true, "");
 
         } else {
-            replaceFragment(new PhotosFragment(), true, "");
+            replaceFragment(new CasePhotosFragment(), true, "");
         }
     }
 
@@ -282,7 +282,7 @@ public class CaseOverviewFragment extends ReceiverFragment implements NoPhotosEd
     private void reanalyzeCase() {
 
         int caseId = CaseRepository.getInstance().getCaseEditor().getCaseId();
-        Face2GeneApplication.getInstance()
+        Face2GeneApplication.getAppComponent()
                 .getApi()
                 .getReanalyze(caseId)
                 .enqueue(new Callback<ResponseBody>() {
@@ -339,7 +339,7 @@ public class CaseOverviewFragment extends ReceiverFragment implements NoPhotosEd
                 // editor's frontal image index.
                 if (currentCase.getImageList() != null && currentCase.getImageList().size() > 0) {
                     int frontalImageIndex = CaseRepository.getInstance().getCaseEditor().getFrontalImageIndex();
-                    showPhotoGallery(CaseRepository.getInstance().getCaseEditor().getImage(frontalImageIndex), frontalImageIndex);
+                    onEntityAt(CaseRepository.getInstance().getCaseEditor().getImageAt(frontalImageIndex), frontalImageIndex);
                 }
             }
         };
@@ -447,7 +447,7 @@ public class CaseOverviewFragment extends ReceiverFragment implements NoPhotosEd
                         if (overviewAdapter == null) {
                             overviewAdapter = new OverviewAdapter(CaseOverviewFragment.this, getContext(), caseViewModel);
                         } else {
-                            overviewAdapter.moveNext();
+                            overviewAdapter.refreshSyndromes();
                         }
 
                         // The entry animation plays only when there is no session. With a session,
@@ -483,9 +483,9 @@ public class CaseOverviewFragment extends ReceiverFragment implements NoPhotosEd
                 if (hasSession() && layoutManager != null) {
                     // With a session the list jumps so the selected row sits at the top (offset
                     // 0). Without one it scrolls smoothly.
-                    layoutManager.scrollToPositionWithOffset(overviewAdapter.getSelectedPosition(), 0);
+                    layoutManager.scrollToPositionWithOffset(overviewAdapter.getSuggestedHeaderPosition(), 0);
                 } else if(recyclerView != null) {
-                    recyclerView.smoothScrollToPosition(overviewAdapter.getSelectedPosition());
+                    recyclerView.smoothScrollToPosition(overviewAdapter.getSuggestedHeaderPosition());
                 }
             }
         }, 350);
@@ -535,16 +535,16 @@ public class CaseOverviewFragment extends ReceiverFragment implements NoPhotosEd
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (!response.isSuccessful()) {
-            showError();
+            refreshContent();
         }
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        showError();
+        refreshContent();
     }
 
-    public void showPhotoGallery(CaseImage initialImage, int index) {
+    public void onEntityAt(CaseImage initialImage, int index) {
         // Does nothing when the case has no images, or while a gallery opened from here is still
         // added.
         if (currentCase.getImageList().size() == 0) return;
@@ -554,12 +554,12 @@ public class CaseOverviewFragment extends ReceiverFragment implements NoPhotosEd
 
         photoGalleryDialog = new PhotoGalleryDialogFragment();
         photoGalleryController = new CropImageBinder(this, photoGalleryDialog);
-        photoGalleryDialog.setPhotoAdapter(photoGalleryController, index); //Set the current item in the gallery
+        photoGalleryDialog.setAdapter(photoGalleryController, index); //Set the current item in the gallery
 
         photoGalleryDialog.show(getChildFragmentManager(), "PhotoGalleryFragment"); //Begin showing the fragment
     }
 
-    public void confirmDeleteImage(final CaseImage image) {
+    public void onEntitySelected(final CaseImage image) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(android.R.string.dialog_alert_title);
         builder.setMessage(R.string.delete_case_image_prompt);
@@ -577,14 +577,14 @@ public class CaseOverviewFragment extends ReceiverFragment implements NoPhotosEd
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if(!response.isSuccessful()) {
-                            showError();
+                            refreshContent();
                             rollbackCase(rollback);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        showError();
+                        refreshContent();
                         rollbackCase(rollback);
                     }
                 });
@@ -614,7 +614,7 @@ public class CaseOverviewFragment extends ReceiverFragment implements NoPhotosEd
 
                 caseViewModel.notifyNotesChanged();
                 if (photoGalleryController != null)
-                    photoGalleryController.refresh();
+                    photoGalleryController.notifyDataSetChanged();
 
                 if (photoGalleryDialog != null)
                     photoGalleryDialog.setArrowsEnabled(true);
@@ -626,14 +626,14 @@ public class CaseOverviewFragment extends ReceiverFragment implements NoPhotosEd
         builder.show();
     }
 
-    public void saveCroppedImage(CaseImage selectedImageData, Bitmap rotatedBitmap, UserCrop cropRect) {
+    public void onEntityCropped(CaseImage selectedImageData, Bitmap rotatedBitmap, UserCrop cropRect) {
         // This local variable shadows the field with the repository's current case.
         Case currentCase = CaseRepository.getInstance().getCurrentCase();
 
         // Bitmap, crop, timestamp and rotation are all set locally before the crop is submitted.
         selectedImageData.setBitmap(rotatedBitmap, false);
         selectedImageData.setCropRect(cropRect);
-        selectedImageData.setUpdated(Face2GeneApplication.getInstance().getClock().getTime());
+        selectedImageData.setUpdated(Face2GeneApplication.getAppComponent().getDateFormatter().nowTimestamp());
 
         updateRotation(selectedImageData, cropRect.degree);
 
@@ -668,31 +668,31 @@ public class CaseOverviewFragment extends ReceiverFragment implements NoPhotosEd
         }
 
         if(photoGalleryController != null)
-            photoGalleryController.refresh();
+            photoGalleryController.notifyDataSetChanged();
     }
 
     @Override
     public void onDismissed() {
         if(photoGalleryController != null)
-            photoGalleryController.refresh();
+            photoGalleryController.notifyDataSetChanged();
     }
 
     @Override
     public void onDocumentSelected(Document document) {
-        listener.replaceFragment(PDFFragment.newInstance(document), true, "PDFFragment");
+        listener.showFragment(PDFFragment.newInstance(document), true, "PDFFragment");
     }
 
     @Override
     public void onPrevious() {
         if (overviewAdapter != null)
-            overviewAdapter.movePrevious();
+            overviewAdapter.notifySuggestedHeaderChanged();
     }
 
     @Override
     public void onNext() {
         // Only moving forward brings a hidden selection into view; onPrevious does not scroll.
         if (overviewAdapter != null) {
-            overviewAdapter.moveNext();
+            overviewAdapter.refreshSyndromes();
             scrollIfHidden();
         }
     }
@@ -739,7 +739,7 @@ public class CaseOverviewFragment extends ReceiverFragment implements NoPhotosEd
     }
 
     public void scrollIfHidden() {
-        int adapterPosition = overviewAdapter.getSelectedPosition();
+        int adapterPosition = overviewAdapter.getSuggestedHeaderPosition();
 
         // Hidden means above the first fully visible row, or below the last row that is even
         // partly visible.
@@ -760,7 +760,7 @@ public class CaseOverviewFragment extends ReceiverFragment implements NoPhotosEd
 
     private void setFrontalImage(Bitmap croppedCaseImage) {
         // The view is reset before the new bitmap is set.
-        ImageUtils.resetImageView(caseFrontalImageView.getContext(), caseFrontalImageView);
+        PhotoLoader.loadImage(caseFrontalImageView.getContext(), caseFrontalImageView);
         caseFrontalImageView.setImageBitmap(croppedCaseImage);
     }
 
@@ -772,7 +772,7 @@ public class CaseOverviewFragment extends ReceiverFragment implements NoPhotosEd
         if(rollback != null) {
             rollback.rollback();
             if(photoGalleryController != null) {
-                photoGalleryController.refresh();
+                photoGalleryController.notifyDataSetChanged();
             }
         }
     }

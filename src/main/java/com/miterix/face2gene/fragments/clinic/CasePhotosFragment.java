@@ -93,7 +93,7 @@ public class CasePhotosFragment extends ReceiverFragment implements CaseImageCal
     private Set<ImageUploadQueue> uploadingTasks = new HashSet<>();
     private CropImageBinder galleryPresenter;
     private PhotoGalleryDialogFragment galleryFragment;
-    private DateFormatter clock = Face2GeneApplication.getInstance().getDateFormatter();
+    private DateFormatter clock = Face2GeneApplication.getAppComponent().getDateFormatter();
     private RollbackCase rollbackCase;
     private boolean isNewCase = false;
 
@@ -295,7 +295,7 @@ public class CasePhotosFragment extends ReceiverFragment implements CaseImageCal
         //Create binder and attach to galleryFragment
         galleryFragment = new PhotoGalleryDialogFragment();
         galleryPresenter = new CropImageBinder(this, galleryFragment);
-        galleryFragment.setPhotoAdapter(galleryPresenter, selectedIdx);
+        galleryFragment.setAdapter(galleryPresenter, selectedIdx);
         //Open gallery fragment
         galleryFragment.show(getChildFragmentManager(), TAG_PHOTO_GALLERY_FRAGMENT);
     }
@@ -347,7 +347,7 @@ public class CasePhotosFragment extends ReceiverFragment implements CaseImageCal
 
                 //Update model locally
                 if(galleryPresenter != null)
-                    galleryPresenter.notifyImagesChanged();
+                    galleryPresenter.notifyDataSetChanged();
                 if (photosAdapter != null)
                     photosAdapter.reloadAll();
 
@@ -623,7 +623,7 @@ public class CasePhotosFragment extends ReceiverFragment implements CaseImageCal
         // Requires onCreateView to have run; photosAdapter is not null-checked here.
         photosAdapter.refresh();
         if(galleryPresenter != null)
-            galleryPresenter.notifyImagesChanged();
+            galleryPresenter.notifyDataSetChanged();
     }
 
     //Remote api delete document
@@ -659,7 +659,7 @@ public class CasePhotosFragment extends ReceiverFragment implements CaseImageCal
             rollbackCase.rollback();
             rollbackCase = null;
             if(refreshGallery && galleryPresenter!=null)
-                galleryPresenter.notifyImagesChanged();
+                galleryPresenter.notifyDataSetChanged();
             if(photosAdapter!=null)
                 photosAdapter.reloadAll();
         }

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.miterix.face2gene.Face2GeneApplication;
 import com.miterix.face2gene.R;
 import com.miterix.face2gene.activities.WebViewActivity;
-import com.miterix.face2gene.adapters2.PhotoSelectionArgs;
+import com.miterix.face2gene.adapters2.SyndromePhotoPagerAdapter;
 import com.miterix.face2gene.databinding.FragmentCaseSyndromeDetailsAboutBinding;
 import com.miterix.face2gene.fragments.BaseFragment;
 import com.miterix.face2gene.image.ApiUrls;
@@ -31,6 +31,7 @@ import com.miterix.face2gene.models.SyndromePhoto;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Arrays;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -166,7 +167,7 @@ public class CaseSyndromeDetailsAboutFragment extends BaseFragment implements Ca
     if (getArguments() != null && getArguments().containsKey("syndrome_arg")) {
       syndrome = (SyndromeParent) getArguments().getSerializable("syndrome_arg");
     } else {
-      syndrome = CaseRepository.getInstance().getCaseDetails().getSelectedSyndrome();
+      syndrome = CaseRepository.getInstance().getCaseDetails().getSyndromeParent();
     }
   }
 
@@ -205,7 +206,7 @@ public class CaseSyndromeDetailsAboutFragment extends BaseFragment implements Ca
       setTextOrHide(syndrome.getSyndrome().getOmimId(), R.id.omim_text, R.id.omim_group);
       setTextOrHide(data.getGene(), R.id.gene_text, R.id.gene_group);
       setTextOrHide(data.getLocation(), R.id.location_text, R.id.location_group);
-      setTextOrHide(TextSpans.joinList(data.getInheritanceModes()), R.id.inheritance_mode_text, R.id.inheritance_mode_group);
+      setTextOrHide(TextSpans.joinList(data.getInheritanceModes() == null ? null : Arrays.asList(data.getInheritanceModes())), R.id.inheritance_mode_text, R.id.inheritance_mode_group);
       setTextOrHide(data.getAbstract(), R.id.syndrome_desc_text, R.id.description_group);
       v.findViewById(R.id.syndrome_details_container).setVisibility(View.VISIBLE);
     }
@@ -337,7 +338,7 @@ public class CaseSyndromeDetailsAboutFragment extends BaseFragment implements Ca
           // The gallery gets the whole photo array and the syndrome id, and opens at the tapped
           // position.
           PhotoGalleryDialogFragment photoGalleryDialogFragment = new PhotoGalleryDialogFragment();
-          photoGalleryDialogFragment.setPhotoAdapter(new PhotoSelectionArgs(photos, syndromeId), position);
+          photoGalleryDialogFragment.setAdapter(new SyndromePhotoPagerAdapter(photos, syndromeId), position);
           photoGalleryDialogFragment.show(getFragmentManager(), null);
         }
       });

@@ -39,7 +39,7 @@ public class ChangePasswordFragment extends BaseFragment implements Callback<Res
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.change_password_fragment, container, false);
         if (listener != null)
-            listener.setTitle(getString(R.string.change_password));
+            listener.setQueryText(getString(R.string.change_password));
         setupViews();
         return rootView;
     }
@@ -55,7 +55,7 @@ public class ChangePasswordFragment extends BaseFragment implements Callback<Res
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    listener.hideSoftKeyboard();
+                    listener.hideKeyboard();
                     validateAndSubmit();
                     return true;
                 }

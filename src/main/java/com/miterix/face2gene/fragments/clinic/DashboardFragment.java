@@ -44,7 +44,7 @@ public class DashboardFragment extends BaseFragment {
       Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.fragment_dashboard, container, false);
     ButterKnife.bind(this, v);
-    notifyListener(getString(R.string.nav_title_my_cases) + " (" + CaseRepository.getInstance().getTotal2() + ")");
+    notifyListener(getString(R.string.nav_title_my_cases) + " (" + CaseRepository.getInstance().getTotal() + ")");
     logEvent2("Clinic Dashboard");
     setupBottomSheet();
     return v;

@@ -199,7 +199,7 @@ public class FeatureDetailFragment extends BaseFragment implements CompoundButto
             featureImage.setVisibility(View.GONE);
             return;
         }
-        PhotoLoader.newLoader(featureImage.getContext()).a(ApiUrls.getFeatureImageUrl(feature.getFeature().getFeatureId())).g().a(new RequestListener() {
+        PhotoLoader.newLoader(featureImage.getContext()).load(ApiUrls.getFeatureImageUrl(feature.getFeature().getFeatureId())).listener(new RequestListener() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 if (featureImage != null) {
@@ -212,7 +212,7 @@ public class FeatureDetailFragment extends BaseFragment implements CompoundButto
             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
-        }).b(featureImage);
+        }).into(featureImage);
     }
 
     /**

@@ -78,7 +78,7 @@ public class GeneDetailFragment extends BaseFragment implements CompoundButton.O
 
         // Views must be bound before setupContent uses progressBar and selectedCheckBox.
         ButterKnife.bind(this, v);
-        geneDetailPresenter = GeneDetailFragmentBinding.inflate(v);
+        geneDetailPresenter = GeneDetailFragmentBinding.bind(v);
         geneDetailPresenter.setGeneDetailModel(new SuggestedGeneViewModel(gene));
         logEvent2("Clinic Gene Details");
 

@@ -49,7 +49,7 @@ public class InheritanceFilterFragment extends ReceiverFragment {
 		rootView = inflater.inflate(R.layout.fragment_refine_filters, container,
 				false);
 		InheritanceOptions = EnumsRepository.getInstance()
-				.getInheritanceModes2();
+				.getInheritanceModes();
 		onEditCase();
 		logEvent2("Clinic Case Refinement (Filters)");
 		return rootView;

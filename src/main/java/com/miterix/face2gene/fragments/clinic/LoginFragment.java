@@ -68,7 +68,7 @@ public class LoginFragment extends Fragment {
     /**
      * Static so the static resetPassword can use it without an instance.
      */
-    private static API api = Face2GeneApplication.getApi();
+    private static API api = Face2GeneApplication.getApiService();
 
     private LoginActivity activity;
     private SharedPreferences prefs;
@@ -94,7 +94,7 @@ public class LoginFragment extends Fragment {
         AnalyticsUtils.trackScreen("Login");
         ClientInfo.updateScreenSize(getActivity());
         ButterKnife.bind(this, rootView);
-        LoginFragmentBinding binding = LoginFragmentBinding.inflate(rootView);
+        LoginFragmentBinding binding = LoginFragmentBinding.bind(rootView);
         binding.setLoginViewModel(activity.getLoginPreferences());
         binding.setPresenter(sessionManager);
         bindViews();
@@ -404,7 +404,7 @@ public class LoginFragment extends Fragment {
     private void clearCache() {
         try {
             // Exceptions are swallowed so a failed cleanup never stops the screen from starting.
-            deleteFiles(Face2GeneApplication.getFileStorage().getCacheDir());
+            deleteFiles(Face2GeneApplication.getAppComponent().getCacheDir());
         } catch (Exception e) {
         }
     }

@@ -56,7 +56,7 @@ public class MeasurementChartFragment extends BaseFragment
         }
         if (getActivity() != null) {
             measurement = ((MeasurementChartActivity) getActivity()).setupToolbar();
-            readOnly = ((MeasurementChartActivity) getActivity()).bindNavigationViews();
+            readOnly = !((MeasurementChartActivity) getActivity()).bindNavigationViews();
             sharedCase = ((MeasurementChartActivity) getActivity()).setupDrawer();
         }
     }
@@ -108,8 +108,8 @@ public class MeasurementChartFragment extends BaseFragment
         final float width = measurement.getChart().getChartWidth() * density;
         final float height = measurement.getChart().getChartHeight() * density;
         PhotoLoader.newLoader(getContext())
-                .b(ApiUrls.getUrlForPath(measurement.getChart().getUrl()))
-                .g().a(new SimpleTarget<Bitmap>((int) width, (int) height) {
+                .loadBitmap(ApiUrls.getUrlForPath(measurement.getChart().getUrl()))
+                .into(new SimpleTarget<Bitmap>((int) width, (int) height) {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // Rendering a large chart bitmap can exhaust memory. If it does,

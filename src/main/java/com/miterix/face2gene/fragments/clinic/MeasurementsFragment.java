@@ -38,8 +38,8 @@ public class MeasurementsFragment extends ReceiverFragment implements Measuremen
         // The layout binds to the shared case editor. This fragment is the measure callback, so
         // selections and edits come back here.
         final FragmentCaseMeasureBinding binding = FragmentCaseMeasureBinding.bind(view);
-        binding.setViewModel(CaseRepository.getInstance().getCaseEditor());
-        binding.setMeasures(this);
+        binding.setMeasures(CaseRepository.getInstance().getCaseEditor());
+        binding.setViewModel(this);
 
         final RecyclerView measurementsView = (RecyclerView) view.findViewById(R.id.measurements_recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
@@ -63,7 +63,7 @@ public class MeasurementsFragment extends ReceiverFragment implements Measuremen
     }
 
     @Override
-    public void onMeasurementChanged(boolean save) {
+    public void onEditingChanged(boolean save) {
         if(save) {
             hideKeyboard();
         }

@@ -41,9 +41,9 @@ public class NewCaseFromFeaturesFragment extends BaseFragment
 
     @BindView(R.id.features_search_view)
     public SearchView featuresSearchView;
-    @BindView(R.id.recycler_view)
+    @BindView(R.id.search_features_recycler_view)
     public RecyclerView recyclerView;
-    @BindView(R.id.feature_progress_bar)
+    @BindView(R.id.search_features_progress_bar)
     public FrameLayout progressBar;
 
     private FeatureListViewModel featureListPresenter;
@@ -63,7 +63,7 @@ public class NewCaseFromFeaturesFragment extends BaseFragment
     @Override
     public void onCancel() {
         // Cancelling empties the repository's case list before the base cancel runs.
-        CaseRepository.getInstance().getCaseList().clear();
+        CaseRepository.getInstance().getCaseList().clearCases();
         super.onCancel();
     }
 

@@ -197,7 +197,7 @@ public class NewCaseProgressFragment extends BaseFragment
         rootView = inflater.inflate(R.layout.fragment_new_case_progress, container, false);
 
         notifyListener(getString(R.string.nav_title_new_case_progress));
-        logEvent("Clinic Case Progress");
+        logEvent2("Clinic Case Progress");
 
         // bindViews reads currentCase, so it has to be fetched first.
         currentCase = CaseRepository.getInstance().getCurrentCase();
@@ -292,7 +292,7 @@ public class NewCaseProgressFragment extends BaseFragment
         }
 
         if (currentCase.getDateOfBirth() != null) {
-            DateFormatter formatter = Face2GeneApplication.getInstance().getDateFormatter();
+            DateFormatter formatter = Face2GeneApplication.getAppComponent().getDateFormatter();
 
             ageTextView.setText(
                     formatter.formatServerDate(
@@ -412,7 +412,7 @@ public class NewCaseProgressFragment extends BaseFragment
                     // Selects navigation item 2 when a back stack entry named exactly "Camera
                     // Fragment" exists, otherwise 1.
                     int selectedNavigationItem = hasCameraFragmentInBackStack() ? 2 : 1;
-                    listener.replaceFragment(fragment, true, "Tab Wrapper Fragment", selectedNavigationItem);
+                    listener.showFragmentAt(fragment, true, "Tab Wrapper Fragment", selectedNavigationItem);
 
                     showNoFrontalImageMessage();
                 }
@@ -470,7 +470,7 @@ public class NewCaseProgressFragment extends BaseFragment
      */
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        DateFormatter formatter = Face2GeneApplication.getInstance().getDateFormatter();
+        DateFormatter formatter = Face2GeneApplication.getAppComponent().getDateFormatter();
         String dateStr = formatter.formatPickerDate(view);
 
         CaseRepository.getInstance().getCurrentCase().setDateOfBirth(dateStr);

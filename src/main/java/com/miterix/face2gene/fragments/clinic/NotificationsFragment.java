@@ -49,7 +49,7 @@ public class NotificationsFragment extends BaseFragment implements NotificationL
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_notifications, container, false);
     ButterKnife.bind(this, view);
-    listener.onViewCleared();
+    onViewCleared();
     setupSwipeRefresh();
     notifyListener(getString(R.string.nav_title_notifications));
     logEvent2("Notifications");
@@ -79,10 +79,10 @@ public class NotificationsFragment extends BaseFragment implements NotificationL
   }
 
   @Override
-  public void onItemClicked(int position) {
+  public void onNotificationClicked(int position) {
     Notification notification = notifications.get(position);
     if (hasNoSelection()) {
-      // selectionMode and selectionEmpty are static on the adapter, so every adapter instance sees
+      // selectionMode and clearPending are static on the adapter, so every adapter instance sees
       // them.
       NotificationListAdapter.selectionMode = false;
       openPager(position);
@@ -95,14 +95,14 @@ public class NotificationsFragment extends BaseFragment implements NotificationL
         // Deselecting the last item leaves selection mode and hides the delete item.
         if (selectedNotifications.size() == 0) {
           hideDeleteMenu();
-          NotificationListAdapter.selectionEmpty = true;
+          NotificationListAdapter.clearPending = true;
         }
       }
     }
   }
 
   @Override
-  public void onItemLongClicked(int position) {
+  public void onNotificationLongClicked(int position) {
     Notification notification = notifications.get(position);
     toggleSelection(notification);
     // Checked before the add below, so the menu appears when the first item is picked.
@@ -115,7 +115,7 @@ public class NotificationsFragment extends BaseFragment implements NotificationL
       selectedNotifications.remove(notification);
       if (selectedNotifications.size() == 0) {
         hideDeleteMenu();
-        NotificationListAdapter.selectionEmpty = true;
+        NotificationListAdapter.clearPending = true;
       }
     }
   }
@@ -152,7 +152,7 @@ public class NotificationsFragment extends BaseFragment implements NotificationL
         // A swipe with an existing adapter passes the list straight in, even if empty. The empty
         // state comes only through showNotifications().
         if (fromSwipe && listAdapter != null) {
-          listAdapter.setItems(loadedNotifications);
+          listAdapter.setNotifications(loadedNotifications);
         } else {
           showNotifications(loadedNotifications);
         }
@@ -176,7 +176,7 @@ public class NotificationsFragment extends BaseFragment implements NotificationL
       if (listAdapter == null) {
         createAdapter(notifications);
       } else {
-        listAdapter.setItems(notifications);
+        listAdapter.setNotifications(notifications);
       }
     } else {
       showEmptyState();
@@ -234,7 +234,7 @@ public class NotificationsFragment extends BaseFragment implements NotificationL
   private void openPager(int position) {
     // Opens the pager on the same list and position. The list is passed through the pager's
     // arguments.
-    listener.replaceFragment(
+    listener.showFragment(
         NotificationPagerFragment.newInstance(notifications, position),true , "NotificationPagerFra");
   }
 

@@ -45,8 +45,8 @@ public class PDFFragment extends BaseFragment {
     /**
      * Both views are assigned by PDFFragment_ViewBinding and set back to null when it unbinds.
      */
-    @BindView public PDFView pdfView;
-    @BindView public ProgressBar pdfProgress;
+    @BindView(R.id.pdf_view) public PDFView pdfView;
+    @BindView(R.id.pdf_progress) public ProgressBar pdfProgress;
     private Document document;
 
     /**
@@ -198,7 +198,7 @@ public class PDFFragment extends BaseFragment {
      * directory is unavailable.
      */
     private File getOutputFile() {
-        File directory = Face2GeneApplication.getFileStorage().getDocumentsDirectory();
+        File directory = Face2GeneApplication.getInstance().getDocumentsDirectory();
 
         if (directory != null) {
             return new File(directory, document.getDocumentName());

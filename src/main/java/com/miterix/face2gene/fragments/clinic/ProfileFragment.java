@@ -14,10 +14,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.miterix.face2gene.R;
-import com.miterix.face2gene.Listeners.MainScreenView;
+import com.miterix.face2gene.listeners.MainScreenView;
 import com.miterix.face2gene.analytics.AnalyticsUtils;
 import com.miterix.face2gene.capture.ImageBufferPool;
-import com.miterix.face2gene.capture.CapturedImage;
+import com.miterix.face2gene.capture.FaceProcessor.CapturedImage;
 import com.miterix.face2gene.databinding.FragmentProfileBinding;
 import com.miterix.face2gene.fragments.BaseFragment;
 import com.miterix.face2gene.image.GalleryUtils;
@@ -143,9 +143,9 @@ public class ProfileFragment extends BaseFragment implements Callback<ResponseBo
         // The upload is asynchronous, so the lines below run without waiting for its result.
         api.uploadProfileImage(requestBody).enqueue(this);
 
-        PhotoLoader.newLoader(getContext()).f().a(capturedImage.fileUri).b(profileImageView);
+        PhotoLoader.newLoader(getContext()).newRequest().load(capturedImage.fileUri).into(profileImageView);
 
-        listener.onEntitySelected(capturedImage);
+        listener.showNotice(capturedImage);
     }
 
     @Override

@@ -199,7 +199,7 @@ public class ReceiverFragment extends BaseFragment {
                     } else if (action.equals("pusher_updating_syndromes_broadcast_receiver")) {
                         if (nextListener != null) {
                             // Results are cleared only when a PreviousNextListener was supplied.
-                            CaseRepository.getInstance().getCaseEditor().getSyndromeAnalysis().getResults().clear();
+                            CaseRepository.getInstance().getCaseEditor().getCase().getSuggestedSyndromes().clear();
                             nextListener.onPrevious();
                         }
                     }

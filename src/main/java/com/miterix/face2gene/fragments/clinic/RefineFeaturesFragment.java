@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class RefineFeaturesFragment extends ReceiverFragment implements TypicalFeatureListener {
 
-    @BindView public RecyclerView recyclerView;
+    @BindView(R.id.fragment_refine_features_recycler_view) public RecyclerView recyclerView;
     private FeatureListViewModel presenter;
 
     @Override
@@ -62,7 +62,7 @@ public class RefineFeaturesFragment extends ReceiverFragment implements TypicalF
     public void onResume() {
         // The listeners are registered on every resume, before super.onResume.
         setFeaturesListener(recyclerView);
-        setTypicalFeatureListener(this);
+        setSyndromesFragmentCallback(this);
         super.onResume();
     }
 

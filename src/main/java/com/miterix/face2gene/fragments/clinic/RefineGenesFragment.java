@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class RefineGenesFragment extends ReceiverFragment implements SuggestedGeneListener {
 
-    @BindView public RecyclerView recyclerView;
+    @BindView(R.id.fragment_gene_list_recycler_view) public RecyclerView recyclerView;
     private GeneListViewModel presenter;
 
     @Override
@@ -59,7 +59,7 @@ public class RefineGenesFragment extends ReceiverFragment implements SuggestedGe
     @Override
     public void onResume() {
         // This fragment is registered as the gene listener on every resume, before super.onResume.
-        setGenesListener(recyclerView, this);
+        setSyndromesFragmentListener(recyclerView, this);
         super.onResume();
     }
 
@@ -79,7 +79,7 @@ public class RefineGenesFragment extends ReceiverFragment implements SuggestedGe
         // The cast assumes the adapter is a GeneAdapter. Clearing its listener stops callbacks
         // into this fragment.
         if (recyclerView != null && recyclerView.getAdapter() != null) {
-            ((GeneAdapter) recyclerView.getAdapter()).clearListener();
+            ((GeneAdapter) recyclerView.getAdapter()).detachListener();
         }
     }
 

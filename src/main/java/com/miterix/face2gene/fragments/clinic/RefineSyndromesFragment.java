@@ -29,7 +29,7 @@ import com.miterix.face2gene.viewmodel.DiagnosisViewModel;
  */
 public class RefineSyndromesFragment extends ReceiverFragment implements SyndromeParentListener, PreviousNextListener {
 
-    @BindView public RecyclerView recyclerView;
+    @BindView(R.id.fragment_case_refine_recycler_view) public RecyclerView recyclerView;
     private DiagnosisViewModel presenter;
     private SyndromeAdapter adapter;
 
@@ -43,7 +43,7 @@ public class RefineSyndromesFragment extends ReceiverFragment implements Syndrom
         presenter = CaseRepository.getInstance().getCaseViewModel();
 
         FragmentRefineSyndromeListBinding binding = FragmentRefineSyndromeListBinding.bind(v);
-        binding.setDiagnosisViewModel(presenter);
+        binding.setSyndromeViewModel(presenter);
         binding.setSyndromeListener(this);
 
         // ButterKnife must bind before onEditCase, which configures recyclerView.
@@ -85,7 +85,7 @@ public class RefineSyndromesFragment extends ReceiverFragment implements Syndrom
 
     @Override
     public void onSyndromeParentSelected(SyndromeParent parent) {
-        CaseFragment.showSyndromeDetail(parent, this);
+        CaseFragment.showSyndromeDetails(parent, this);
     }
 
     @Override

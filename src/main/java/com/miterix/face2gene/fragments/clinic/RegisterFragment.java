@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 
 import com.miterix.face2gene.R;
 import com.miterix.face2gene.analytics.AnalyticsUtils;
-import com.miterix.face2gene.databinding.FragmentRegisterBinding;
+import com.miterix.face2gene.databinding.RegisterFragmentBinding;
 import com.miterix.face2gene.fragments.NavigationGuard;
 import com.miterix.face2gene.image.CommonUtils;
 import com.miterix.face2gene.manager.EnumsRepository;
@@ -42,13 +42,13 @@ import java.util.List;
  */
 public class RegisterFragment extends Fragment implements NavigationGuard {
 
-    @BindView public View registrationPage1;
-    @BindView public View registrationPage2;
-    @BindView public View progressBarLayout;
-    @BindView public TextInputEditText mPromoCodeEditText;
-    @BindView public TextInputEditText mIsHealthCareTextInputEditText;
-    @BindView public TextInputEditText mInstituteEditText;
-    @BindView public TextInputEditText mConfirmPasswordEditText;
+    @BindView(R.id.registration_page_1) public View registrationPage1;
+    @BindView(R.id.registration_page_2) public View registrationPage2;
+    @BindView(R.id.register_progress_bar_layout) public View progressBarLayout;
+    @BindView(R.id.fragment_register_promo_code) public TextInputEditText mPromoCodeEditText;
+    @BindView(R.id.fragment_register_who_are_you_edit_text) public TextInputEditText mIsHealthCareTextInputEditText;
+    @BindView(R.id.fragment_register_institute) public TextInputEditText mInstituteEditText;
+    @BindView(R.id.fragment_register_confirm_password) public TextInputEditText mConfirmPasswordEditText;
 
     private RegisterViewModel presenter = new RegisterViewModel(UserManager.getInstance().createRegisteringUser());
 
@@ -68,7 +68,7 @@ public class RegisterFragment extends Fragment implements NavigationGuard {
         // them. Data binding attaches to the same root.
         ButterKnife.bind(this, rootView);
 
-        FragmentRegisterBinding binding = FragmentRegisterBinding.bind(rootView);
+        RegisterFragmentBinding binding = RegisterFragmentBinding.bind(rootView);
         binding.setRegisterViewModel(presenter);
         binding.setFormViewModel((RegisterViewModel2) presenter);
 
@@ -81,7 +81,7 @@ public class RegisterFragment extends Fragment implements NavigationGuard {
     }
 
     @Override
-    public boolean canNavigateAway() {
+    public boolean handleBackPressed() {
         // On page 2 this cross-fades back to page 1 and returns true. Otherwise it logs out the
         // registering user and returns false.
         if (registrationPage2.getVisibility() == View.VISIBLE) {

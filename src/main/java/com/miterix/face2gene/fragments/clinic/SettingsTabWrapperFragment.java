@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.miterix.face2gene.Face2GeneApplication;
 import com.miterix.face2gene.R;
-import com.miterix.face2gene.adapters.pager.SettingsPagerAdapter;
+import com.miterix.face2gene.adapters2.SettingsPagerAdapter;
 import com.miterix.face2gene.fragments.BaseFragment;
 import com.miterix.face2gene.listeners.MainScreenView;
 import com.miterix.face2gene.manager.UserManager;

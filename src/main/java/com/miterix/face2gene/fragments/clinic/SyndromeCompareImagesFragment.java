@@ -14,7 +14,7 @@ import com.miterix.face2gene.R;
 import com.miterix.face2gene.enums.PhotoSource;
 import com.miterix.face2gene.enums.PhotoSubject;
 import com.miterix.face2gene.fragments.BaseFragment;
-import com.miterix.face2gene.helpers.ScoreHelper;
+import com.miterix.face2gene.helpers.ProgressColorHelper;
 import com.miterix.face2gene.manager.CaseRepository;
 import com.miterix.face2gene.models.CaseImage;
 import com.miterix.face2gene.models.Image;
@@ -71,7 +71,7 @@ public class SyndromeCompareImagesFragment extends BaseFragment implements Image
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_case_syndrome_details_compare_images,
                 container, false);
-        syndrome = CaseRepository.getInstance().getCaseDetails().getSelectedSyndrome();
+        syndrome = CaseRepository.getInstance().getCaseDetails().getSyndromeParent();
         // initViews must run before loadHeatMap and setupHeatMapSwitch, because both use views it
         // looks up.
         initViews();
@@ -97,7 +97,7 @@ public class SyndromeCompareImagesFragment extends BaseFragment implements Image
         loadSyndromeId();
 
         SyndromeScoreBarsView gestaltScoreBar = (SyndromeScoreBarsView) rootView.findViewById(R.id.syndrome_details_gestalt_score);
-        gestaltScoreBar.setScoreBarAnimated(ScoreHelper.toRatingLevel(syndrome.getGestaltScore()));
+        gestaltScoreBar.setScoreBarAnimated(ProgressColorHelper.toRatingLevel(syndrome.getGestaltScore()));
 
         compareView = (CompareImagesView) rootView.findViewById(R.id.compare_images_view);
         swapButton = rootView.findViewById(R.id.compare_screen_swap_button);
@@ -254,8 +254,8 @@ public class SyndromeCompareImagesFragment extends BaseFragment implements Image
     private List<PublicImage> getParentSimilarImages() {
         if (getParentFragment() instanceof SyndromeDetailsFragment) {
             SyndromeDetailsFragment fragment = (SyndromeDetailsFragment) getParentFragment();
-            if (fragment.getSyndromeDetails() != null) {
-                return fragment.getSyndromeDetails().getSimilarImages();
+            if (fragment.onEditCase() != null) {
+                return fragment.onEditCase().getSimilarImages();
             }
         }
         return null;
@@ -284,7 +284,7 @@ public class SyndromeCompareImagesFragment extends BaseFragment implements Image
     }
 
     @Override
-    public void onImagePicked(String imageUrl, PhotoSource source) {
+    public void onImageSelected(String imageUrl, PhotoSource source) {
         // Unswapped, case photos go left and similar images go right; isSwapped mirrors this. A
         // null url or missing view is ignored.
         if(imageUrl!=null && compareView!=null){

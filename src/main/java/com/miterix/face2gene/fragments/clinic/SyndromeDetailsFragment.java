@@ -12,10 +12,11 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.miterix.face2gene.R;
-import com.miterix.face2gene.adapters.clinic.SyndromeDetailsPagerAdapter;
+import com.miterix.face2gene.adapters2.SyndromeDetailsPagerAdapter;
 import com.miterix.face2gene.databinding.FragmentCaseSyndromeDetailsBinding;
 import com.miterix.face2gene.dialogs.DiagnosisDialog;
 import com.miterix.face2gene.enums.DiagnosisStatus;
+import com.miterix.face2gene.listeners.DismissCallback;
 import com.miterix.face2gene.manager.CaseRepository;
 import com.miterix.face2gene.models.FullSyndrome;
 import com.miterix.face2gene.models.ReferenceImages;
@@ -27,7 +28,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class SyndromeDetailsFragment extends ReceiverFragment {
+public class SyndromeDetailsFragment extends ReceiverFragment implements DismissCallback {
 
     private static final String ARG_SHOW_ABOUT_ONLY = "arg_show_about_only";
     private FullSyndrome syndrome;
@@ -117,7 +118,7 @@ public class SyndromeDetailsFragment extends ReceiverFragment {
                         hideProgressBar();
                     } else {
                         if(listener!=null) {
-                            listener.onLoadFailed();
+                            listener.clearSearch();
                             hideProgressBar();
                             getActivity().onBackPressed();
                         }
@@ -127,7 +128,7 @@ public class SyndromeDetailsFragment extends ReceiverFragment {
                 @Override
                 public void onFailure(Call<FullSyndrome> call, Throwable t) {
                     if (isActive() && listener!=null && isStarted()) {
-                        listener.onLoadFailed();
+                        listener.clearSearch();
                         hideProgressBar();
                         getActivity().onBackPressed();
                     }
@@ -152,6 +153,15 @@ public class SyndromeDetailsFragment extends ReceiverFragment {
         });
 
     }
+    /**
+     * A photo of the case got its type, so the pages are built again to show the case's current
+     * frontal images.
+     */
+    @Override
+    public void onDismissed() {
+        setupViewPager();
+    }
+
     public FullSyndrome onEditCase() {
         return syndrome;
     }

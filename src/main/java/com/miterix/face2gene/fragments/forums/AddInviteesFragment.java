@@ -82,7 +82,7 @@ public class AddInviteesFragment extends BaseFragment implements StringArrayStor
                         // A null selection or a null invitee list leaves the field empty.
                         if (ForumManager.getInstance().getSelection() != null) {
 
-                            ArrayList<String> emails = ForumManager.getInstance().getSelection().getInviteeEmails();
+                            ArrayList<String> emails = ForumManager.getInstance().getSelection().getColleagues();
 
                             if (emails != null) {
                                 for (String email : emails) {
@@ -95,7 +95,7 @@ public class AddInviteesFragment extends BaseFragment implements StringArrayStor
     }
 
     private void requestContactsAccess() {
-        PermissionRequester.request(this, true);
+        listener.requestPermissions(this, true);
         permissionGranted = hasContactsPermission();
     }
 

@@ -197,7 +197,7 @@ public class ShareCaseToForumFragment extends BaseFragment implements DiscardSha
             SharedCaseManager.getInstance().setSelection(null);
             ForumManager.getInstance().selectForum(null);
             if (listener != null) {
-                listener.replaceFragment(new ForumListFragment(), false, "ForumListFragment");
+                listener.showFragment(new ForumListFragment(), false, "ForumListFragment");
             }
     }
 
@@ -445,7 +445,7 @@ public class ShareCaseToForumFragment extends BaseFragment implements DiscardSha
         } else {
             showProgress();
 
-            Face2GeneApplication.getApi().getCaseImages(sharedCaseDraft.getCaseId()).enqueue(new Callback<Case>() {
+            Face2GeneApplication.getApiService().getCaseImages(sharedCaseDraft.getCaseId()).enqueue(new Callback<Case>() {
                 @Override
                 public void onResponse(Call<Case> call, Response<com.miterix.face2gene.models.Case> response) {
                     // The response is ignored once the fragment is inactive, so no views are
@@ -536,20 +536,20 @@ public class ShareCaseToForumFragment extends BaseFragment implements DiscardSha
         }
 
         /**
-         * This assumes a successful response has a body. It removes the posted shared case from
+         * This assumes a successful response has a body. It selects the posted shared case in
          * the manager and selects the forum it was posted to.
          */
         private void handlePostSuccess(Response<PostedSharedCase> response) {
             if (!editMode) {
                 AnalyticsUtils.trackEvent("Share Case Editor", "Share Cases to Forum Success");
             }
-            SharedCaseManager.getInstance().removeSharedCase(response.body().getSharedCaseFromPosted());
+            SharedCaseManager.getInstance().setSelection(response.body().getSharedCaseFromPosted());
 
-            ForumManager.getInstance().selectForum(response.body().getForumFromPosted());
+            ForumManager.getInstance().setSelection(response.body().getForumFromPosted());
 
             // clear the back stack of the share feature
             if (getBackStackOffset() >= 0) {
-                listener.replaceFragmentAfterPop(new ForumListFragment(), false, "ForumListFragment", getBackStackOffset());
+                listener.showFragmentAt(new ForumListFragment(), false, "ForumListFragment", getBackStackOffset());
                 replaceFragment(new SharedCaseFragment(), true, SharedCaseFragment.TAG);
             }
         }

@@ -176,7 +176,7 @@ public class SharedCaseFragment extends BaseFragment implements IntSelectionList
     ArrayList<CaseImage> images = caseState.getSharedCase().getImages();
     PhotoGalleryDialogFragment scoreFragmentDialog = new PhotoGalleryDialogFragment();
     SyndromePhotoPagerAdapter adapter = new SyndromePhotoPagerAdapter(images);
-    scoreFragmentDialog.setPhotoAdapter(adapter, position);
+    scoreFragmentDialog.setAdapter(adapter, position);
     scoreFragmentDialog.show(getChildFragmentManager(), "");
   }
 
@@ -207,10 +207,10 @@ public class SharedCaseFragment extends BaseFragment implements IntSelectionList
     MenuItem edit = menu.findItem(R.id.shared_case_edit);
     MenuItem delete = menu.findItem(R.id.shared_case_delete);
     if (caseState != null) {
-      boolean isOwner = caseState.getOwnerId() == UserManager.getInstance().getLoggedInUser().getUserId();
+      boolean isOwner = caseState.getOwningUserId() == UserManager.getInstance().getLoggedInUser().getUserId();
       edit.setVisible(isOwner);
       delete.setVisible(isOwner);
-      follow.setTitle(caseState.getFollowTitle());
+      follow.setTitle(caseState.getFollowButtonText());
     }
   }
 
@@ -311,7 +311,7 @@ public class SharedCaseFragment extends BaseFragment implements IntSelectionList
   }
 
   private void showDeleteDialog() {
-    String message = Face2GeneApplication.a().getString(R.string.delete_shared_case_dialog_text);
+    String message = Face2GeneApplication.getAppContext().getString(R.string.delete_shared_case_dialog_text);
 
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     builder.setTitle(R.string.share_case_menu_delete);
@@ -544,10 +544,10 @@ public class SharedCaseFragment extends BaseFragment implements IntSelectionList
   private void setupAdapters() {
     SelectedFeatureAdapter featuresAdapter = new SelectedFeatureAdapter(caseState.getSharedCase().getSelectedFeatures(), this);
     SyndromeAdapter syndromesAdapter = new SyndromeAdapter(caseState.getSharedCase().getSelectedSyndromes(), this);
-    SharedCaseInfoAdapter generalInfoAdapter = new SharedCaseInfoAdapter(caseState.getSharedCase(), caseState.getGeneralInfo());
+    SharedCaseInfoAdapter generalInfoAdapter = new SharedCaseInfoAdapter(caseState.getSharedCase(), caseState.getGeneralInfoTexts());
     MeasurementAdapter measurementsAdapter = new MeasurementAdapter(caseState.getMeasurements(), this);
-    SelectedGeneAdapter genesAdapter = new SelectedGeneAdapter(caseState.getSuggestedGenes(), this);
-    commentsAdapter = new CommentAdapter(caseState.getComments(), caseState.getUnviewedCommentCount(), this);
+    SelectedGeneAdapter genesAdapter = new SelectedGeneAdapter(caseState.getSelectedGenes(), this);
+    commentsAdapter = new CommentAdapter(caseState.getComments(), caseState.getUnreadCount(), this);
     commentsRecyclerView.setAdapter(commentsAdapter);
     generalInfoRecyclerView.setAdapter(generalInfoAdapter);
     measurementsRecyclerView.setAdapter(measurementsAdapter);
@@ -570,20 +570,20 @@ public class SharedCaseFragment extends BaseFragment implements IntSelectionList
 
   private void resetCommentsState() {
     if (caseState != null) {
-      caseState.markCommentsViewed();
+      caseState.clearUnread();
     }
     refreshCommentCount();
   }
 
   private void refreshCommentCount() {
     if (caseState != null && commentsAdapter != null) {
-      commentsAdapter.refreshDivider(caseState.getUnviewedCommentCount());
+      commentsAdapter.refreshDivider(caseState.getUnreadCount());
     }
   }
 
   private void updateCommentsAdapter() {
     if (caseState != null && commentsAdapter != null) {
-      commentsAdapter.setComments(caseState.getComments(), caseState.getUnviewedCommentCount());
+      commentsAdapter.setComments(caseState.getComments(), caseState.getUnreadCount());
     }
   }
 
@@ -694,9 +694,9 @@ public class SharedCaseFragment extends BaseFragment implements IntSelectionList
 
   private void onScrolledToBottom() {
       // The unviewed check keeps repeated bottom events from marking the case viewed again.
-      if (caseState != null && caseState.getUnviewedCommentCount() > 0) {
+      if (caseState != null && caseState.getUnreadCount() > 0) {
         SharedCaseManager.getInstance().markViewed();
-        caseState.markCommentsViewed();
+        caseState.clearUnread();
       }
   }
 
@@ -773,7 +773,7 @@ public class SharedCaseFragment extends BaseFragment implements IntSelectionList
             getActivity().runOnUiThread(new Runnable() {
               @Override public void run() {
                 if (scrollToComment != null) {
-                  scrollToComment.setVisibility(caseState.getUnviewedCommentCount() > 0 ? View.VISIBLE : View.GONE);
+                  scrollToComment.setVisibility(caseState.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
                 }
               }
             });

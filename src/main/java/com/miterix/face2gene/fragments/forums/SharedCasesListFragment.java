@@ -28,12 +28,12 @@ import com.miterix.face2gene.sharing.viewmodels.ForumViewModel;
  * Lists the cases shared to the forum selected in ForumManager. It receives SharedCaseManager load
  * results and taps on list rows.
  */
-public class SharedCasesListFragment extends BaseFragment implements SelectableListener<ForumPostViewModel>,
+public class SharedCasesListFragment extends BaseFragment implements SelectableListener,
                                                                      SharedCaseManager.SharedCaseCallback {
 
-    @BindView
+    @BindView(R.id.shared_case_list_swipe_refresh)
     public SwipeRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.shared_case_list_recycler_view)
     public RecyclerView recyclerView;
 
     private SharedCaseAdapter    adapter;

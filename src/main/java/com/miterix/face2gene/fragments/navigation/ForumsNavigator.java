@@ -55,7 +55,7 @@ public class ForumsNavigator extends FragmentNavigator {
                     baseFragment = new NotificationsFragment();
                     break;
                 case R.id.nav_sign_out:
-                    activity.signOut(true);
+                    activity.logout2(true);
                     break;
                 case R.id.nav_support:
                     baseFragment = null;
@@ -66,7 +66,7 @@ public class ForumsNavigator extends FragmentNavigator {
                     break;
                 case R.id.nav_privacy_security:
                     isSelectable = false;
-                    activity.showPrivacySecurity();
+                    activity.showPrivacyPolicy();
                     break;
                 case R.id.nav_settings:
                     fragmentName = "SettingsTabWrapperFragment";

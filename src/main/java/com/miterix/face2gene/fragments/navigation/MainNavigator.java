@@ -59,7 +59,7 @@ public class MainNavigator extends FragmentNavigator {
                     break;
                 case R.id.nav_privacy_security:
                     isSelectable = false;
-                    activity.showPrivacySecurity();
+                    activity.showPrivacyPolicy();
                     break;
                 case R.id.nav_settings:
                     AnalyticsUtils.trackEvent("Menu", "View Settings");
@@ -71,7 +71,7 @@ public class MainNavigator extends FragmentNavigator {
                     baseFragment = new NotificationsFragment();
                     break;
                 case R.id.nav_sign_out:
-                    activity.signOut(true);
+                    activity.logout2(true);
                     break;
             }
         }

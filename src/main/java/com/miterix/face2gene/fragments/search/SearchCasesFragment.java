@@ -156,7 +156,7 @@ public class SearchCasesFragment extends SearchFragment implements CaseCallback 
 			getActivity().getSupportFragmentManager().popBackStack(tag, 1);
 		}
 		else{
-			CaseListFragment.showCaseNotShareable(getActivity());
+			CaseListFragment.showCantShareDialog(getActivity());
 		}
 	}
 
@@ -225,7 +225,7 @@ public class SearchCasesFragment extends SearchFragment implements CaseCallback 
 	private void loadCase(final int caseId) {
         // The case id fills the loading_case format string.
         showLoading(getString(R.string.loading_case, caseId));
-        CaseRepository.loadCaseFromServer3(
+        CaseRepository.loadCaseFromServer(
                 caseId,
                 new StartStopListener()
                 {
@@ -235,7 +235,7 @@ public class SearchCasesFragment extends SearchFragment implements CaseCallback 
                         CaseFragment fragment = CaseFragment.newExistingCaseInstance(caseId);
                         dismissLoading();
                         if (listener != null) {
-                            listener.replaceFragment(fragment, true, "Tab Wrapper Fragment");
+                            listener.showFragment(fragment, true, "Tab Wrapper Fragment");
                         }
                     }
 

@@ -40,7 +40,7 @@ public class SearchFeaturesFragment extends SearchFragment implements TypicalFea
         if (listener != null) {
 			// The back stack is cleared before the detail screen is pushed.
 			listener.clearBackStack();
-            listener.replaceFragment(FeatureDetailFragment.newInstanceWithApi(feature, true), true, "FeatureDetailFragment");
+            listener.showFragment(FeatureDetailFragment.newInstanceWithApi(feature, true), true, "FeatureDetailFragment");
         }
 	}
 
@@ -59,7 +59,7 @@ public class SearchFeaturesFragment extends SearchFragment implements TypicalFea
 	@Override
 	protected void createAdapter() {
         viewModel = CaseRepository.getInstance().getCaseMeta();
-        viewModel.setFeatures(RefineFeaturesFragment.newInstance(), FeatureListDataType.DATA_TYPE_REGULAR_LIST);
+        viewModel.setFeatures(RefineFeaturesFragment.onEditCase(), FeatureListDataType.DATA_TYPE_REGULAR_LIST);
         resultsBinder.setListener(this);
         resultsBinder.setViewModel(viewModel);
 	}

@@ -33,9 +33,9 @@ import retrofit2.Response;
 public abstract class SearchFragment extends BaseFragment implements SearchView.OnQueryTextListener {
 
 	private SearchView searchView;
-	@BindView
+	@BindView(R.id.progressBar)
 	public FrameLayout progressBar;
-	@BindView
+	@BindView(R.id.search_fragment_recycler_view)
 	public RecyclerView recyclerView;
 
 	protected LinearLayoutManager layoutManager;
@@ -231,7 +231,7 @@ public abstract class SearchFragment extends BaseFragment implements SearchView.
 	private void showNoResults(boolean show) {
 		// The empty view belongs to the listener. Without a listener nothing is shown or hidden.
 		if (isActive() && listener != null) {
-			final TextView empty = listener.getEmptyView();
+			final TextView empty = listener.getTitleView();
 			if (show) {
                 empty.setText(getEmptyText());
                 empty.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ public class SearchGenesFragment extends SearchFragment implements SuggestedGene
 		// expects a GeneAdapter.
 		if(recyclerView != null && recyclerView.getAdapter() != null) {
 			GeneAdapter adapter = (GeneAdapter) recyclerView.getAdapter();
-			adapter.clearListener();
+			adapter.detachListener();
 		}
 	}
 
@@ -40,7 +40,7 @@ public class SearchGenesFragment extends SearchFragment implements SuggestedGene
 		if (listener != null) {
 			// The back stack is cleared before the detail screen is pushed.
 			listener.clearBackStack();
-			listener.replaceFragment(GeneDetailFragment.newInstance(gene), true, "GeneDetailFragment");
+			listener.showFragment(GeneDetailFragment.newInstance(gene), true, "GeneDetailFragment");
 		}
 	}
 
@@ -59,7 +59,7 @@ public class SearchGenesFragment extends SearchFragment implements SuggestedGene
 	@Override
 	protected void createAdapter() {
         viewModel = CaseRepository.getInstance().getCaseFlags();
-        viewModel.setGenes(RefineGenesFragment.newInstance(), GeneListDataType.DATA_TYPE_REGULAR_LIST);
+        viewModel.setGenes(RefineGenesFragment.onEditCase(), GeneListDataType.DATA_TYPE_REGULAR_LIST);
         resultsBinder.setListener(this);
         resultsBinder.setViewModel(viewModel);
 	}

@@ -56,7 +56,7 @@ public class SearchSyndromesFragment extends SearchFragment implements SyndromeP
 		CaseFragment.storeSyndrome(parent);
 		if (listener != null) {
 			listener.clearBackStack();
-			listener.replaceFragment(SyndromeDetailsFragment.newInstance(true), true, "syndrome_detail_fragment");
+			listener.showFragment(SyndromeDetailsFragment.newInstance(true), true, "syndrome_detail_fragment");
 		}
 	}
 

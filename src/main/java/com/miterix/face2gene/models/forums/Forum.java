@@ -68,7 +68,7 @@ public class Forum implements  Serializable{
      * locale.
      */
     public Forum(ArrayList<String> colleagues, int id) {
-        String title = Face2GeneApplication.getContext().getString(R.string.choose_colleagues_forum_title);
+        String title = Face2GeneApplication.getAppContext().getString(R.string.choose_colleagues_forum_title);
         int numOfColleagues = colleagues.size();
 
         setTitle(String.format(Locale.US, title, numOfColleagues));

@@ -87,7 +87,7 @@ public class CommentViewModel extends BaseObservable {
 
     private String getSharedDateText() {
         return Face2GeneApplication.getAppComponent().getDateFormatter()
-                .formatDate(getCreatedAtText(), DateFormatter.DateMode.SERVER_DATE_WITH_TIME);
+                .formatDeviceDate(getCreatedAtText(), DateFormatter.DateMode.SERVER_DATE_WITH_TIME);
     }
 
     public String getSubtitle() {
@@ -161,12 +161,12 @@ public class CommentViewModel extends BaseObservable {
      * applyDisagreement, which check it first.
      */
     private void sendAgree() {
-        final Call<ResponseBody>call = Face2GeneApplication.getApi().agreeOnComment(comment.getSharedCaseId(), comment.getCommentId());
+        final Call<ResponseBody>call = Face2GeneApplication.getApiService().agreeOnComment(comment.getSharedCaseId(), comment.getCommentId());
         enqueueRequest(call, true);
     }
 
     private void sendDisagree() {
-        final Call<ResponseBody>call = Face2GeneApplication.getApi().disagreeOnComment(comment.getSharedCaseId(), comment.getCommentId());
+        final Call<ResponseBody>call = Face2GeneApplication.getApiService().disagreeOnComment(comment.getSharedCaseId(), comment.getCommentId());
         enqueueRequest(call, false);
     }
 

@@ -94,7 +94,7 @@ public class ForumPostViewModel extends SharedCaseViewModel implements Serializa
         if (sharedCase == null) {
             return "";
         }
-        return Face2GeneApplication.getLocalizedContext().getString(R.string.forums_post_comment_new, getUnreadCount());
+        return Face2GeneApplication.getAppContext().getString(R.string.forums_post_comment_new, getUnreadCount());
     }
 
     /**
@@ -130,9 +130,17 @@ public class ForumPostViewModel extends SharedCaseViewModel implements Serializa
         if (hasNoPostingUser()) {
             return "";
         }
-        return Face2GeneApplication.getLocalizedContext().getString(R.string.posting_user_info,
+        return Face2GeneApplication.getAppContext().getString(R.string.posting_user_info,
                 sharedCase.getPostingUser().getUserOccupation(),
                 sharedCase.getPostingUser().getUserInstitution());
+    }
+
+    /**
+     * The date the case was shared, in the device's zone; empty when there is no case.
+     */
+    public String getUploadDate() {
+        return Face2GeneApplication.getAppComponent().getDateFormatter().formatDeviceDate(getCreatedAt(),
+                DateFormatter.DateMode.SERVER_DATE_WITH_TIME);
     }
 
     public int getOwningUserId() {
@@ -142,6 +150,24 @@ public class ForumPostViewModel extends SharedCaseViewModel implements Serializa
 
     public ArrayList<Comment> getComments() {
         return sharedCase.getComments() ;
+    }
+
+    /**
+     * The full case once it has been loaded, or null while only the list fields are known: the
+     * posting user comes with the full case and is dropped by clearFullSharedCase.
+     */
+    public SharedCase getCaseDetails() {
+        return hasNoPostingUser() ? null : sharedCase;
+    }
+
+    /**
+     * The id of the first unread comment, where the new comment cell sits, or -1 when nothing is
+     * unread, which scrolls to the last comment.
+     */
+    public int getScrollCommentId() {
+        int unread = getUnreadCount();
+        if (unread <= 0 || unread > getComments().size()) return -1;
+        return getComments().get(getComments().size() - unread).getCommentId();
     }
 
     public String getOverview() {
@@ -236,22 +262,22 @@ public class ForumPostViewModel extends SharedCaseViewModel implements Serializa
         // A zero count leaves this piece out of the info line, as in the unread and comments
         // builders.
         if(sharedCase.getViews() == 0) return "";
-        return Face2GeneApplication.getLocalizedContext().getString(R.string.post_info_views, Integer.toString(sharedCase.getViews()));
+        return Face2GeneApplication.getAppContext().getString(R.string.post_info_views, Integer.toString(sharedCase.getViews()));
     }
 
     private String buildUnreadText() {
         if(sharedCase.getUnread() == 0) return "";
-        return Face2GeneApplication.getLocalizedContext().getString(R.string.post_info_new, Integer.toString(sharedCase.getUnread()));
+        return Face2GeneApplication.getAppContext().getString(R.string.post_info_new, Integer.toString(sharedCase.getUnread()));
     }
 
     private String buildCommentsText() {
         if(sharedCase.getCommentsCount() == 0) return "";
-        return Face2GeneApplication.getLocalizedContext().getString(R.string.post_info_comments, Integer.toString(sharedCase.getCommentsCount()));
+        return Face2GeneApplication.getAppContext().getString(R.string.post_info_comments, Integer.toString(sharedCase.getCommentsCount()));
     }
 
     private String buildPostedText() {
-        return Face2GeneApplication.getLocalizedContext().getString(R.string.post_info_posted,
-                Face2GeneApplication.getInstance().getDateFormatter().formatDateTime(sharedCase.getCreatedAt(),
+        return Face2GeneApplication.getAppContext().getString(R.string.post_info_posted,
+                Face2GeneApplication.getAppComponent().getDateFormatter().formatDeviceDate(sharedCase.getCreatedAt(),
                         DateFormatter.DateMode.SERVER_DATE_WITH_TIME));
     }
 
@@ -276,7 +302,7 @@ public class ForumPostViewModel extends SharedCaseViewModel implements Serializa
             age = String.format(Locale.US, ageString, age);
         }
         // The date and age are always joined by a space, so an empty age leaves a trailing space.
-        return Face2GeneApplication.getInstance().getDateFormatter().formatDate(dob, DateFormatter.DateMode.SERVER_DATE_WITHOUT_TIME) + " " +  age;
+        return Face2GeneApplication.getAppComponent().getDateFormatter().formatServerDate(dob, DateFormatter.DateMode.SERVER_DATE_WITHOUT_TIME) + " " +  age;
     }
 
     public String getEthnicityText() {
@@ -312,11 +338,11 @@ public class ForumPostViewModel extends SharedCaseViewModel implements Serializa
             // Any status other than diagnosed or undiagnosed is shown as pending.
             switch (sharedCase.getStatus()) {
                 case DIAGNOSED:
-                    return Face2GeneApplication.getLocalizedContext().getString(R.string.case_status_diagnosed);
+                    return Face2GeneApplication.getAppContext().getString(R.string.case_status_diagnosed);
                 case UNDIAGNOSED:
-                    return Face2GeneApplication.getLocalizedContext().getString(R.string.case_status_undiagnosed);
+                    return Face2GeneApplication.getAppContext().getString(R.string.case_status_undiagnosed);
                 default:
-                    return Face2GeneApplication.getLocalizedContext().getString(R.string.case_status_pending);
+                    return Face2GeneApplication.getAppContext().getString(R.string.case_status_pending);
             }
         }
         else {

@@ -114,7 +114,7 @@ public class ForumViewModel {
         final String footerFormat = context.getResources().getQuantityString(R.plurals.forum_footer, count);
 
         final String dateText = Face2GeneApplication.getAppComponent().getDateFormatter()
-                .formatDate(getUpdatedAt(), DateFormatter.DateMode.SERVER_DATE_WITH_TIME);
+                .formatDeviceDate(getUpdatedAt(), DateFormatter.DateMode.SERVER_DATE_WITH_TIME);
         final String footer = String.format(Locale.US, footerFormat, getForumTypeLabel(), dateText, count);
         return footer;
     }

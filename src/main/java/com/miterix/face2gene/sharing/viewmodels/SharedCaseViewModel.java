@@ -42,7 +42,7 @@ public class SharedCaseViewModel extends BaseObservable implements Serializable 
 
         final String footerText = String.format(Locale.US, subheaderFormat, getPostingUserInfo(),
                 Face2GeneApplication.getAppComponent().getDateFormatter()
-                        .formatDate(getUpdatedAt(), DateFormatter.DateMode.SERVER_DATE_WITH_TIME),
+                        .formatDeviceDate(getUpdatedAt(), DateFormatter.DateMode.SERVER_DATE_WITH_TIME),
                 getCommentsCount());
 
         final SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();

@@ -41,7 +41,7 @@ public class SyndromeItemViewModel extends ItemViewModel {
         String omimDisplay = syndrome.getSyndrome().getOmimIdDisplay();
         // The subtitle combines the OMIM display id with the text of the diagnosis type.
         String probabilityWord = syndrome.getDiagnosisType().toString();
-        return Face2GeneApplication.getLocalizedContext().getString(R.string.forum_post_syndrome_sub_header, omimDisplay, probabilityWord);
+        return Face2GeneApplication.getAppContext().getString(R.string.forum_post_syndrome_sub_header, omimDisplay, probabilityWord);
     }
 
     public SelectedSyndrome getSyndrome() {

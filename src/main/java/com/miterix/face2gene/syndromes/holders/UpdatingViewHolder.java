@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * Holds no views of its own; only wraps the row view.
  */
-public class SyndromeViewHolder extends RecyclerView.ViewHolder {
+public class UpdatingViewHolder extends RecyclerView.ViewHolder {
 
-    public SyndromeViewHolder(View itemView) {
+    public UpdatingViewHolder(View itemView) {
         super(itemView);
     }
 }

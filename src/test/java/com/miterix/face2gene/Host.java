@@ -1,0 +1,48 @@
+package com.miterix.face2gene;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import standin.ApiServer;
+
+/**
+ * The host's part, for the start command and the tests: the stand-in API server (its own process
+ * when -Dapi.url names it, else started here), the app pointed at it through its own setting, and
+ * the main looper run until something happens.
+ */
+public final class Host {
+    private static ApiServer server;
+
+    public static synchronized ApiServer server() throws IOException {
+        if (server == null) {
+            server = ApiServer.start();
+        }
+        return server;
+    }
+
+    /** Must run before the app's first request: Retrofit reads the URL once, when it is built. */
+    public static void pointAppAtServer() throws IOException {
+        String url = System.getProperty("api.url");
+        RuntimeEnvironment.getApplication()
+                .getSharedPreferences("environment_shared_prefs", Context.MODE_PRIVATE).edit()
+                .putString("api_url", url != null ? url : server().url()).commit();
+    }
+
+    /** Runs the main looper's tasks, waiting for answers from the network, until done or 10 s. */
+    public static boolean runUntil(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
