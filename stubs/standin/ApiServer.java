@@ -37,7 +37,7 @@ public class ApiServer {
         Reply handle(Request request) throws IOException;
     }
 
-    /** A request as the handlers see it: path groups, query and form fields, the body. */
+    /** A request as the handlers see it: path groups, query fields, the body. */
     static class Request {
         final Matcher path;
         final Map<String, String> query;
@@ -47,10 +47,6 @@ public class ApiServer {
             this.path = path;
             this.query = query;
             this.body = body;
-        }
-
-        Map<String, String> form() {
-            return parseFields(body);
         }
     }
 
@@ -128,7 +124,7 @@ public class ApiServer {
         }
     }
 
-    /** Reads "a=1&b=2" (a query string or a form body) into a map. */
+    /** Reads "a=1&b=2" (a query string) into a map. */
     static Map<String, String> parseFields(String text) {
         Map<String, String> fields = new LinkedHashMap<>();
         if (text == null || text.isEmpty()) {

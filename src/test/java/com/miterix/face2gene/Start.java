@@ -34,7 +34,7 @@ public class Start {
         Host.pointAppAtServer();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Host.runUntil(() -> false);
+        Host.runUntil(() -> activity.findViewById(R.id.splash).getVisibility() == View.GONE);
         View screen = activity.getWindow().getDecorView();
         printTexts(screen);
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

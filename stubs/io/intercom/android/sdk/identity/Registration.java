@@ -7,8 +7,6 @@ import io.intercom.android.sdk.UserAttributes;
  */
 public class Registration {
     private String userId;
-    private String email;
-    private UserAttributes attributes;
 
     public static Registration create() {
         return new Registration();
@@ -20,12 +18,10 @@ public class Registration {
     }
 
     public Registration withEmail(String email) {
-        this.email = email;
         return this;
     }
 
     public Registration withUserAttributes(UserAttributes attributes) {
-        this.attributes = attributes;
         return this;
     }
 
