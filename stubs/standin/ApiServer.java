@@ -1,8 +1,10 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,10 +19,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -37,26 +43,61 @@ public class ApiServer {
         Reply handle(Request request) throws IOException;
     }
 
-    /** A request as the handlers see it: path groups, query fields, the body. */
+    /**
+     * A request as the handlers see it: path groups, query fields, the body, the signed-in account
+     * (from the session cookie) and whether it came under the on-premise path.
+     */
     static class Request {
         final Matcher path;
         final Map<String, String> query;
         final String body;
+        final JsonObject account;
+        final boolean onPremise;
 
-        Request(Matcher path, Map<String, String> query, String body) {
+        Request(Matcher path, Map<String, String> query, String body, JsonObject account, boolean onPremise) {
             this.path = path;
             this.query = query;
             this.body = body;
+            this.account = account;
+            this.onPremise = onPremise;
         }
+
+        Map<String, String> form() {
+            return parseFields(body);
+        }
+
+        JsonObject json() {
+            return GSON.fromJson(body, JsonObject.class);
+        }
+
+        /** The signed-in account; without one the request is answered 401. */
+        JsonObject user() {
+            if (account == null) {
+                throw new Unauthorized();
+            }
+            return account;
+        }
+    }
+
+    static class Unauthorized extends RuntimeException {
     }
 
     static class Reply {
         final int status;
-        final String body;
+        final byte[] body;
+        String type = "application/json";
+        String cookie;
 
         Reply(int status, Object json) {
             this.status = status;
-            this.body = json instanceof String ? (String) json : GSON.toJson(json);
+            String text = json instanceof String ? (String) json : GSON.toJson(json);
+            this.body = text.getBytes(StandardCharsets.UTF_8);
+        }
+
+        Reply(byte[] body, String type) {
+            this.status = 200;
+            this.body = body;
+            this.type = type;
         }
     }
 
@@ -64,6 +105,8 @@ public class ApiServer {
 
     private final HttpServer server;
     private final List<Object[]> routes = new ArrayList<>();
+    /** Session cookie value to signed-in account. */
+    private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     /** The server's state: the seed data, changed by the requests it serves. */
     final JsonObject data;
 
@@ -74,6 +117,187 @@ public class ApiServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         route("GET", "/enums", request -> new Reply(200, data.get("enums")));
+        sessionRoutes();
+    }
+
+    /** Sign-in, registration and the session: the login issue's endpoints. */
+    private void sessionRoutes() {
+        route("POST", "/access/mobile-login", request -> {
+            Map<String, String> form = request.form();
+            JsonObject account = account(form.get("email"));
+            Matcher version = Pattern.compile("\\((\\d+)\\)").matcher(String.valueOf(form.get("userAgent")));
+            if (version.find() && Long.parseLong(version.group(1))
+                    < data.getAsJsonObject("client").get("min_version").getAsLong()) {
+                return message(426, "This version of the app is no longer supported. Please update it.");
+            }
+            if (account == null || !passwordMd5(account).equals(form.get("password"))) {
+                return message(403, "Wrong email or password");
+            }
+            if (account.has("on_premise") && !request.onPremise) {
+                JsonObject config = new JsonObject();
+                config.addProperty("server_url", url() + "/onprem");
+                config.add("configuration", configuration(true));
+                return new Reply(421, config);
+            }
+            if (account.get("activated").getAsInt() != 1) {
+                return message(400, "Please activate your account from the email we sent you.");
+            }
+            return signIn(account, user(account, request.onPremise));
+        });
+        route("POST", "/password/remind", request -> account(request.form().get("email")) == null
+                ? message(404, "No account uses this email address.") : new Reply(200, "{}"));
+        route("GET", "/register/is-email-available", request -> {
+            JsonObject found = new JsonObject();
+            found.addProperty("found", account(request.query.get("email")) != null);
+            return new Reply(200, found);
+        });
+        route("POST", "/register/leads", request -> {
+            if (!data.has("leads")) {
+                data.add("leads", new JsonArray());
+            }
+            data.getAsJsonArray("leads").add(GSON.toJsonTree(request.form()));
+            return new Reply(200, "{}");
+        });
+        route("POST", "/register", request -> {
+            JsonObject form = request.json();
+            if (account(form.get("email").getAsString()) != null) {
+                return message(400, "An account with this email already exists.");
+            }
+            JsonObject account = new JsonObject();
+            account.addProperty("user_id", data.getAsJsonArray("accounts").size() + 1);
+            for (String field : new String[] {"email", "first_name", "last_name", "title", "country", "institution"}) {
+                account.add(field, form.get(field));
+            }
+            account.add("password_md5", form.get("password"));
+            account.add("professions", properties(form.get("professions"), "professionsDictionary", "profession"));
+            account.add("specialities", properties(form.get("specialities"), "specialitiesDictionary", "speciality"));
+            account.addProperty("activated", 1);
+            account.addProperty("accepted_tos", form.has("accepted_tos") ? form.get("accepted_tos").getAsString() : "0");
+            data.getAsJsonArray("accounts").add(account);
+            return signIn(account, user(account, request.onPremise));
+        });
+        route("GET", "/doximity-login", request -> oauthLogin(data.getAsJsonObject("oauth_profiles")
+                .getAsJsonObject(String.valueOf(request.query.get("code"))), request));
+        route("POST", "/google-mobile-login", request -> {
+            JsonObject form = request.json();
+            JsonObject profile = new JsonObject();
+            profile.addProperty("type", "google");
+            profile.add("id", form.get("id"));
+            profile.add("email", form.get("email"));
+            profile.add("first_name", form.get("givenName"));
+            profile.add("last_name", form.get("familyName"));
+            return oauthLogin(form.has("email") ? profile : null, request);
+        });
+        route("GET", "/access/logout", request -> {
+            sessions.values().removeIf(account -> account == request.account);
+            return new Reply(200, "{}");
+        });
+        route("POST", "/user/data", request -> {
+            JsonObject account = request.user();
+            for (Map.Entry<String, JsonElement> field : request.json().entrySet()) {
+                account.add(field.getKey(), field.getValue());
+            }
+            return new Reply(200, "{}");
+        });
+        route("GET", "/logo.png", request -> new Reply(Files.readAllBytes(Paths.get("stubs", "standin", "logo.png")), "image/png"));
+    }
+
+    /** A Doximity or Google profile: its account signs in; an unknown person is asked to register. */
+    private Reply oauthLogin(JsonObject profile, Request request) {
+        if (profile == null) {
+            return message(400, "The sign-in could not be verified.");
+        }
+        JsonObject account = account(profile.get("email").getAsString());
+        JsonObject reply = new JsonObject();
+        reply.addProperty("register", account == null);
+        reply.add("user_info", account == null ? profile : user(account, request.onPremise));
+        return account == null ? new Reply(200, reply) : signIn(account, reply);
+    }
+
+    /** Ends every session, as when they time out: the next request of a signed-in app gets 401. */
+    public void expireSessions() {
+        sessions.clear();
+    }
+
+    /** The emails of the accounts with a session. */
+    public List<String> signedIn() {
+        List<String> emails = new ArrayList<>();
+        sessions.values().forEach(account -> emails.add(account.get("email").getAsString()));
+        return emails;
+    }
+
+    private Reply signIn(JsonObject account, JsonObject body) {
+        String session = UUID.randomUUID().toString();
+        sessions.put(session, account);
+        Reply reply = new Reply(200, body);
+        reply.cookie = "session=" + session + "; Path=/; HttpOnly";
+        return reply;
+    }
+
+    /** The account as the app's User reads it, with the app configuration. */
+    private JsonObject user(JsonObject account, boolean onPremise) {
+        JsonObject user = account.deepCopy();
+        user.remove("password");
+        user.remove("password_md5");
+        user.remove("on_premise");
+        user.add("configuration", configuration(onPremise));
+        JsonObject messenger = new JsonObject();
+        messenger.addProperty("name", account.get("first_name").getAsString() + " " + account.get("last_name").getAsString());
+        user.add("intercom_settings", messenger);
+        return user;
+    }
+
+    private JsonObject configuration(boolean onPremise) {
+        if (!onPremise) {
+            return new JsonObject();
+        }
+        JsonObject configuration = data.getAsJsonObject("on_premise_configuration").deepCopy();
+        JsonObject clinic = configuration.getAsJsonObject("clinic");
+        clinic.addProperty("logo_url", url() + clinic.get("logo_url").getAsString());
+        return configuration;
+    }
+
+    /** The profession or speciality entries of the given ids, from the enums' dictionary. */
+    private JsonArray properties(JsonElement ids, String dictionary, String name) {
+        JsonArray properties = new JsonArray();
+        for (JsonElement entry : data.getAsJsonObject("enums").getAsJsonObject("user_constants").getAsJsonArray(dictionary)) {
+            if (ids != null && ids.getAsJsonArray().contains(new JsonPrimitive(entry.getAsJsonObject().get(name + "_id").getAsString()))) {
+                properties.add(entry);
+            }
+        }
+        return properties;
+    }
+
+    private JsonObject account(String email) {
+        for (JsonElement account : data.getAsJsonArray("accounts")) {
+            if (account.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(email)) {
+                return account.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static Reply message(int status, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("message", message);
+        return new Reply(status, body);
+    }
+
+    /** Seed accounts keep their password; accounts registered here keep what the app sent, its MD5. */
+    private static String passwordMd5(JsonObject account) {
+        return account.has("password_md5") ? account.get("password_md5").getAsString() : md5(account.get("password").getAsString());
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts a server on a free port, with the seed data from stubs/standin/data.json. */
@@ -104,20 +328,31 @@ public class ApiServer {
         try {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getRawPath();
+            // The on-premise server is this one under another path.
+            boolean onPremise = path.startsWith("/onprem/");
+            path = onPremise ? path.substring("/onprem".length()) : path;
             Map<String, String> query = parseFields(exchange.getRequestURI().getRawQuery());
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
+            Matcher session = Pattern.compile("session=([^;]+)").matcher(cookie);
+            JsonObject account = session.find() ? sessions.get(session.group(1)) : null;
             for (Object[] route : routes) {
                 Matcher matcher = ((Pattern) route[1]).matcher(path);
                 if (route[0].equals(method) && matcher.matches()) {
-                    reply = ((Handler) route[2]).handle(new Request(matcher, query, body));
+                    reply = ((Handler) route[2]).handle(new Request(matcher, query, body, account, onPremise));
                     break;
                 }
             }
+        } catch (Unauthorized e) {
+            reply = message(401, "Please sign in again.");
         } catch (RuntimeException e) {
-            reply = new Reply(500, "{\"message\":\"" + e + "\"}");
+            reply = message(500, e.toString());
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        byte[] bytes = reply.body;
+        exchange.getResponseHeaders().set("Content-Type", reply.type);
+        if (reply.cookie != null) {
+            exchange.getResponseHeaders().set("Set-Cookie", reply.cookie);
+        }
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -2,13 +2,19 @@ package com.miterix.face2gene;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.databinding.DataBindingUtil;
+import android.view.View;
+
+import com.miterix.face2gene.databinding.LoginFragmentBinding;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.ApiServer;
 
@@ -33,6 +39,16 @@ public final class Host {
         RuntimeEnvironment.getApplication()
                 .getSharedPreferences("environment_shared_prefs", Context.MODE_PRIVATE).edit()
                 .putString("api_url", url != null ? url : server().url()).commit();
+    }
+
+    /** Types the email and password into the login form and signs in; true once the login's answer came. */
+    public static boolean signIn(Activity activity, String email, String password) throws InterruptedException {
+        View form = activity.findViewById(R.id.main_fragment_container);
+        LoginFragmentBinding binding = DataBindingUtil.findBinding(form.findViewById(R.id.button_sign_in));
+        binding.emailInput.setText(email);
+        binding.passwordInput.setText(password);
+        form.findViewById(R.id.button_sign_in).performClick();
+        return runUntil(() -> activity.isFinishing() || ShadowDialog.getLatestDialog() != null);
     }
 
     /** Runs the main looper's tasks, waiting for answers from the network, until done or 10 s. */

@@ -2,14 +2,18 @@ package com.miterix.face2gene.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.miterix.face2gene.Host;
 import com.miterix.face2gene.R;
 import com.miterix.face2gene.manager.EnumsRepository;
+import com.miterix.face2gene.manager.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,5 +40,18 @@ public class LoginActivityTest {
         View form = activity.findViewById(R.id.main_fragment_container);
         assertEquals(View.VISIBLE, form.findViewById(R.id.edit_text_password).getVisibility());
         assertEquals(View.VISIBLE, form.findViewById(R.id.button_sign_in).getVisibility());
+    }
+
+    @Test
+    public void signsInAndOpensTheMainScreen() throws Exception {
+        Host.pointAppAtServer();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        Host.signIn(activity, "clinician@example.org", "clinic-pass-1");
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, UserManager.getCurrentUser().getUserId());
+        assertEquals("clinician@example.org", activity.getSharedPreferences("sharedPreferences", 0).getString("email", null));
     }
 }

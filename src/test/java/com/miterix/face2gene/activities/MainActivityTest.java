@@ -1,0 +1,84 @@
+package com.miterix.face2gene.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.support.v7.app.AlertDialog;
+
+import com.google.gson.JsonElement;
+import com.miterix.face2gene.Host;
+import com.miterix.face2gene.R;
+import com.miterix.face2gene.databinding.DialogReLoginBinding;
+import com.miterix.face2gene.dialogs.AcceptTosDialogFragment;
+import com.miterix.face2gene.dialogs.ReLoginDialogFragment;
+import com.miterix.face2gene.manager.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    /** Signs in through the login form and opens the main screen that the login starts. */
+    static MainActivity signedIn(String email, String password) throws Exception {
+        Host.pointAppAtServer();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(Host.signIn(login, email, password));
+        Intent main = shadowOf(login).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    @Test
+    public void asksANewUserToAcceptTheTermsAndSendsTheAcceptance() throws Exception {
+        MainActivity activity = signedIn("geneticist@example.org", "clinic-pass-2");
+
+        AcceptTosDialogFragment terms = (AcceptTosDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("AcceptTosDialogFragment");
+        ((AlertDialog) terms.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        JsonElement account = Host.server().get("accounts").getAsJsonArray().get(1);
+        assertTrue(Host.runUntil(() -> "1".equals(account.getAsJsonObject().get("accepted_tos").getAsString())));
+    }
+
+    @Test
+    public void asksForThePasswordAgainWhenTheSessionHasExpired() throws Exception {
+        MainActivity activity = signedIn("geneticist@example.org", "clinic-pass-2");
+        Host.server().expireSessions();
+        AcceptTosDialogFragment terms = (AcceptTosDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("AcceptTosDialogFragment");
+        ((AlertDialog) terms.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(Host.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("") != null));
+        ReLoginDialogFragment reLogin = (ReLoginDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("");
+        DialogReLoginBinding form = DataBindingUtil.findBinding(reLogin.getDialog().findViewById(R.id.re_login_button_sign_in));
+        assertEquals("geneticist@example.org", form.emailInput.getText().toString());
+        form.passwordInput.setText("clinic-pass-2");
+        form.signInButton.performClick();
+
+        assertTrue(Host.runUntil(() -> !reLogin.isAdded()));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void signsOutFromTheDrawer() throws Exception {
+        MainActivity activity = signedIn("clinician@example.org", "clinic-pass-1");
+
+        activity.navigationView.getMenu().performIdentifierAction(R.id.nav_sign_out, 0);
+
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("postLogout", false));
+        assertNull(UserManager.getInstance().getLoggedInUser());
+        ApiServer server = Host.server();
+        assertTrue(Host.runUntil(() -> !server.signedIn().contains("clinician@example.org")));
+    }
+}
