@@ -3,6 +3,7 @@ package com.miterix.face2gene;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.databinding.DataBindingUtil;
@@ -47,8 +48,9 @@ public final class Host {
         LoginFragmentBinding binding = DataBindingUtil.findBinding(form.findViewById(R.id.button_sign_in));
         binding.emailInput.setText(email);
         binding.passwordInput.setText(password);
+        Dialog shown = ShadowDialog.getLatestDialog();
         form.findViewById(R.id.button_sign_in).performClick();
-        return runUntil(() -> activity.isFinishing() || ShadowDialog.getLatestDialog() != null);
+        return runUntil(() -> activity.isFinishing() || ShadowDialog.getLatestDialog() != shown);
     }
 
     /** Runs the main looper's tasks, waiting for answers from the network, until done or 10 s. */

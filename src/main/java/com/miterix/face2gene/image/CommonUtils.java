@@ -91,7 +91,8 @@ public class CommonUtils {
     @Nullable
     public static <T> T parseErrorBody(Response response, Class type) {
         try {
-            String errorStr = response.errorBody().string();
+            // Reads a copy of Retrofit's buffered error body, so its callers can still read it.
+            String errorStr = response.errorBody().source().buffer().clone().readUtf8();
             T errorBody = (T) new Gson().fromJson(errorStr, type);
             return errorBody;
         } catch (Exception e) {

@@ -91,14 +91,15 @@ public class HttpModule {
 	}
 
 	/**
-	 * Builds a new URL from the original request's URL using host and path. If either is null, the
-	 * request keeps its URL and only the builder's earlier changes apply.
+	 * Builds a new URL from the original request's URL using host, with path put before the
+	 * request's own path. If either is null, the request keeps its URL and only the builder's
+	 * earlier changes apply.
 	 */
 	private Request.Builder withAuthHeaders(Request request, Request.Builder builder) {
 		final String host = Environment2.getUrlHost();
 		final String path = Environment2.getUrlPath();
 		if (host != null && path != null) {
-			return builder.url(request.url().newBuilder().host(host).encodedPath(path).build());
+			return builder.url(request.url().newBuilder().host(host).encodedPath(path.replaceAll("/$", "") + request.url().encodedPath()).build());
 		}
 		return builder;
 	}
