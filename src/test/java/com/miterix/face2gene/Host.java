@@ -6,12 +6,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.databinding.DataBindingUtil;
 import android.view.View;
 
 import com.miterix.face2gene.databinding.LoginFragmentBinding;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -34,8 +36,15 @@ public final class Host {
         return server;
     }
 
-    /** Must run before the app's first request: Retrofit reads the URL once, when it is built. */
-    public static void pointAppAtServer() throws IOException {
+    /**
+     * Must run before the app's first request: Retrofit reads the URL once, when it is built. Each
+     * test is a new start of the app, so the local broadcasts' static registry, which a new process
+     * would not have, starts empty too.
+     */
+    public static void pointAppAtServer() throws Exception {
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         String url = System.getProperty("api.url");
         RuntimeEnvironment.getApplication()
                 .getSharedPreferences("environment_shared_prefs", Context.MODE_PRIVATE).edit()

@@ -356,6 +356,8 @@ public abstract class LoginBaseActivity extends AppCompatActivity implements Goo
                     Log.d("LoginBaseActivity", "onOAuthUserLoggedIn");
 
                     dismissProgress();
+                    AnalyticsEvent analytics = new AnalyticsEvent("Login", "Login with " + service, Environment2.getUrlHost());
+                    LoginBaseActivity.this.onLoginSuccess(response.getUser(), analytics, response2);
                 }
             }
 

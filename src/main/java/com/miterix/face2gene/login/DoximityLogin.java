@@ -4,6 +4,8 @@ import com.miterix.face2gene.Face2GeneApplication;
 import com.miterix.face2gene.enums.SearchProvider;
 import com.miterix.face2gene.listeners.OAuthLoginCallback;
 import com.miterix.face2gene.models.LoginWithOAuthResponse;
+import com.miterix.face2gene.models.request_models.GoogleSignInRequest;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -15,11 +17,13 @@ import retrofit2.Response;
 public class DoximityLogin {
 
     public static void login(String oauthCode, SearchProvider provider, OAuthLoginCallback callback) throws RuntimeException {
-        // Only DOXIMITY is handled, and GOOGLE or any other provider throws. A null provider
-        // throws NullPointerException from the switch itself.
+        // Any provider other than DOXIMITY and GOOGLE throws. A null provider throws
+        // NullPointerException from the switch itself.
         switch (provider) {
             case GOOGLE:
-                throw new RuntimeException("provide cannot be null");
+                Call<LoginWithOAuthResponse> googleCall = requestGoogleLogin();
+                googleCall.enqueue(doximityCallback(callback));
+                break;
             case DOXIMITY:
                 Call<LoginWithOAuthResponse> call = requestDoximityLogin(oauthCode);
                 call.enqueue(doximityCallback(callback));
@@ -37,6 +41,23 @@ public class DoximityLogin {
         return Face2GeneApplication.getApiService()
                 .validateDoximityOAuth(
                         oauthCode,
+                        ClientInfo.getIpAddress(),
+                        ClientInfo.getScreenHeight(),
+                        ClientInfo.getScreenWidth(),
+                        ClientInfo.getOsVersion(),
+                        ClientInfo.getDeviceModel(),
+                        ClientInfo.getPushToken(),
+                        ClientInfo.getPushProvider());
+    }
+
+    /**
+     * Google's sign-in hands its account to the app, not a code: the account last signed in is
+     * sent, and none gives an empty request.
+     */
+    private static Call<LoginWithOAuthResponse> requestGoogleLogin() {
+        return Face2GeneApplication.getApiService()
+                .validateGoogleOAuth(
+                        new GoogleSignInRequest(GoogleSignIn.getLastSignedInAccount(Face2GeneApplication.getAppContext())),
                         ClientInfo.getIpAddress(),
                         ClientInfo.getScreenHeight(),
                         ClientInfo.getScreenWidth(),
