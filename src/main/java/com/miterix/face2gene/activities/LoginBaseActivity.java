@@ -131,6 +131,11 @@ public abstract class LoginBaseActivity extends AppCompatActivity implements Goo
         return loginResponse != null;
     }
 
+    public LoginWithOAuthResponse getLoginResponse()
+    {
+        return loginResponse;
+    }
+
     public void initOAuthHelper() {
         oauthHelper = new OAuthHelper(this);
         progressDialog = new ProgressDialog(this);

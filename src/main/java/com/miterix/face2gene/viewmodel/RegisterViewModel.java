@@ -19,6 +19,7 @@ import com.miterix.face2gene.analytics.AnalyticsUtils;
 import com.miterix.face2gene.config.RequestHelper;
 import com.miterix.face2gene.image.CommonUtils;
 import com.miterix.face2gene.models.AnalyticsEvent;
+import com.miterix.face2gene.models.LoginWithOAuthResponse;
 import com.miterix.face2gene.models.NotHealthCareRegisterOption;
 import com.miterix.face2gene.models.RestError;
 import com.miterix.face2gene.models.User;
@@ -42,6 +43,8 @@ public class RegisterViewModel extends RegisterViewModel2 {
     private boolean registering;
     private int currentStep = 1;
     private int focusedFieldId = DEFAULT_UI;
+    private String oauthType;
+    private String oauthId;
 
     public RegisterViewModel(User user) {
         super(user);
@@ -114,6 +117,18 @@ public class RegisterViewModel extends RegisterViewModel2 {
     public void setRegistrationOption(NotHealthCareRegisterOption registrationOption) {
         this.registrationOption = registrationOption;
         notifyPropertyChanged(60);
+    }
+
+    /**
+     * Takes the names and email from the OAuth profile; the registration then goes out as an
+     * OAuth one.
+     */
+    public void setLoginResponse(LoginWithOAuthResponse loginResponse) {
+        setEmail(loginResponse.getUserEmail());
+        setFirstName(loginResponse.getUserFirstName());
+        setLastName(loginResponse.getUserLastName());
+        oauthType = loginResponse.getLoginType();
+        oauthId = loginResponse.getUserId();
     }
 
     public void setPassword(String s) {
@@ -368,9 +383,9 @@ public class RegisterViewModel extends RegisterViewModel2 {
         final RegisterRequest registerRequest = new RegisterRequest(getEmail(), md5Password,
                 getFirstName(), getLastName(), getInstitution(),
                 toPropertyIds(getSpecialities()), toPropertyIds(getProfessions()),
-                getTitle(), getCountry(), promoCode.trim(), tosAccepted);
+                getTitle(), getCountry(), promoCode.trim(), tosAccepted, oauthType, oauthId);
 
-        Call<User> call = api.postRegisterUser(registerRequest);
+        Call<User> call = oauthId == null ? api.postRegisterUser(registerRequest) : api.postRegisterUserWithOAuth(registerRequest);
         call.enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call,

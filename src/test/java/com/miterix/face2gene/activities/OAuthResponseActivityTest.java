@@ -58,6 +58,8 @@ public class OAuthResponseActivityTest {
         assertTrue(Host.runUntil(() -> login.getSupportFragmentManager()
                 .findFragmentById(R.id.main_fragment_container) instanceof RegisterFragment));
         assertEquals("Doximity", login.getLoginType());
+        TextView email = login.findViewById(R.id.fragment_register_email_edit_text);
+        assertEquals("new.doctor@example.org", email.getText().toString());
     }
 
     @Test

@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.miterix.face2gene.R;
+import com.miterix.face2gene.activities.LoginBaseActivity;
 import com.miterix.face2gene.analytics.AnalyticsUtils;
 import com.miterix.face2gene.databinding.RegisterFragmentBinding;
 import com.miterix.face2gene.fragments.NavigationGuard;
@@ -67,6 +68,12 @@ public class RegisterFragment extends Fragment implements NavigationGuard {
         // ButterKnife fields must be bound before setupHealthCareField and setupEditTexts use
         // them. Data binding attaches to the same root.
         ButterKnife.bind(this, rootView);
+
+        // An OAuth login that answered "register" fills the form from its profile.
+        LoginBaseActivity host = (LoginBaseActivity) getActivity();
+        if (host.hasLoginResponse()) {
+            presenter.setLoginResponse(host.getLoginResponse());
+        }
 
         RegisterFragmentBinding binding = RegisterFragmentBinding.bind(rootView);
         binding.setRegisterViewModel(presenter);
