@@ -14,6 +14,7 @@ import com.miterix.face2gene.databinding.LoginFragmentBinding;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -62,10 +63,10 @@ public final class Host {
         return runUntil(() -> activity.isFinishing() || ShadowDialog.getLatestDialog() != shown);
     }
 
-    /** Runs the main looper's tasks, waiting for answers from the network, until done or 10 s. */
+    /** Runs the main looper, its clock keeping pace, waiting for answers from the network, until done or 10 s. */
     public static boolean runUntil(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return true;
             }

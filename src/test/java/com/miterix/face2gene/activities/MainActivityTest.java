@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 
 import com.google.gson.JsonElement;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
 
@@ -66,6 +69,23 @@ public class MainActivityTest {
 
         assertTrue(Host.runUntil(() -> !reLogin.isAdded()));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void anotherAccountInTheReLoginDialogEndsTheSession() throws Exception {
+        MainActivity activity = signedIn("clinician@example.org", "clinic-pass-1");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("HTTP 401: Login Forbidden"));
+        assertTrue(Host.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("") != null));
+        Dialog reLogin = ((ReLoginDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("")).getDialog();
+        DialogReLoginBinding form = DataBindingUtil.findBinding(reLogin.findViewById(R.id.re_login_button_sign_in));
+
+        form.emailInput.setText("geneticist@example.org");
+        form.passwordInput.setText("clinic-pass-2");
+        form.signInButton.performClick();
+
+        assertTrue(Host.runUntil(activity::isFinishing));
+        assertEquals(activity.getString(R.string.re_login_login_with_doximity_different_user), ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
