@@ -19,10 +19,14 @@ import com.miterix.face2gene.activities.LoginActivity;
 import com.miterix.face2gene.activities.MainActivity;
 import com.miterix.face2gene.manager.EnumsRepository;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterFragmentTest {
@@ -50,6 +54,28 @@ public class RegisterFragmentTest {
         assertTrue(Host.runUntil(() -> email.getError() != null));
         assertEquals(activity.getString(R.string.register_error_email_used), email.getError().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.registration_page_2).getVisibility());
+    }
+
+    @Test
+    public void sendsSomeoneWhoIsNotAHealthCareProfessionalToTheirPage() throws Exception {
+        LoginActivity activity = start();
+        activity.findViewById(R.id.tabRegister).performClick();
+        Host.runUntil(() -> activity.findViewById(R.id.registration_page_1) != null);
+        type(activity, R.id.fragment_register_first_name_edit_text, "Tal");
+        type(activity, R.id.fragment_register_last_name_edit_text, "Mor");
+        type(activity, R.id.fragment_register_email_edit_text, "tal@example.org");
+        activity.findViewById(R.id.fragment_register_who_are_you_edit_text).performClick();
+        ArrayList<View> options = new ArrayList<>();
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewsWithText(options, "I am a parent or patient", View.FIND_VIEWS_WITH_TEXT);
+        options.get(0).performClick();
+        activity.findViewById(R.id.fragment_register_agree).performClick();
+        activity.findViewById(R.id.fragment_register_next).performClick();
+
+        assertEquals("https://app.example/families", shadowOf(activity).getNextStartedActivity().getDataString());
+        ApiServer server = Host.server();
+        assertTrue(Host.runUntil(() -> server.get("leads") != null && server.get("leads").toString()
+                .contains("{\"email\":\"tal@example.org\",\"first_name\":\"Tal\",\"last_name\":\"Mor\",\"health_care\":\"false\"")));
     }
 
     private static LoginActivity start() throws Exception {
