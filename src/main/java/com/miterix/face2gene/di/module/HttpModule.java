@@ -99,7 +99,8 @@ public class HttpModule {
 		final String host = Environment2.getUrlHost();
 		final String path = Environment2.getUrlPath();
 		if (host != null && path != null) {
-			return builder.url(request.url().newBuilder().host(host).encodedPath(path.replaceAll("/$", "") + request.url().encodedPath()).build());
+			final String fullPath = path.replaceAll("/$", "") + request.url().encodedPath();
+			return builder.url(request.url().newBuilder().host(host).encodedPath(fullPath).build());
 		}
 		return builder;
 	}
