@@ -40,13 +40,24 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
 
+    private static void acceptTerms(MainActivity activity) {
+        AcceptTosDialogFragment terms = (AcceptTosDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("AcceptTosDialogFragment");
+        ((AlertDialog) terms.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Waits for the re-login dialog that a 401 brings, and gives its form. */
+    private static DialogReLoginBinding reLoginForm(MainActivity activity) throws InterruptedException {
+        assertTrue(Host.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("") != null));
+        Dialog reLogin = ((ReLoginDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("")).getDialog();
+        return DataBindingUtil.findBinding(reLogin.findViewById(R.id.re_login_button_sign_in));
+    }
+
     @Test
     public void asksANewUserToAcceptTheTermsAndSendsTheAcceptance() throws Exception {
         MainActivity activity = signedIn("geneticist@example.org", "clinic-pass-2");
 
-        AcceptTosDialogFragment terms = (AcceptTosDialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("AcceptTosDialogFragment");
-        ((AlertDialog) terms.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        acceptTerms(activity);
 
         JsonElement account = Host.server().get("accounts").getAsJsonArray().get(1);
         assertTrue(Host.runUntil(() -> "1".equals(account.getAsJsonObject().get("accepted_tos").getAsString())));
@@ -56,18 +67,14 @@ public class MainActivityTest {
     public void asksForThePasswordAgainWhenTheSessionHasExpired() throws Exception {
         MainActivity activity = signedIn("geneticist@example.org", "clinic-pass-2");
         Host.server().expireSessions();
-        AcceptTosDialogFragment terms = (AcceptTosDialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("AcceptTosDialogFragment");
-        ((AlertDialog) terms.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        acceptTerms(activity);
 
-        assertTrue(Host.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("") != null));
-        ReLoginDialogFragment reLogin = (ReLoginDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("");
-        DialogReLoginBinding form = DataBindingUtil.findBinding(reLogin.getDialog().findViewById(R.id.re_login_button_sign_in));
+        DialogReLoginBinding form = reLoginForm(activity);
         assertEquals("geneticist@example.org", form.emailInput.getText().toString());
         form.passwordInput.setText("clinic-pass-2");
         form.signInButton.performClick();
 
-        assertTrue(Host.runUntil(() -> !reLogin.isAdded()));
+        assertTrue(Host.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("") == null));
         assertFalse(activity.isFinishing());
     }
 
@@ -75,9 +82,7 @@ public class MainActivityTest {
     public void anotherAccountInTheReLoginDialogEndsTheSession() throws Exception {
         MainActivity activity = signedIn("clinician@example.org", "clinic-pass-1");
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("HTTP 401: Login Forbidden"));
-        assertTrue(Host.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("") != null));
-        Dialog reLogin = ((ReLoginDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("")).getDialog();
-        DialogReLoginBinding form = DataBindingUtil.findBinding(reLogin.findViewById(R.id.re_login_button_sign_in));
+        DialogReLoginBinding form = reLoginForm(activity);
 
         form.emailInput.setText("geneticist@example.org");
         form.passwordInput.setText("clinic-pass-2");

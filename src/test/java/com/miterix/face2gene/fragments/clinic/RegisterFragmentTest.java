@@ -59,11 +59,7 @@ public class RegisterFragmentTest {
     @Test
     public void sendsSomeoneWhoIsNotAHealthCareProfessionalToTheirPage() throws Exception {
         LoginActivity activity = start();
-        activity.findViewById(R.id.tabRegister).performClick();
-        Host.runUntil(() -> activity.findViewById(R.id.registration_page_1) != null);
-        type(activity, R.id.fragment_register_first_name_edit_text, "Tal");
-        type(activity, R.id.fragment_register_last_name_edit_text, "Mor");
-        type(activity, R.id.fragment_register_email_edit_text, "tal@example.org");
+        typeFirstPage(activity, "tal@example.org");
         activity.findViewById(R.id.fragment_register_who_are_you_edit_text).performClick();
         ArrayList<View> options = new ArrayList<>();
         shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
@@ -75,7 +71,7 @@ public class RegisterFragmentTest {
         assertEquals("https://app.example/families", shadowOf(activity).getNextStartedActivity().getDataString());
         ApiServer server = Host.server();
         assertTrue(Host.runUntil(() -> server.get("leads") != null && server.get("leads").toString()
-                .contains("{\"email\":\"tal@example.org\",\"first_name\":\"Tal\",\"last_name\":\"Mor\",\"health_care\":\"false\"")));
+                .contains("{\"email\":\"tal@example.org\",\"first_name\":\"Rivka\",\"last_name\":\"Levin\",\"health_care\":\"false\"")));
     }
 
     private static LoginActivity start() throws Exception {
@@ -87,12 +83,16 @@ public class RegisterFragmentTest {
 
     /** Opens the Register tab and fills the first page with a new name and the given email. */
     private static void fillFirstPage(LoginActivity activity, String email) throws InterruptedException {
+        typeFirstPage(activity, email);
+        nextPage(activity);
+    }
+
+    private static void typeFirstPage(LoginActivity activity, String email) throws InterruptedException {
         activity.findViewById(R.id.tabRegister).performClick();
         Host.runUntil(() -> activity.findViewById(R.id.registration_page_1) != null);
         type(activity, R.id.fragment_register_first_name_edit_text, "Rivka");
         type(activity, R.id.fragment_register_last_name_edit_text, "Levin");
         type(activity, R.id.fragment_register_email_edit_text, email);
-        nextPage(activity);
     }
 
     /** Says "health-care professional", accepts the terms and taps Next. */
