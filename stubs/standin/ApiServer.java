@@ -118,6 +118,28 @@ public class ApiServer {
         server.createContext("/", this::serve);
         route("GET", "/enums", request -> new Reply(200, data.get("enums")));
         sessionRoutes();
+        caseRoutes();
+    }
+
+    /** The signed-in account's cases. */
+    private void caseRoutes() {
+        route("GET", "/user/case-query", request -> {
+            JsonArray cases = new JsonArray();
+            for (JsonElement aCase : data.getAsJsonArray("cases")) {
+                if (aCase.getAsJsonObject().get("user_id").equals(request.user().get("user_id"))) {
+                    cases.add(aCase);
+                }
+            }
+            int offset = Integer.parseInt(request.query.getOrDefault("offset", "0"));
+            int limit = Integer.parseInt(request.query.getOrDefault("limit", "40"));
+            JsonObject page = new JsonObject();
+            page.addProperty("total", cases.size());
+            page.add("cases", new JsonArray());
+            for (int i = offset; i < Math.min(offset + limit, cases.size()); i++) {
+                page.getAsJsonArray("cases").add(cases.get(i));
+            }
+            return new Reply(200, page);
+        });
     }
 
     /** Sign-in, registration and the session: the login issue's endpoints. */
@@ -172,6 +194,7 @@ public class ApiServer {
             account.add("professions", properties(form.get("professions"), "professionsDictionary", "profession"));
             account.add("specialities", properties(form.get("specialities"), "specialitiesDictionary", "speciality"));
             account.addProperty("activated", 1);
+            account.add("user_setting", new JsonObject());
             account.addProperty("accepted_tos", form.has("accepted_tos") ? form.get("accepted_tos").getAsString() : "0");
             data.getAsJsonArray("accounts").add(account);
             return signIn(account, user(account, request.onPremise));

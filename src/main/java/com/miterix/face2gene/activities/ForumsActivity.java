@@ -45,7 +45,7 @@ public class ForumsActivity extends BaseActivity {
         setContentView(R.layout.activity_forums);
         ButterKnife.bind(this);
         createLoginCallback();
-        SectionManager.openSection(ContentSource.FORUMS, this);
+        SectionManager.applySectionColor(ContentSource.FORUMS, this);
         // Content is set up only on a fresh start. After recreation the fragment manager restores
         // the shown fragment, so it is not added again.
         if (savedInstanceState == null) {

@@ -11,7 +11,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.view.Menu;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.miterix.face2gene.Host;
@@ -19,12 +24,20 @@ import com.miterix.face2gene.R;
 import com.miterix.face2gene.databinding.DialogReLoginBinding;
 import com.miterix.face2gene.dialogs.AcceptTosDialogFragment;
 import com.miterix.face2gene.dialogs.ReLoginDialogFragment;
+import com.miterix.face2gene.dialogs.SelectFace2GeneAppFragment;
+import com.miterix.face2gene.fragments.clinic.DashboardFragment;
+import com.miterix.face2gene.fragments.clinic.NotificationsFragment;
+import com.miterix.face2gene.fragments.clinic.SettingsTabWrapperFragment;
+import com.miterix.face2gene.fragments.forums.ForumListFragment;
+import com.miterix.face2gene.fragments.forums.ShareCaseToForumFragment;
 import com.miterix.face2gene.manager.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
@@ -32,12 +45,17 @@ import standin.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     /** Signs in through the login form and opens the main screen that the login starts. */
-    static MainActivity signedIn(String email, String password) throws Exception {
+    public static MainActivity signedIn(String email, String password) throws Exception {
         Host.pointAppAtServer();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(Host.signIn(login, email, password));
         Intent main = shadowOf(login).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** The fragment shown in the screen's content area. */
+    public static Fragment shown(BaseActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
     }
 
     private static void acceptTerms(MainActivity activity) {
@@ -105,5 +123,61 @@ public class MainActivityTest {
         assertNull(UserManager.getInstance().getLoggedInUser());
         ApiServer server = Host.server();
         assertTrue(Host.runUntil(() -> !server.signedIn().contains("clinician@example.org")));
+    }
+
+    @Test
+    public void theDrawerOpensEachSection() throws Exception {
+        MainActivity activity = signedIn("clinician@example.org", "clinic-pass-1");
+        TextView userName = activity.navigationView.getHeaderView(0).findViewById(R.id.textViewUserName);
+        assertEquals("Dr. Dana Levi", userName.getText().toString());
+        Menu drawer = activity.navigationView.getMenu();
+
+        drawer.performIdentifierAction(R.id.nav_notifications, 0);
+        assertTrue(Host.runUntil(() -> shown(activity) instanceof NotificationsFragment));
+        drawer.performIdentifierAction(R.id.nav_settings, 0);
+        assertTrue(Host.runUntil(() -> shown(activity) instanceof SettingsTabWrapperFragment));
+        drawer.performIdentifierAction(R.id.nav_clinic_dashboard, 0);
+        assertTrue(Host.runUntil(() -> shown(activity) instanceof DashboardFragment));
+
+        drawer.performIdentifierAction(R.id.nav_support, 0);
+        assertTrue(ShadowLog.getLogsForTag("Intercom").stream().anyMatch(log -> log.msg.equals("messenger opened")));
+        drawer.performIdentifierAction(R.id.nav_privacy_security, 0);
+        WebViewActivity privacy = Robolectric.buildActivity(WebViewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(activity.getString(R.string.privacy_url), shadowOf((WebView) privacy.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertTrue(shown(activity) instanceof DashboardFragment);
+    }
+
+    @Test
+    public void theSuiteLinkSwitchesToTheForums() throws Exception {
+        MainActivity activity = signedIn("clinician@example.org", "clinic-pass-1");
+
+        activity.navigationView.getHeaderView(0).findViewById(R.id.face2gene_suit_text_view).performClick();
+        assertTrue(Host.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("") instanceof SelectFace2GeneAppFragment));
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("")).getDialog()
+                .findViewById(R.id.switch_app_forums).performClick();
+
+        assertTrue(activity.isFinishing());
+        ForumsActivity forums = Robolectric.buildActivity(ForumsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertFalse(forums.isFinishing());
+        assertTrue(shown(forums) instanceof ForumListFragment);
+        forums.navigationView.getMenu().performIdentifierAction(R.id.nav_forums_share_case, 0);
+        assertTrue(Host.runUntil(() -> shown(forums) instanceof ShareCaseToForumFragment));
+    }
+
+    @Test
+    public void aNoticeShowsInTheBarAndATapFollowsItsLink() throws Exception {
+        MainActivity activity = signedIn("clinician@example.org", "clinic-pass-1");
+        // Animation frames then move only with the test's clock, as on a device.
+        ShadowChoreographer.setPaused(true);
+
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("notification_deep_link")
+                .putExtra("deep_link", "face2gene://notification").putExtra("message", "A colleague commented on your case"));
+        TextView bar = activity.notificationBarTextView;
+        assertTrue(Host.runUntil(() -> bar.getAlpha() == 1f));
+        assertTrue(bar.isShown() && bar.getText().toString().startsWith("A colleague commented on your case"));
+
+        bar.performClick();
+        assertTrue(Host.runUntil(() -> shown(activity) instanceof NotificationsFragment));
+        assertFalse(bar.isShown());
     }
 }
