@@ -126,6 +126,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void withoutASignedInUserTheMainScreenGoesToTheLogin() throws Exception {
+        Host.pointAppAtServer();
+        UserManager.getInstance().logout();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theDrawerOpensEachSection() throws Exception {
         MainActivity activity = signedIn("clinician@example.org", "clinic-pass-1");
         TextView userName = activity.navigationView.getHeaderView(0).findViewById(R.id.textViewUserName);
