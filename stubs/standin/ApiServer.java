@@ -124,9 +124,10 @@ public class ApiServer {
     /** The signed-in account's cases. */
     private void caseRoutes() {
         route("GET", "/user/case-query", request -> {
+            JsonElement owner = request.user().get("user_id");
             JsonArray cases = new JsonArray();
             for (JsonElement aCase : data.getAsJsonArray("cases")) {
-                if (aCase.getAsJsonObject().get("user_id").equals(request.user().get("user_id"))) {
+                if (aCase.getAsJsonObject().get("user_id").equals(owner)) {
                     cases.add(aCase);
                 }
             }
