@@ -1,15 +1,20 @@
 package com.miterix.face2gene;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.databinding.DataBindingUtil;
 import android.view.View;
 
+import com.miterix.face2gene.activities.LoginActivity;
+import com.miterix.face2gene.activities.MainActivity;
 import com.miterix.face2gene.databinding.LoginFragmentBinding;
 
 import java.io.IOException;
@@ -17,8 +22,10 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.ApiServer;
 
@@ -61,6 +68,24 @@ public final class Host {
         Dialog shown = ShadowDialog.getLatestDialog();
         form.findViewById(R.id.button_sign_in).performClick();
         return runUntil(() -> activity.isFinishing() || ShadowDialog.getLatestDialog() != shown);
+    }
+
+    /** Signs in through the login form and opens the main screen that the login starts. */
+    public static MainActivity signedIn(String email, String password) throws Exception {
+        pointAppAtServer();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(signIn(login, email, password));
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    /** The fragment shown in the screen's content area. */
+    public static Fragment shown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+    }
+
+    /** Whether the messenger stand-in has been asked to open. */
+    public static boolean messengerOpened() {
+        return ShadowLog.getLogsForTag("Intercom").stream().anyMatch(log -> log.msg.equals("messenger opened"));
     }
 
     /** Runs the main looper, its clock keeping pace, waiting for answers from the network, until done or 10 s. */

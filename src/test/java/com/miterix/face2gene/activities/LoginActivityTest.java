@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -77,7 +76,7 @@ public class LoginActivityTest {
         assertEquals(activity.getString(R.string.wrong_email_password), shownMessage());
         alert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowLog.getLogsForTag("Intercom").stream().anyMatch(log -> log.msg.equals("messenger opened")));
+        assertTrue(Host.messengerOpened());
 
         assertTrue(Host.signIn(activity, "pending@example.org", "clinic-pass-3"));
         assertEquals("Please activate your account from the email we sent you.", shownMessage());

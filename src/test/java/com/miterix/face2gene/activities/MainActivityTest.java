@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.webkit.WebView;
@@ -37,27 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    /** Signs in through the login form and opens the main screen that the login starts. */
-    public static MainActivity signedIn(String email, String password) throws Exception {
-        Host.pointAppAtServer();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertTrue(Host.signIn(login, email, password));
-        Intent main = shadowOf(login).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
-    }
-
-    /** The fragment shown in the screen's content area. */
-    public static Fragment shown(BaseActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
-    }
-
     private static void acceptTerms(MainActivity activity) {
         AcceptTosDialogFragment terms = (AcceptTosDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("AcceptTosDialogFragment");
@@ -73,7 +57,7 @@ public class MainActivityTest {
 
     @Test
     public void asksANewUserToAcceptTheTermsAndSendsTheAcceptance() throws Exception {
-        MainActivity activity = signedIn("geneticist@example.org", "clinic-pass-2");
+        MainActivity activity = Host.signedIn("geneticist@example.org", "clinic-pass-2");
 
         acceptTerms(activity);
 
@@ -83,7 +67,7 @@ public class MainActivityTest {
 
     @Test
     public void asksForThePasswordAgainWhenTheSessionHasExpired() throws Exception {
-        MainActivity activity = signedIn("geneticist@example.org", "clinic-pass-2");
+        MainActivity activity = Host.signedIn("geneticist@example.org", "clinic-pass-2");
         Host.server().expireSessions();
         acceptTerms(activity);
 
@@ -98,7 +82,7 @@ public class MainActivityTest {
 
     @Test
     public void anotherAccountInTheReLoginDialogEndsTheSession() throws Exception {
-        MainActivity activity = signedIn("clinician@example.org", "clinic-pass-1");
+        MainActivity activity = Host.signedIn("clinician@example.org", "clinic-pass-1");
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("HTTP 401: Login Forbidden"));
         DialogReLoginBinding form = reLoginForm(activity);
 
@@ -113,7 +97,7 @@ public class MainActivityTest {
 
     @Test
     public void signsOutFromTheDrawer() throws Exception {
-        MainActivity activity = signedIn("clinician@example.org", "clinic-pass-1");
+        MainActivity activity = Host.signedIn("clinician@example.org", "clinic-pass-1");
 
         activity.navigationView.getMenu().performIdentifierAction(R.id.nav_sign_out, 0);
 
@@ -138,29 +122,29 @@ public class MainActivityTest {
 
     @Test
     public void theDrawerOpensEachSection() throws Exception {
-        MainActivity activity = signedIn("clinician@example.org", "clinic-pass-1");
+        MainActivity activity = Host.signedIn("clinician@example.org", "clinic-pass-1");
         TextView userName = activity.navigationView.getHeaderView(0).findViewById(R.id.textViewUserName);
         assertEquals("Dr. Dana Levi", userName.getText().toString());
         Menu drawer = activity.navigationView.getMenu();
 
         drawer.performIdentifierAction(R.id.nav_notifications, 0);
-        assertTrue(Host.runUntil(() -> shown(activity) instanceof NotificationsFragment));
+        assertTrue(Host.runUntil(() -> Host.shown(activity) instanceof NotificationsFragment));
         drawer.performIdentifierAction(R.id.nav_settings, 0);
-        assertTrue(Host.runUntil(() -> shown(activity) instanceof SettingsTabWrapperFragment));
+        assertTrue(Host.runUntil(() -> Host.shown(activity) instanceof SettingsTabWrapperFragment));
         drawer.performIdentifierAction(R.id.nav_clinic_dashboard, 0);
-        assertTrue(Host.runUntil(() -> shown(activity) instanceof DashboardFragment));
+        assertTrue(Host.runUntil(() -> Host.shown(activity) instanceof DashboardFragment));
 
         drawer.performIdentifierAction(R.id.nav_support, 0);
-        assertTrue(ShadowLog.getLogsForTag("Intercom").stream().anyMatch(log -> log.msg.equals("messenger opened")));
+        assertTrue(Host.messengerOpened());
         drawer.performIdentifierAction(R.id.nav_privacy_security, 0);
         WebViewActivity privacy = Robolectric.buildActivity(WebViewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals(activity.getString(R.string.privacy_url), shadowOf((WebView) privacy.findViewById(R.id.web_view)).getLastLoadedUrl());
-        assertTrue(shown(activity) instanceof DashboardFragment);
+        assertTrue(Host.shown(activity) instanceof DashboardFragment);
     }
 
     @Test
     public void theSuiteLinkSwitchesToTheForums() throws Exception {
-        MainActivity activity = signedIn("clinician@example.org", "clinic-pass-1");
+        MainActivity activity = Host.signedIn("clinician@example.org", "clinic-pass-1");
 
         activity.navigationView.getHeaderView(0).findViewById(R.id.face2gene_suit_text_view).performClick();
         assertTrue(Host.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("") instanceof SelectFace2GeneAppFragment));
@@ -170,14 +154,14 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
         ForumsActivity forums = Robolectric.buildActivity(ForumsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertFalse(forums.isFinishing());
-        assertTrue(shown(forums) instanceof ForumListFragment);
+        assertTrue(Host.shown(forums) instanceof ForumListFragment);
         forums.navigationView.getMenu().performIdentifierAction(R.id.nav_forums_share_case, 0);
-        assertTrue(Host.runUntil(() -> shown(forums) instanceof ShareCaseToForumFragment));
+        assertTrue(Host.runUntil(() -> Host.shown(forums) instanceof ShareCaseToForumFragment));
     }
 
     @Test
     public void aNoticeShowsInTheBarAndATapFollowsItsLink() throws Exception {
-        MainActivity activity = signedIn("clinician@example.org", "clinic-pass-1");
+        MainActivity activity = Host.signedIn("clinician@example.org", "clinic-pass-1");
         // Animation frames then move only with the test's clock, as on a device.
         ShadowChoreographer.setPaused(true);
 
@@ -188,7 +172,7 @@ public class MainActivityTest {
         assertTrue(bar.isShown() && bar.getText().toString().startsWith("A colleague commented on your case"));
 
         bar.performClick();
-        assertTrue(Host.runUntil(() -> shown(activity) instanceof NotificationsFragment));
+        assertTrue(Host.runUntil(() -> Host.shown(activity) instanceof NotificationsFragment));
         assertFalse(bar.isShown());
     }
 }

@@ -55,8 +55,7 @@ public class OAuthResponseActivityTest {
 
         Robolectric.buildActivity(OAuthResponseActivity.class, redirect("doximity-code-2", "DOXIMITY")).setup();
 
-        assertTrue(Host.runUntil(() -> login.getSupportFragmentManager()
-                .findFragmentById(R.id.main_fragment_container) instanceof RegisterFragment));
+        assertTrue(Host.runUntil(() -> Host.shown(login) instanceof RegisterFragment));
         assertEquals("Doximity", login.getLoginType());
         TextView email = login.findViewById(R.id.fragment_register_email_edit_text);
         assertEquals("new.doctor@example.org", email.getText().toString());

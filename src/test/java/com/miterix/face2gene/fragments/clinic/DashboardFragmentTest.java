@@ -8,7 +8,6 @@ import com.google.gson.JsonElement;
 import com.miterix.face2gene.Host;
 import com.miterix.face2gene.R;
 import com.miterix.face2gene.activities.MainActivity;
-import com.miterix.face2gene.activities.MainActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class DashboardFragmentTest {
     @Test
     public void countsTheCasesInTheTitleAndOpensTheNewCaseSheet() throws Exception {
-        MainActivity activity = MainActivityTest.signedIn("clinician@example.org", "clinic-pass-1");
+        MainActivity activity = Host.signedIn("clinician@example.org", "clinic-pass-1");
         int cases = 0;
         for (JsonElement aCase : Host.server().get("cases").getAsJsonArray()) {
             cases += aCase.getAsJsonObject().get("user_id").getAsInt() == 1 ? 1 : 0;
@@ -26,7 +25,7 @@ public class DashboardFragmentTest {
         String title = activity.getString(R.string.nav_title_my_cases) + " (" + cases + ")";
         assertTrue(Host.runUntil(() -> title.equals(String.valueOf(activity.getSupportActionBar().getTitle()))));
 
-        DashboardFragment dashboard = (DashboardFragment) MainActivityTest.shown(activity);
+        DashboardFragment dashboard = (DashboardFragment) Host.shown(activity);
         assertTrue(dashboard.getChildFragmentManager().findFragmentById(R.id.dashboard_case_list) instanceof CaseListFragment);
         BottomSheetBehavior sheet = BottomSheetBehavior.from(dashboard.addCaseBar);
         dashboard.getView().findViewById(R.id.add_case_main_layout).performClick();
