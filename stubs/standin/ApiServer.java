@@ -22,9 +22,11 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -121,26 +123,132 @@ public class ApiServer {
         caseRoutes();
     }
 
-    /** The signed-in account's cases. */
+    /** The filter sections of the case list: a filter key is the section key, "_", and the value of that case field. */
+    private static final String[][] CASE_FILTERS = {{"status", "Status"}};
+
+    /** The signed-in account's cases: the list with its filters, sort and search, following, deleting and a case. */
     private void caseRoutes() {
         route("GET", "/user/case-query", request -> {
-            JsonElement owner = request.user().get("user_id");
-            JsonArray cases = new JsonArray();
-            for (JsonElement aCase : data.getAsJsonArray("cases")) {
-                if (aCase.getAsJsonObject().get("user_id").equals(owner)) {
+            JsonArray mine = myCases(request);
+            String filter = request.query.getOrDefault("filter", "");
+            JsonArray keys = filter.isEmpty() ? new JsonArray() : GSON.fromJson(filter, JsonArray.class);
+            String search = request.query.getOrDefault("search", "").toLowerCase();
+            List<JsonObject> cases = new ArrayList<>();
+            for (JsonElement element : mine) {
+                JsonObject aCase = element.getAsJsonObject();
+                boolean shown = (aCase.get("custom_name").getAsString() + " " + aCase.get("case_id")).toLowerCase().contains(search);
+                for (JsonElement key : keys) {
+                    String section = key.getAsString().substring(0, key.getAsString().indexOf('_'));
+                    shown &= key.getAsString().equals(section + "_" + field(aCase, section));
+                }
+                if (shown) {
                     cases.add(aCase);
                 }
             }
+            String field = request.query.getOrDefault("field", "cases.updated_at").replace("cases.", "");
+            Comparator<JsonObject> order = field.equals("case_id") ? Comparator.comparingInt(aCase -> aCase.get("case_id").getAsInt())
+                    : Comparator.comparing(aCase -> field(aCase, field), String.CASE_INSENSITIVE_ORDER);
+            cases.sort("DESC".equals(request.query.get("direction")) ? order.reversed() : order);
             int offset = Integer.parseInt(request.query.getOrDefault("offset", "0"));
             int limit = Integer.parseInt(request.query.getOrDefault("limit", "40"));
             JsonObject page = new JsonObject();
             page.addProperty("total", cases.size());
-            page.add("cases", new JsonArray());
-            for (int i = offset; i < Math.min(offset + limit, cases.size()); i++) {
-                page.getAsJsonArray("cases").add(cases.get(i));
+            page.add("cases", GSON.toJsonTree(cases.subList(Math.min(offset, cases.size()), Math.min(offset + limit, cases.size()))));
+            if ("filtersData".equals(request.query.get("with"))) {
+                page.add("filter_data", filterData(mine));
             }
             return new Reply(200, page);
         });
+        route("GET", "/user/number-of-unviewed-cases", request -> {
+            int total = 0;
+            for (JsonElement aCase : myCases(request)) {
+                total += "PATIENT_INTAKE".equals(field(aCase.getAsJsonObject(), "source")) && "0".equals(field(aCase.getAsJsonObject(), "was_viewed")) ? 1 : 0;
+            }
+            JsonObject intake = new JsonObject();
+            intake.addProperty("source", "PATIENT_INTAKE");
+            intake.addProperty("total", total);
+            JsonArray counts = new JsonArray();
+            counts.add(intake);
+            return new Reply(200, counts);
+        });
+        route("POST", "/user/pin-case", request -> {
+            JsonObject aCase = myCase(request, request.form().get("case_id"));
+            if (aCase == null) {
+                return message(404, "No such case.");
+            }
+            aCase.addProperty("is_pinned", Boolean.parseBoolean(request.form().get("pin")) ? "1" : "0");
+            return new Reply(200, "{}");
+        });
+        route("DELETE", "/cases/(\\d+)", request -> {
+            JsonObject aCase = myCase(request, request.path.group(1));
+            if (aCase == null) {
+                return message(404, "No such case.");
+            }
+            data.getAsJsonArray("cases").remove(aCase);
+            return new Reply(200, "{}");
+        });
+        route("GET", "/cases/(\\d+)", request -> {
+            JsonObject aCase = myCase(request, request.path.group(1));
+            if (aCase == null) {
+                return message(404, "No such case.");
+            }
+            Reply reply = new Reply(200, aCase);
+            aCase.addProperty("was_viewed", 1);
+            return reply;
+        });
+    }
+
+    private JsonArray myCases(Request request) {
+        JsonElement owner = request.user().get("user_id");
+        JsonArray cases = new JsonArray();
+        for (JsonElement aCase : data.getAsJsonArray("cases")) {
+            if (aCase.getAsJsonObject().get("user_id").equals(owner)) {
+                cases.add(aCase);
+            }
+        }
+        return cases;
+    }
+
+    private JsonObject myCase(Request request, String caseId) {
+        for (JsonElement aCase : myCases(request)) {
+            if (aCase.getAsJsonObject().get("case_id").getAsString().equals(caseId)) {
+                return aCase.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Each filter section with "All" (an empty key) and each value that the cases have, with its count. */
+    private static JsonArray filterData(JsonArray cases) {
+        JsonArray sections = new JsonArray();
+        for (String[] section : CASE_FILTERS) {
+            Map<String, Integer> counts = new TreeMap<>();
+            for (JsonElement aCase : cases) {
+                counts.merge(field(aCase.getAsJsonObject(), section[0]), 1, Integer::sum);
+            }
+            JsonArray filters = new JsonArray();
+            filters.add(filter("All", cases.size(), ""));
+            counts.forEach((value, count) -> filters.add(filter(value, count, value)));
+            JsonObject group = new JsonObject();
+            group.addProperty("section_key", section[0]);
+            group.addProperty("section_name", section[1]);
+            group.add("section_data", filters);
+            sections.add(group);
+        }
+        return sections;
+    }
+
+    private static JsonObject filter(String title, int count, String key) {
+        JsonObject filter = new JsonObject();
+        filter.addProperty("title", title);
+        filter.addProperty("count", count);
+        filter.addProperty("key", key);
+        return filter;
+    }
+
+    /** A case field as text; an absent one is empty. */
+    private static String field(JsonObject aCase, String name) {
+        return aCase.has(name) && !aCase.get(name).isJsonNull() ? aCase.get(name).getAsString() : "";
     }
 
     /** Sign-in, registration and the session: the login issue's endpoints. */
