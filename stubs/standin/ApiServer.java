@@ -22,6 +22,8 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,13 +53,15 @@ public class ApiServer {
         final Matcher path;
         final Map<String, String> query;
         final String body;
+        final byte[] bytes;
         final JsonObject account;
         final boolean onPremise;
 
-        Request(Matcher path, Map<String, String> query, String body, JsonObject account, boolean onPremise) {
+        Request(Matcher path, Map<String, String> query, byte[] bytes, JsonObject account, boolean onPremise) {
             this.path = path;
             this.query = query;
-            this.body = body;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
+            this.bytes = bytes;
             this.account = account;
             this.onPremise = onPremise;
         }
@@ -119,6 +123,7 @@ public class ApiServer {
         route("GET", "/enums", request -> new Reply(200, data.get("enums")));
         sessionRoutes();
         caseRoutes();
+        profileRoutes();
     }
 
     /** The signed-in account's cases. */
@@ -141,6 +146,30 @@ public class ApiServer {
             }
             return new Reply(200, page);
         });
+    }
+
+    /** The password and the profile photo, which is kept as the upload's file part. */
+    private void profileRoutes() {
+        route("POST", "/user/change-password", request -> {
+            JsonObject account = request.user();
+            Map<String, String> form = request.form();
+            if (!passwordMd5(account).equals(form.get("oldPassword"))) {
+                return message(403, "The old password is wrong.");
+            }
+            account.addProperty("password_md5", form.get("newPassword"));
+            return new Reply(200, "{}");
+        });
+        route("POST", "/user/profile-image", request -> {
+            String body = new String(request.bytes, StandardCharsets.ISO_8859_1);
+            String boundary = body.substring(0, body.indexOf("\r\n"));
+            int start = body.indexOf("\r\n\r\n") + 4;
+            byte[] image = Arrays.copyOfRange(request.bytes, start, body.indexOf("\r\n" + boundary, start));
+            request.user().addProperty("profile_image", Base64.getEncoder().encodeToString(image));
+            return new Reply(200, "{}");
+        });
+        route("GET", "/user/profile-image", request -> request.user().has("profile_image")
+                ? new Reply(Base64.getDecoder().decode(request.user().get("profile_image").getAsString()), "image/jpeg")
+                : message(404, "No profile photo."));
     }
 
     /** Sign-in, registration and the session: the login issue's endpoints. */
@@ -219,7 +248,13 @@ public class ApiServer {
         route("POST", "/user/data", request -> {
             JsonObject account = request.user();
             for (Map.Entry<String, JsonElement> field : request.json().entrySet()) {
-                account.add(field.getKey(), field.getValue());
+                String key = field.getKey();
+                JsonElement value = field.getValue();
+                if (key.equals("professions") || key.equals("specialities")) {
+                    // The profile sends their ids; the account keeps the dictionary's entries.
+                    value = properties(value, key + "Dictionary", key.equals("professions") ? "profession" : "speciality");
+                }
+                (key.equals("default_department") ? account.getAsJsonObject("user_setting") : account).add(key, value);
             }
             return new Reply(200, "{}");
         });
@@ -264,6 +299,7 @@ public class ApiServer {
         user.remove("password");
         user.remove("password_md5");
         user.remove("on_premise");
+        user.remove("profile_image");
         user.add("configuration", configuration(onPremise));
         JsonObject messenger = new JsonObject();
         messenger.addProperty("name", account.get("first_name").getAsString() + " " + account.get("last_name").getAsString());
@@ -356,7 +392,7 @@ public class ApiServer {
             boolean onPremise = path.startsWith("/onprem/");
             path = onPremise ? path.substring("/onprem".length()) : path;
             Map<String, String> query = parseFields(exchange.getRequestURI().getRawQuery());
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] body = exchange.getRequestBody().readAllBytes();
             String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
             Matcher session = Pattern.compile("session=([^;]+)").matcher(cookie);
             JsonObject account = session.find() ? sessions.get(session.group(1)) : null;
