@@ -15,7 +15,7 @@ import com.miterix.face2gene.viewmodel.RegisterViewModel2;
 /**
  * Binds the profile layout to two view models. ProfileViewModel supplies the phone, the image
  * address and the editor-action listener. RegisterViewModel2 supplies the name, occupation,
- * speciality, institute, country and email fields. Edits to text-bound fields flow back through
+ * speciality, institute, country and title fields. Edits to text-bound fields flow back through
  * the inverse listeners below.
  */
 public class FragmentProfileBinding extends ViewDataBinding  {
@@ -149,7 +149,7 @@ public class FragmentProfileBinding extends ViewDataBinding  {
             RegisterViewModel2 registerViewModel = mRegisterViewModel;
             registerViewModelJavaLangObjectNull = (registerViewModel) != (null);
             if (registerViewModelJavaLangObjectNull) {
-                registerViewModel.setEmail(((java.lang.String) (registerViewModelEmailPropJavaLangObjectNull)));
+                registerViewModel.setTitle(((java.lang.String) (registerViewModelEmailPropJavaLangObjectNull)));
             }
         }
     };
@@ -337,7 +337,7 @@ public class FragmentProfileBinding extends ViewDataBinding  {
         // 0x6 is the register flag 0x2 plus the initial-bind flag 0x4.
         if ((dirtyFlags & 0x6L) != 0) {
                 if (registerViewModel != null) {
-                    registerViewModelEmail = registerViewModel.getEmail();
+                    registerViewModelEmail = registerViewModel.getTitle();
                     registerViewModelCountryClick = registerViewModel.createSingleSelectTouchListener();
                     registerViewModelInstitute = registerViewModel.getInstitution();
                     registerViewModelFirstName = registerViewModel.getFirstName();

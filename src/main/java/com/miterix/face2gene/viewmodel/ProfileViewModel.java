@@ -113,8 +113,9 @@ public class ProfileViewModel extends RegisterViewModel2 {
     private boolean validateField(TextView editText) {
         String errorText = getSelectedListForView(editText.getId());
         if (errorText != null) {
-            if (editText.getParentForAccessibility() instanceof TextInputLayout) {
-                ((TextInputLayout) editText.getParentForAccessibility())
+            // The layout holds its field in a frame, and keeps itself out of accessibility.
+            if (editText.getParent().getParent() instanceof TextInputLayout) {
+                ((TextInputLayout) editText.getParent().getParent())
                         .setError(errorText);
             }
             return false;
