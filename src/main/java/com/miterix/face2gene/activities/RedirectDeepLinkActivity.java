@@ -9,7 +9,7 @@ import android.util.Log;
 import com.miterix.face2gene.R;
 import com.miterix.face2gene.fcm.DeepLinkRouter;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.b.c;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.google.firebase.perf.metrics.AppStartTrace;
 
 public class RedirectDeepLinkActivity extends AppCompatActivity {
@@ -26,12 +26,12 @@ public class RedirectDeepLinkActivity extends AppCompatActivity {
         DeepLinkRouter.resolveDynamicLink(getIntent(), new OnSuccessListener() {
             @Override
             public void onSuccess(Object data) {
-                handleDynamicLink((c) data);
+                handleDynamicLink((PendingDynamicLinkData) data);
             }
 
-            public void handleDynamicLink(c data) {
+            public void handleDynamicLink(PendingDynamicLinkData data) {
                 if (data != null) {
-                    String deepLink = data.b().toString();
+                    String deepLink = data.getLink().toString();
                     Log.d("DeepLinking", "Deep Link: " + deepLink);
                     openDeepLink(deepLink);
                 } else if (getIntent() != null && getIntent().getData() != null && getIntent().getData().getScheme() != null && getIntent().getScheme().equals(getString(R.string.custom_scheme)))
