@@ -109,6 +109,9 @@ public class ApiServer {
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     /** The server's state: the seed data, changed by the requests it serves. */
     final JsonObject data;
+    /** User id to the pusher messages queued for that account, and the last id given. */
+    private final Map<Integer, JsonArray> pusherMessages = new ConcurrentHashMap<>();
+    private long lastPusherMessageId;
 
     public ApiServer(int port, Path dataFile) throws IOException {
         try (Reader reader = new InputStreamReader(Files.newInputStream(dataFile), StandardCharsets.UTF_8)) {
@@ -119,6 +122,117 @@ public class ApiServer {
         route("GET", "/enums", request -> new Reply(200, data.get("enums")));
         sessionRoutes();
         caseRoutes();
+        notificationRoutes();
+        pusherRoutes();
+    }
+
+    /** The signed-in account's notifications (data.json's, by user_id) and its push token. */
+    private void notificationRoutes() {
+        route("GET", "/user/user-notifications", request -> {
+            JsonObject reply = new JsonObject();
+            reply.add("notifications", notifications(request.user()));
+            return new Reply(200, reply);
+        });
+        route("GET", "/user/notification", request -> {
+            for (JsonElement notification : notifications(request.user())) {
+                if (notification.getAsJsonObject().get("notification_id").getAsString().equals(request.query.get("notification_id"))) {
+                    return new Reply(200, notification);
+                }
+            }
+            return message(404, "No such notification.");
+        });
+        route("POST", "/user/notifications", request -> {
+            JsonArray ids = request.json().getAsJsonArray("notification_ids");
+            for (JsonElement notification : notifications(request.user())) {
+                if (ids.contains(notification.getAsJsonObject().get("notification_id"))) {
+                    notification.getAsJsonObject().addProperty("status", "READ");
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("notifications", notifications(request.user()));
+            return new Reply(200, reply);
+        });
+        // One id as a form field from the pager's trash, or a JSON list from the list's delete.
+        route("DELETE", "/user/notifications", request -> {
+            JsonArray ids = new JsonArray();
+            if (request.body.startsWith("{")) {
+                ids = request.json().getAsJsonArray("notifications");
+            } else {
+                ids.add(Integer.parseInt(request.form().get("notification_id")));
+            }
+            for (JsonElement notification : notifications(request.user())) {
+                if (ids.contains(notification.getAsJsonObject().get("notification_id"))) {
+                    data.getAsJsonArray("notifications").remove(notification);
+                }
+            }
+            return new Reply(200, "{}");
+        });
+        route("POST", "/access/push-token", request -> {
+            request.user().addProperty("push_notifications_token", request.form().get("push_notifications_token"));
+            return new Reply(200, "{}");
+        });
+    }
+
+    private JsonArray notifications(JsonObject account) {
+        JsonArray notifications = new JsonArray();
+        for (JsonElement notification : data.getAsJsonArray("notifications")) {
+            if (notification.getAsJsonObject().get("user_id").equals(account.get("user_id"))) {
+                notifications.add(notification);
+            }
+        }
+        return notifications;
+    }
+
+    /** The counts that the login's user carries; the drawer's badge shows the unread one. */
+    private JsonObject notificationCount(JsonObject account) {
+        JsonObject count = new JsonObject();
+        JsonArray notifications = notifications(account);
+        int unread = 0;
+        for (JsonElement notification : notifications) {
+            unread += notification.getAsJsonObject().get("status").getAsString().equals("UNREAD") ? 1 : 0;
+        }
+        count.addProperty("total", notifications.size());
+        count.addProperty("read_notifications", notifications.size() - unread);
+        count.addProperty("unread_notifications", unread);
+        return count;
+    }
+
+    /**
+     * The live updates' fallback: each account's queue of pusher messages, which the app polls
+     * from the last id it saw, and the case fields that a "ready" message tells the app to load.
+     */
+    private void pusherRoutes() {
+        route("GET", "/user/pusher-messages", request -> {
+            JsonArray messages = new JsonArray();
+            for (JsonElement message : pusherMessages.getOrDefault(request.user().get("user_id").getAsInt(), new JsonArray())) {
+                if (message.getAsJsonObject().get("id").getAsLong() > Long.parseLong(request.query.get("from_id"))) {
+                    messages.add(message);
+                }
+            }
+            return new Reply(200, messages);
+        });
+        route("GET", "/cases/(\\d+)/fields", request -> {
+            for (JsonElement aCase : data.getAsJsonArray("cases")) {
+                JsonObject found = aCase.getAsJsonObject();
+                if (found.get("case_id").getAsString().equals(request.path.group(1)) && found.get("user_id").equals(request.user().get("user_id"))) {
+                    JsonObject fields = new JsonObject();
+                    for (String field : request.query.getOrDefault("with", "").split(",")) {
+                        fields.add(field, found.has(field) ? found.get(field) : new JsonArray());
+                    }
+                    return new Reply(200, fields);
+                }
+            }
+            return message(404, "No such case.");
+        });
+    }
+
+    /** Queues a pusher message (event and its data) for the account of the given user id. */
+    public synchronized void queuePusherMessage(int userId, String event, JsonObject messageData) {
+        JsonObject message = new JsonObject();
+        message.addProperty("id", String.valueOf(++lastPusherMessageId));
+        message.addProperty("event", event);
+        message.add("data", messageData);
+        pusherMessages.computeIfAbsent(userId, id -> new JsonArray()).add(message);
     }
 
     /** The signed-in account's cases. */
@@ -268,6 +382,7 @@ public class ApiServer {
         JsonObject messenger = new JsonObject();
         messenger.addProperty("name", account.get("first_name").getAsString() + " " + account.get("last_name").getAsString());
         user.add("intercom_settings", messenger);
+        user.add("notification_count", notificationCount(account));
         return user;
     }
 
