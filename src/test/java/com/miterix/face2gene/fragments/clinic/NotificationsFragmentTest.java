@@ -32,6 +32,18 @@ public class NotificationsFragmentTest {
         return count;
     }
 
+    /** The list's row of the server's notification of that id: the list keeps the server's order. */
+    private static int row(ApiServer server, int id) {
+        int row = 0;
+        for (JsonElement notification : server.get("notifications").getAsJsonArray()) {
+            if (notification.getAsJsonObject().get("notification_id").getAsInt() == id) {
+                return row;
+            }
+            row += notification.getAsJsonObject().get("user_id").getAsInt() == 1 ? 1 : 0;
+        }
+        return -1;
+    }
+
     /** The status of the server's notification of that id, or "gone" once deleted. */
     private static String status(ApiServer server, int id) {
         for (JsonElement notification : server.get("notifications").getAsJsonArray()) {
@@ -42,7 +54,7 @@ public class NotificationsFragmentTest {
         return "gone";
     }
 
-    /** The seed's notifications 501 (unread, first), 502 and 503 (the last two): each test uses its own. */
+    /** The seed's notifications 501 (unread), 502 and 503: each test uses its own. */
     private static RecyclerView openList(MainActivity activity) throws Exception {
         int shown = count(Host.server(), null);
         activity.navigationView.getMenu().performIdentifierAction(R.id.nav_notifications, 0);
@@ -60,9 +72,9 @@ public class NotificationsFragmentTest {
         int unread = count(server, "UNREAD");
         assertEquals(String.valueOf(unread), badge.getText().toString());
         RecyclerView list = openList(activity);
-        assertEquals("A case was shared with you", ((CellNotificationBinder) DataBindingUtil.findBinding(list.getChildAt(0))).subjectText.getText().toString());
+        assertEquals("A case was shared with you", ((CellNotificationBinder) DataBindingUtil.findBinding(list.getChildAt(row(server, 501)))).subjectText.getText().toString());
 
-        list.getChildAt(0).performClick();
+        list.getChildAt(row(server, 501)).performClick();
         assertTrue(Host.runUntil(() -> Host.shown(activity) instanceof NotificationPagerFragment));
         assertTrue(Host.runUntil(() -> status(server, 501).equals("READ")));
         assertEquals(String.valueOf(unread - 1), badge.getText().toString());
@@ -78,9 +90,9 @@ public class NotificationsFragmentTest {
         RecyclerView list = openList(activity);
 
         int rows = list.getChildCount();
-        list.getChildAt(rows - 2).performLongClick();
-        list.getChildAt(rows - 1).performLongClick();
-        assertTrue(list.getChildAt(rows - 2).isSelected() && list.getChildAt(rows - 1).isSelected());
+        list.getChildAt(row(server, 502)).performLongClick();
+        list.getChildAt(row(server, 503)).performLongClick();
+        assertTrue(list.getChildAt(row(server, 502)).isSelected() && list.getChildAt(row(server, 503)).isSelected());
         shadowOf(activity).clickMenuItem(R.id.menu_delete_notification);
 
         assertTrue(Host.runUntil(() -> status(server, 502).equals("gone") && status(server, 503).equals("gone")));
