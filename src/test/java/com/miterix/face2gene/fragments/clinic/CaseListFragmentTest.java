@@ -99,16 +99,25 @@ public class CaseListFragmentTest {
         for (int i = 0; i < 41; i++) {
             added.add(serverCase(500 + i, "Paged " + i, "PENDING"));
         }
-        MainActivity activity = Host.signedIn("clinician@example.org", "clinic-pass-1");
+        added.get(0).addProperty("source", "PATIENT_INTAKE");
+        added.get(0).addProperty("was_viewed", 0);
         int mine = 0;
-        for (JsonElement aCase : cases) {
-            mine += aCase.getAsJsonObject().get("user_id").getAsInt() == 1 ? 1 : 0;
+        int unviewedIntakes = 0;
+        for (JsonElement element : cases) {
+            JsonObject aCase = element.getAsJsonObject();
+            if (aCase.get("user_id").getAsInt() == 1) {
+                mine++;
+                unviewedIntakes += aCase.has("source") && aCase.get("was_viewed").getAsInt() == 0 ? 1 : 0;
+            }
         }
         int total = mine;
+        int intakes = unviewedIntakes;
+        MainActivity activity = Host.signedIn("clinician@example.org", "clinic-pass-1");
         try {
             assertTrue(Host.runUntil(() -> listed().size() == 40));
             TextView intake = activity.findViewById(R.id.patient_intake_alert);
-            assertTrue(Host.runUntil(() -> intake.getVisibility() == View.VISIBLE && intake.getText().toString().startsWith("1 ")));
+            assertTrue(Host.runUntil(() -> intake.getVisibility() == View.VISIBLE
+                    && intake.getText().toString().equals(activity.getString(R.string.patient_intake_alert_text, intakes))));
 
             list(activity).scrollToPosition(39);
             assertTrue(Host.runUntil(() -> listed().size() == total));
