@@ -219,17 +219,15 @@ public class ApiServer {
             return new Reply(200, messages);
         });
         route("GET", "/cases/(\\d+)/fields", request -> {
-            for (JsonElement aCase : data.getAsJsonArray("cases")) {
-                JsonObject found = aCase.getAsJsonObject();
-                if (found.get("case_id").getAsString().equals(request.path.group(1)) && found.get("user_id").equals(request.user().get("user_id"))) {
-                    JsonObject fields = new JsonObject();
-                    for (String field : request.query.getOrDefault("with", "").split(",")) {
-                        fields.add(field, found.has(field) ? found.get(field) : new JsonArray());
-                    }
-                    return new Reply(200, fields);
-                }
+            JsonObject found = myCase(request, request.path.group(1));
+            if (found == null) {
+                return message(404, "No such case.");
             }
-            return message(404, "No such case.");
+            JsonObject fields = new JsonObject();
+            for (String field : request.query.getOrDefault("with", "").split(",")) {
+                fields.add(field, found.has(field) ? found.get(field) : new JsonArray());
+            }
+            return new Reply(200, fields);
         });
     }
 
