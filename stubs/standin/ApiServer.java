@@ -137,11 +137,11 @@ public class ApiServer {
     private void notificationRoutes() {
         route("GET", "/user/user-notifications", request -> {
             JsonObject reply = new JsonObject();
-            reply.add("notifications", notifications(request.user()));
+            reply.add("notifications", owned("notifications", request.user()));
             return new Reply(200, reply);
         });
         route("GET", "/user/notification", request -> {
-            for (JsonElement notification : notifications(request.user())) {
+            for (JsonElement notification : owned("notifications", request.user())) {
                 if (notification.getAsJsonObject().get("notification_id").getAsString().equals(request.query.get("notification_id"))) {
                     return new Reply(200, notification);
                 }
@@ -150,13 +150,13 @@ public class ApiServer {
         });
         route("POST", "/user/notifications", request -> {
             JsonArray ids = request.json().getAsJsonArray("notification_ids");
-            for (JsonElement notification : notifications(request.user())) {
+            for (JsonElement notification : owned("notifications", request.user())) {
                 if (ids.contains(notification.getAsJsonObject().get("notification_id"))) {
                     notification.getAsJsonObject().addProperty("status", "READ");
                 }
             }
             JsonObject reply = new JsonObject();
-            reply.add("notifications", notifications(request.user()));
+            reply.add("notifications", owned("notifications", request.user()));
             return new Reply(200, reply);
         });
         // One id as a form field from the pager's trash, or a JSON list from the list's delete.
@@ -167,7 +167,7 @@ public class ApiServer {
             } else {
                 ids.add(Integer.parseInt(request.form().get("notification_id")));
             }
-            for (JsonElement notification : notifications(request.user())) {
+            for (JsonElement notification : owned("notifications", request.user())) {
                 if (ids.contains(notification.getAsJsonObject().get("notification_id"))) {
                     data.getAsJsonArray("notifications").remove(notification);
                 }
@@ -180,20 +180,21 @@ public class ApiServer {
         });
     }
 
-    private JsonArray notifications(JsonObject account) {
-        JsonArray notifications = new JsonArray();
-        for (JsonElement notification : data.getAsJsonArray("notifications")) {
-            if (notification.getAsJsonObject().get("user_id").equals(account.get("user_id"))) {
-                notifications.add(notification);
+    /** The entries of one of the data's lists ("cases", "notifications") that belong to the account, by user_id. */
+    private JsonArray owned(String list, JsonObject account) {
+        JsonArray owned = new JsonArray();
+        for (JsonElement entry : data.getAsJsonArray(list)) {
+            if (entry.getAsJsonObject().get("user_id").equals(account.get("user_id"))) {
+                owned.add(entry);
             }
         }
-        return notifications;
+        return owned;
     }
 
     /** The counts that the login's user carries; the drawer's badge shows the unread one. */
     private JsonObject notificationCount(JsonObject account) {
         JsonObject count = new JsonObject();
-        JsonArray notifications = notifications(account);
+        JsonArray notifications = owned("notifications", account);
         int unread = 0;
         for (JsonElement notification : notifications) {
             unread += notification.getAsJsonObject().get("status").getAsString().equals("UNREAD") ? 1 : 0;
@@ -246,7 +247,7 @@ public class ApiServer {
     /** The signed-in account's cases: the list with its filters, sort and search, following, deleting and a case. */
     private void caseRoutes() {
         route("GET", "/user/case-query", request -> {
-            JsonArray mine = myCases(request);
+            JsonArray mine = owned("cases", request.user());
             String filter = request.query.getOrDefault("filter", "");
             JsonArray keys = filter.isEmpty() ? new JsonArray() : GSON.fromJson(filter, JsonArray.class);
             String search = request.query.getOrDefault("search", "").toLowerCase();
@@ -278,7 +279,7 @@ public class ApiServer {
         });
         route("GET", "/user/number-of-unviewed-cases", request -> {
             int total = 0;
-            for (JsonElement aCase : myCases(request)) {
+            for (JsonElement aCase : owned("cases", request.user())) {
                 total += "PATIENT_INTAKE".equals(field(aCase.getAsJsonObject(), "source")) && "0".equals(field(aCase.getAsJsonObject(), "was_viewed")) ? 1 : 0;
             }
             JsonObject intake = new JsonObject();
@@ -315,19 +316,8 @@ public class ApiServer {
         });
     }
 
-    private JsonArray myCases(Request request) {
-        JsonElement owner = request.user().get("user_id");
-        JsonArray cases = new JsonArray();
-        for (JsonElement aCase : data.getAsJsonArray("cases")) {
-            if (aCase.getAsJsonObject().get("user_id").equals(owner)) {
-                cases.add(aCase);
-            }
-        }
-        return cases;
-    }
-
     private JsonObject myCase(Request request, String caseId) {
-        for (JsonElement aCase : myCases(request)) {
+        for (JsonElement aCase : owned("cases", request.user())) {
             if (aCase.getAsJsonObject().get("case_id").getAsString().equals(caseId)) {
                 return aCase.getAsJsonObject();
             }
