@@ -29,7 +29,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.ApiServer;
 
@@ -49,9 +48,7 @@ public class PusherHandlerTest {
         CaseListFragment cases = (CaseListFragment) ((DashboardFragment) Host.shown(activity)).getChildFragmentManager().findFragmentById(R.id.dashboard_case_list);
         RecyclerView list = cases.recyclerView;
         assertTrue(Host.runUntil(() -> list.getChildCount() > 0));
-        // The case opens and the user goes back to the list at once, before the case screen's own
-        // content (another issue's) is laid out; the case stays the current one.
-        ShadowChoreographer.setPaused(true);
+        // The case opens and the user goes back to the list; the case stays the current one.
         list.getChildAt(0).performClick();
         int caseId = CaseRepository.getInstance().getCurrentCase().getCaseId();
         assertTrue(Host.runUntil(() -> Host.shown(activity) instanceof CaseFragment));

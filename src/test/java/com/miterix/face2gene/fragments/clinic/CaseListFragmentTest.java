@@ -34,7 +34,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -216,9 +215,6 @@ public class CaseListFragmentTest {
         search.setQuery("sought", false);
         RecyclerView results = Host.shown(activity).getView().findViewById(R.id.search_fragment_recycler_view);
         assertTrue(Host.runUntil(() -> results.getChildCount() == 1 && results.getAdapter().getItemCount() == 1));
-        // The clock then moves with the test's steps, so the case screen, whose own content is
-        // another issue's, stays as it opens.
-        ShadowChoreographer.setPaused(true);
         results.getChildAt(0).performClick();
         assertTrue(Host.runUntil(() -> Host.shown(activity) instanceof CaseFragment));
         assertEquals(801, CaseRepository.getInstance().getCurrentCase().getCaseId());
