@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.time.LocalDateTime;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,6 +77,14 @@ public class ApiServer {
             return GSON.fromJson(body, JsonObject.class);
         }
 
+        /** The first part of a multipart body, without its headers. */
+        byte[] filePart() {
+            String text = new String(bytes, StandardCharsets.ISO_8859_1);
+            String boundary = text.substring(0, text.indexOf("\r\n"));
+            int start = text.indexOf("\r\n\r\n") + 4;
+            return Arrays.copyOfRange(bytes, start, text.indexOf("\r\n" + boundary, start));
+        }
+
         /** The signed-in account; without one the request is answered 401. */
         JsonObject user() {
             if (account == null) {
@@ -118,6 +127,9 @@ public class ApiServer {
     /** User id to the pusher messages queued for that account, and the last id given. */
     private final Map<Integer, JsonArray> pusherMessages = new ConcurrentHashMap<>();
     private long lastPusherMessageId;
+    /** Image id to the image file that a case's "images" entry of that id stands for. */
+    private final Map<Integer, byte[]> imageFiles = new ConcurrentHashMap<>();
+    private int lastImageId = 900;
 
     public ApiServer(int port, Path dataFile) throws IOException {
         try (Reader reader = new InputStreamReader(Files.newInputStream(dataFile), StandardCharsets.UTF_8)) {
@@ -131,6 +143,32 @@ public class ApiServer {
         profileRoutes();
         notificationRoutes();
         pusherRoutes();
+        imageRoutes();
+    }
+
+    /** A case's image files, which the case's "images" entries stand for. */
+    private void imageRoutes() {
+        route("GET", "/cases/(\\d+)/images/(\\d+)/bin", request -> {
+            byte[] file = myCase(request, request.path.group(1)) == null ? null : imageFiles.get(Integer.valueOf(request.path.group(2)));
+            return file == null ? message(404, "No such image.") : new Reply(file, "image/jpeg");
+        });
+    }
+
+    /** Adds an image of the given type (a PhotoSubject name) to the case and keeps its file. */
+    public synchronized JsonObject addImage(JsonObject aCase, byte[] file, String imageType) {
+        JsonObject image = new JsonObject();
+        image.addProperty("image_id", ++lastImageId);
+        image.add("case_id", aCase.get("case_id"));
+        image.addProperty("image_type", imageType);
+        image.addProperty("is_analyzable", true);
+        image.addProperty("is_case_frontal", "frontalFace".equals(imageType));
+        image.addProperty("updated_at", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        if (!aCase.has("images")) {
+            aCase.add("images", new JsonArray());
+        }
+        aCase.getAsJsonArray("images").add(image);
+        imageFiles.put(lastImageId, file);
+        return image;
     }
 
     /** The signed-in account's notifications (data.json's, by user_id) and its push token. */
@@ -370,11 +408,7 @@ public class ApiServer {
             return new Reply(200, "{}");
         });
         route("POST", "/user/profile-image", request -> {
-            String body = new String(request.bytes, StandardCharsets.ISO_8859_1);
-            String boundary = body.substring(0, body.indexOf("\r\n"));
-            int start = body.indexOf("\r\n\r\n") + 4;
-            byte[] image = Arrays.copyOfRange(request.bytes, start, body.indexOf("\r\n" + boundary, start));
-            request.user().addProperty("profile_image", Base64.getEncoder().encodeToString(image));
+            request.user().addProperty("profile_image", Base64.getEncoder().encodeToString(request.filePart()));
             return new Reply(200, "{}");
         });
         route("GET", "/user/profile-image", request -> request.user().has("profile_image")
