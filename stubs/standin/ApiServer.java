@@ -8,6 +8,9 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -34,6 +37,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's HTTP API server, which can't be had: a small working replacement written
@@ -130,6 +135,11 @@ public class ApiServer {
     /** Image id to the image file that a case's "images" entry of that id stands for. */
     private final Map<Integer, byte[]> imageFiles = new ConcurrentHashMap<>();
     private int lastImageId = 900;
+    /** Image id to the file as cropped and rotated by the app; the uncropped one stays in imageFiles. */
+    private final Map<Integer, byte[]> croppedFiles = new ConcurrentHashMap<>();
+    /** Document id to the file that a case's "documents" entry of that id stands for. */
+    private final Map<String, byte[]> documentFiles = new ConcurrentHashMap<>();
+    private int lastDocumentId = 950;
 
     public ApiServer(int port, Path dataFile) throws IOException {
         try (Reader reader = new InputStreamReader(Files.newInputStream(dataFile), StandardCharsets.UTF_8)) {
@@ -144,12 +154,15 @@ public class ApiServer {
         notificationRoutes();
         pusherRoutes();
         imageRoutes();
+        casePhotoRoutes();
     }
 
     /** A case's image files, which the case's "images" entries stand for. */
     private void imageRoutes() {
         route("GET", "/cases/(\\d+)/images/(\\d+)/bin", request -> {
-            byte[] file = myCase(request, request.path.group(1)) == null ? null : imageFiles.get(Integer.valueOf(request.path.group(2)));
+            Integer id = Integer.valueOf(request.path.group(2));
+            byte[] file = myCase(request, request.path.group(1)) == null ? null
+                    : "no_crop".equals(request.query.get("image_type")) ? imageFiles.get(id) : croppedFiles.getOrDefault(id, imageFiles.get(id));
             return file == null ? message(404, "No such image.") : new Reply(file, "image/jpeg");
         });
     }
@@ -169,6 +182,107 @@ public class ApiServer {
         aCase.getAsJsonArray("images").add(image);
         imageFiles.put(lastImageId, file);
         return image;
+    }
+
+    /** A case's photos and documents: deleting, cropping and rotating, analysing and dating a photo; a document's file. */
+    private void casePhotoRoutes() {
+        route("DELETE", "/cases/(\\d+)/(images|documents)/(\\d+)", request -> {
+            JsonObject entry = caseEntry(request, request.path.group(2));
+            if (entry == null) {
+                return message(404, "No such entry.");
+            }
+            myCase(request, request.path.group(1)).getAsJsonArray(request.path.group(2)).remove(entry);
+            return new Reply(200, "{}");
+        });
+        route("POST", "/cases/(\\d+)/(images)/(\\d+)/crop-rotate-image", request -> {
+            JsonObject image = caseEntry(request, "images");
+            if (image == null) {
+                return message(404, "No such image.");
+            }
+            image.add("user_crop", request.json());
+            image.addProperty("updated_at", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            int id = image.get("image_id").getAsInt();
+            croppedFiles.put(id, cropped(imageFiles.get(id), request.json()));
+            return new Reply(200, "{}");
+        });
+        route("POST", "/cases/(\\d+)/(images)/(\\d+)/analyze-image", request -> {
+            JsonObject image = caseEntry(request, "images");
+            if (image == null) {
+                return message(404, "No such image.");
+            }
+            JsonObject aCase = myCase(request, request.path.group(1));
+            for (JsonElement each : aCase.getAsJsonArray("images")) {
+                each.getAsJsonObject().addProperty("is_case_frontal", each == image);
+            }
+            aCase.add("frontal_image_id", image.get("image_id"));
+            aCase.addProperty("reanalyze", true);
+            return new Reply(200, image);
+        });
+        route("POST", "/cases/(\\d+)/(images)/(\\d+)", request -> {
+            JsonObject image = caseEntry(request, "images");
+            if (image == null) {
+                return message(404, "No such image.");
+            }
+            String years = field(request.json(), "age_years");
+            String months = field(request.json(), "age_months");
+            image.addProperty("age_years", years);
+            image.addProperty("age_months", months);
+            image.addProperty("formatted_age", ((years.isEmpty() ? "" : years + "y ") + (months.isEmpty() ? "" : months + "m")).trim());
+            return new Reply(200, image);
+        });
+        route("GET", "/cases/(\\d+)/(documents)/(\\d+)/bin", request -> {
+            JsonObject document = caseEntry(request, "documents");
+            return document == null ? message(404, "No such document.")
+                    : new Reply(documentFiles.get(document.get("document_id").getAsString()), "application/pdf");
+        });
+    }
+
+    /** The entry of the signed-in account's case (path group 1) in the list of group 2 whose id is group 3, or null. */
+    private JsonObject caseEntry(Request request, String list) {
+        JsonObject aCase = myCase(request, request.path.group(1));
+        String key = list.equals("images") ? "image_id" : "document_id";
+        for (JsonElement entry : aCase == null || !aCase.has(list) ? new JsonArray() : aCase.getAsJsonArray(list)) {
+            if (entry.getAsJsonObject().get(key).getAsString().equals(request.path.group(3))) {
+                return entry.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The image cut to the crop's fractions of it, then turned clockwise by the crop's degrees. */
+    private static byte[] cropped(byte[] file, JsonObject crop) throws IOException {
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(file));
+        int left = Math.min((int) (crop.get("left").getAsFloat() * image.getWidth()), image.getWidth() - 1);
+        int top = Math.min((int) (crop.get("top").getAsFloat() * image.getHeight()), image.getHeight() - 1);
+        image = image.getSubimage(left, top, Math.max(1, Math.min((int) (crop.get("width").getAsFloat() * image.getWidth()), image.getWidth() - left)),
+                Math.max(1, Math.min((int) (crop.get("height").getAsFloat() * image.getHeight()), image.getHeight() - top)));
+        for (int turn = 0; turn < crop.get("degree").getAsInt() / 90 % 4; turn++) {
+            BufferedImage turned = new BufferedImage(image.getHeight(), image.getWidth(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < image.getWidth(); x++) {
+                for (int y = 0; y < image.getHeight(); y++) {
+                    turned.setRGB(image.getHeight() - 1 - y, x, image.getRGB(x, y));
+                }
+            }
+            image = turned;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
+    /** Adds a document (a PDF file) to the case and keeps its file. */
+    public synchronized JsonObject addDocument(JsonObject aCase, byte[] file, String name) {
+        JsonObject document = new JsonObject();
+        document.addProperty("document_id", String.valueOf(++lastDocumentId));
+        document.add("case_id", aCase.get("case_id"));
+        document.addProperty("document_type", "pdf");
+        document.addProperty("document_name", name);
+        if (!aCase.has("documents")) {
+            aCase.add("documents", new JsonArray());
+        }
+        aCase.getAsJsonArray("documents").add(document);
+        documentFiles.put(String.valueOf(lastDocumentId), file);
+        return document;
     }
 
     /** The signed-in account's notifications (data.json's, by user_id) and its push token. */

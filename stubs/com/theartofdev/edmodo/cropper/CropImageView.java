@@ -15,8 +15,9 @@ import android.widget.ImageView;
 /**
  * Stand-in for the image cropper library, which no registry serves: an ImageView that shows a
  * bitmap with a crop rectangle, rotates it by quarter turns and returns the cropped part. The crop
- * rectangle is in pixels of the rotated bitmap; dragging a corner resizes it, dragging inside
- * moves it.
+ * rectangle is kept in pixels of the rotated bitmap and given and taken in pixels of the unrotated
+ * one, which its caller divides by that bitmap's size; dragging a corner resizes it, dragging
+ * inside moves it.
  */
 public class CropImageView extends ImageView {
     private static final int MIN_CROP = 10;
@@ -68,9 +69,7 @@ public class CropImageView extends ImageView {
 
         int turns = ((degrees / 90) % 4 + 4) % 4;
         for (int i = 0; i < turns; i++) {
-            // A quarter turn maps (x, y) of a w x h image to (h - y, x).
-            int height = rotated.getHeight();
-            crop = new Rect(height - crop.bottom, crop.left, height - crop.top, crop.right);
+            crop = turned(crop, rotated.getHeight());
             rotatedDegrees = (rotatedDegrees + 90) % 360;
             rotated = rotate(source, rotatedDegrees);
         }
@@ -81,19 +80,39 @@ public class CropImageView extends ImageView {
         return rotatedDegrees;
     }
 
+    /**
+     * In pixels of the unrotated image: each quarter turn is undone, (x, y) of a turned image
+     * coming from (y, h - x) of the h-high image before the turn.
+     */
     public Rect getCropRect() {
-        return crop == null ? null : new Rect(crop);
+        if (crop == null) return null;
+        Rect rect = new Rect(crop);
+        for (int degrees = rotatedDegrees; degrees > 0; degrees -= 90) {
+            int height = degrees % 180 == 0 ? source.getWidth() : source.getHeight();
+            rect = new Rect(rect.top, height - rect.right, rect.bottom, height - rect.left);
+        }
+        return rect;
     }
 
     /**
-     * The rectangle is kept inside the image.
+     * Takes the rectangle in pixels of the unrotated image and keeps it inside the image.
      */
     public void setCropRect(Rect rect) {
         if (rotated == null || rect == null) return;
-        Rect bounds = new Rect(0, 0, rotated.getWidth(), rotated.getHeight());
+        Rect bounds = new Rect(0, 0, source.getWidth(), source.getHeight());
         crop = new Rect(rect);
         if (!crop.intersect(bounds)) crop = bounds;
+        for (int degrees = 90; degrees <= rotatedDegrees; degrees += 90) {
+            crop = turned(crop, degrees % 180 == 0 ? source.getWidth() : source.getHeight());
+        }
         invalidate();
+    }
+
+    /**
+     * A quarter turn clockwise maps (x, y) of a w x h image to (h - y, x).
+     */
+    private static Rect turned(Rect rect, int height) {
+        return new Rect(height - rect.bottom, rect.left, height - rect.top, rect.right);
     }
 
     /**

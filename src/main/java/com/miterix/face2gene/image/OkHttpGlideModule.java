@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
 import com.miterix.face2gene.Face2GeneApplication;
 
 import java.io.InputStream;
@@ -15,6 +16,7 @@ import okhttp3.OkHttpClient;
  * httpClient is passed on as it is. It is filled only by injection, for example
  * GlideModuleInjector.injectClient, and stays null otherwise.
  */
+@GlideModule
 public class OkHttpGlideModule extends com.bumptech.glide.module.AppGlideModule {
     OkHttpClient httpClient;
 

@@ -112,7 +112,7 @@ public class LoginActivityTest {
         Environment2.setApiUrl(Host.server().url());
 
         assertEquals(4, UserManager.getCurrentUser().getUserId());
-        assertEquals(Host.server().url() + "/onprem/logo.png", ConfigStore.getAppConfiguration().getLogoUrl());
+        assertEquals(Host.server().url() + "/logo.png", ConfigStore.getAppConfiguration().getLogoUrl());
         ImageView logo = activity.findViewById(R.id.login_on_premise_logo_image);
         assertTrue(Host.runUntil(() -> logo.getDrawable() != null));
     }
