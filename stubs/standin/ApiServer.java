@@ -144,6 +144,7 @@ public class ApiServer {
         notificationRoutes();
         pusherRoutes();
         imageRoutes();
+        newCaseRoutes();
     }
 
     /** A case's image files, which the case's "images" entries stand for. */
@@ -281,6 +282,122 @@ public class ApiServer {
 
     /** The filter sections of the case list: a filter key is the section key, "_", and the value of that case field. */
     private static final String[][] CASE_FILTERS = {{"status", "Status"}};
+
+    /**
+     * A new case: it is made, its images are stored (the first of a case is taken as its frontal
+     * face, later ones as other photos: the face analysis itself is beyond this server), its fields
+     * are updated, and the catalogue's features are searched. The stand-in analysis of an uploaded
+     * image or of the selected features marks the case analyzed and queues the pusher messages of
+     * the result that the app waits for.
+     */
+    private void newCaseRoutes() {
+        route("POST", "/user/cases", request -> {
+            int caseId = 100;
+            for (JsonElement aCase : data.getAsJsonArray("cases")) {
+                caseId = Math.max(caseId, aCase.getAsJsonObject().get("case_id").getAsInt());
+            }
+            JsonObject aCase = new JsonObject();
+            aCase.addProperty("case_id", caseId + 1);
+            aCase.add("user_id", request.user().get("user_id"));
+            aCase.addProperty("custom_name", "");
+            aCase.addProperty("status", "CREATED");
+            aCase.addProperty("source", request.form().get("source"));
+            aCase.addProperty("date_of_visit", request.form().get("date_of_visit"));
+            aCase.addProperty("created_at", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            aCase.add("updated_at", aCase.get("created_at"));
+            aCase.addProperty("is_pinned", "0");
+            data.getAsJsonArray("cases").add(aCase);
+            return new Reply(200, aCase);
+        });
+        route("POST", "/cases/(\\d+)/upload-image", request -> {
+            JsonObject aCase = myCase(request, request.path.group(1));
+            if (aCase == null) {
+                return message(404, "No such case.");
+            }
+            JsonObject image = addImage(aCase, request.filePart(), aCase.has("images") ? "other" : "frontalFace");
+            analyze(request, aCase, "quick_gestalt_syndromes");
+            return new Reply(200, image);
+        });
+        route("POST", "/cases/(\\d+)/images/(\\d+)/upload-full", request -> {
+            byte[] file = myCase(request, request.path.group(1)) == null ? null : imageFiles.get(Integer.valueOf(request.path.group(2)));
+            if (file == null) {
+                return message(404, "No such image.");
+            }
+            imageFiles.put(Integer.valueOf(request.path.group(2)), request.filePart());
+            return new Reply(200, "{}");
+        });
+        route("POST", "/v2/cases/(\\d+)/images/(\\d+)/meta", request -> {
+            JsonObject aCase = myCase(request, request.path.group(1));
+            for (JsonElement image : aCase == null ? new JsonArray() : aCase.getAsJsonArray("images")) {
+                if (image.getAsJsonObject().get("image_id").getAsString().equals(request.path.group(2))) {
+                    request.form().forEach(image.getAsJsonObject()::addProperty);
+                    return new Reply(200, "{}");
+                }
+            }
+            return message(404, "No such image.");
+        });
+        route("POST", "/cases/(\\d+)", request -> {
+            JsonObject aCase = myCase(request, request.path.group(1));
+            if (aCase == null) {
+                return message(404, "No such case.");
+            }
+            request.json().entrySet().forEach(field -> aCase.add(field.getKey(), field.getValue()));
+            return new Reply(200, aCase);
+        });
+        route("POST", "/cases/(\\d+)/update-refine", request -> {
+            JsonObject aCase = myCase(request, request.path.group(1));
+            if (aCase == null) {
+                return message(404, "No such case.");
+            }
+            aCase.add("selected_features", request.json().get("selectedFeatures"));
+            analyze(request, aCase, "suggested_features");
+            return new Reply(200, "{}");
+        });
+        // A feature marked present or absent on the case: its entry of the catalogue, with the mark.
+        route("POST", "/cases/(\\d+)/selected-features", request -> {
+            JsonObject aCase = myCase(request, request.path.group(1));
+            if (aCase == null) {
+                return message(404, "No such case.");
+            }
+            JsonObject selected = new JsonObject();
+            for (JsonElement feature : data.getAsJsonArray("features")) {
+                if (feature.getAsJsonObject().get("feature_id").getAsString().equals(request.form().get("feature_id"))) {
+                    selected.add("feature", feature);
+                }
+            }
+            selected.addProperty("is_present", Integer.valueOf(request.form().get("is_present")));
+            if (!aCase.has("selected_features")) {
+                aCase.add("selected_features", new JsonArray());
+            }
+            aCase.getAsJsonArray("selected_features").add(selected);
+            return new Reply(200, selected);
+        });
+        route("POST", "/feature/search", request -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement feature : data.getAsJsonArray("features")) {
+                if (field(feature.getAsJsonObject(), "feature_name").toLowerCase().contains(request.form().get("term").toLowerCase())) {
+                    found.add(feature);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("total", found.size());
+            reply.add("data", found);
+            return new Reply(200, reply);
+        });
+    }
+
+    /** The stand-in analysis: the case is analyzed, and the app is told that the result is being made and is ready. */
+    private void analyze(Request request, JsonObject aCase, String result) {
+        aCase.addProperty("status", "ANALYZED");
+        JsonObject updating = new JsonObject();
+        updating.add("case_id", aCase.get("case_id"));
+        updating.add("expecting", GSON.toJsonTree(new String[] {result}));
+        queuePusherMessage(request.user().get("user_id").getAsInt(), "case_data_updating", updating);
+        JsonObject ready = new JsonObject();
+        ready.add("case_id", aCase.get("case_id"));
+        ready.add("types", updating.get("expecting"));
+        queuePusherMessage(request.user().get("user_id").getAsInt(), "case_data_ready", ready);
+    }
 
     /** The signed-in account's cases: the list with its filters, sort and search, following, deleting and a case. */
     private void caseRoutes() {
@@ -548,6 +665,9 @@ public class ApiServer {
         JsonObject messenger = new JsonObject();
         messenger.addProperty("name", account.get("first_name").getAsString() + " " + account.get("last_name").getAsString());
         user.add("intercom_settings", messenger);
+        JsonObject details = new JsonObject();
+        details.addProperty("userDisplayName", field(account, "title") + " " + messenger.get("name").getAsString());
+        user.add("user_details", details);
         user.add("notification_count", notificationCount(account));
         return user;
     }
