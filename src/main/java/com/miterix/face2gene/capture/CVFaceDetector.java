@@ -105,8 +105,9 @@ public class CVFaceDetector {
                 {
                     cascade.detectMultiScale2(frame.matB, faces, landmarks, 1.3f, 5, 2, new Size(minFaceSize, minFaceSize), new Size());
                     // Landmarks are only replaced when the cascade exists. Otherwise the frame
-                    // keeps its earlier value.
-                    frame.landmarks = landmarks.toArray();
+                    // keeps its earlier value. A frame without a face has none: the empty result
+                    // has no data, which toArray refuses.
+                    frame.landmarks = landmarks.empty() ? new int[0] : landmarks.toArray();
                 }
                 else
                     Log.e("CVFaceDetector", "Detection method is not selected!");

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +23,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,7 +38,11 @@ import com.miterix.face2gene.services.FullUploadService;
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Random;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,6 +72,7 @@ import standin.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class NewCaseTest {
     private static ApiServer server;
+    private static MainActivity activity;
 
     /**
      * Robolectric's camera, with the focal length that a device reports, and whose shutter gives
@@ -126,7 +134,7 @@ public class NewCaseTest {
     /** Signs in and taps one of the dashboard's new-case buttons; the server makes the case. */
     private static MainActivity newCase(int button) throws Exception {
         server = Host.server();
-        MainActivity activity = Host.signedIn("clinician@example.org", "clinic-pass-1");
+        activity = Host.signedIn("clinician@example.org", "clinic-pass-1");
         Host.shown(activity).getView().findViewById(button).performClick();
         return activity;
     }
@@ -152,13 +160,19 @@ public class NewCaseTest {
         return serverCase().has("images") ? serverCase().getAsJsonArray("images").size() : 0;
     }
 
-    /** Answers the gallery's pick with a photo file that the test made. */
-    private static MainActivity fromGallery() throws Exception {
+    /** A new case's pick from the gallery. */
+    private static Intent pick() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        MainActivity activity = newCase(R.id.dashboard_add_new_case_photos);
+        newCase(R.id.dashboard_add_new_case_photos);
         assertTrue(Host.runUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        return pick;
+    }
+
+    /** Answers the gallery's pick with a photo file that the test made. */
+    private static MainActivity fromGallery() throws Exception {
+        Intent pick = pick();
         File photo = new File(activity.getCacheDir(), "picked.jpg");
         Files.write(photo.toPath(), jpeg(face()));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -166,35 +180,38 @@ public class NewCaseTest {
         return activity;
     }
 
-    @Test
-    @Config(shadows = DeviceCamera.class)
-    public void aCaseFromTheCameraTakesAPhotoAndCapturesTheFace() throws Exception {
+    /** Opens a new case's camera, as the screen's display and the granted permission let it. */
+    private static View openCamera() throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Mat face = face();
-        DeviceCamera.jpeg = jpeg(face);
-        // The sensor lies on its side: the preview frame is the face turned a quarter, in NV21.
-        Mat sideways = new Mat();
-        Core.flip(face, sideways, 1);
-        Core.transpose(sideways, sideways);
-        byte[] frame = new byte[640 * 480 * 3 / 2];
-        java.util.Arrays.fill(frame, (byte) 128);
-        sideways.get(0, 0, frame);
-
-        MainActivity activity = newCase(R.id.dashboard_add_new_case_camera);
+        newCase(R.id.dashboard_add_new_case_camera);
         assertTrue(Host.runUntil(() -> Host.shown(activity) instanceof CameraFragment));
         View camera = Host.shown(activity).getView();
         TextureView preview = camera.findViewById(R.id.surfaceView);
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
         assertTrue(Host.runUntil(() -> camera.findViewById(R.id.camera_capture).isEnabled()));
+        return camera;
+    }
 
-        camera.findViewById(R.id.camera_capture).performClick();
-        assertTrue(Host.runUntil(() -> ImageBufferPool.getInstance().size() == 1));
+    /** Starts the auto-capture and answers its prompt. */
+    private static void autoCapture(View camera) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
         camera.findViewById(R.id.camera_auto_capture).performClick();
-        Host.runUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(Host.runUntil(() -> ShadowDialog.getLatestDialog() != before));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Shows the face to the capturing camera, focusing when asked, until the capture's result opens the progress screen. */
+    private static void showTheFace() throws Exception {
+        // The sensor lies on its side: a preview frame is the face turned a quarter, in NV21.
+        Mat sideways = new Mat();
+        Core.flip(face(), sideways, 1);
+        Core.transpose(sideways, sideways);
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        sideways.get(0, 0, frame);
         long[] fed = {0};
         assertTrue(Host.runUntil(() -> {
             DeviceCamera shadow = DeviceCamera.opened;
@@ -207,7 +224,62 @@ public class NewCaseTest {
             }
             return Host.shown(activity) instanceof NewCaseProgressFragment;
         }));
-        assertTrue(Host.runUntil(() -> images() == 2));
+    }
+
+    /** How the case's images were taken, as the app told the server. */
+    private static Set<String> captureMethods() {
+        Set<String> methods = new HashSet<>();
+        if (serverCase().has("images")) {
+            for (JsonElement image : serverCase().getAsJsonArray("images")) {
+                if (image.getAsJsonObject().has("capture_method")) {
+                    methods.add(image.getAsJsonObject().get("capture_method").getAsString());
+                }
+            }
+        }
+        return methods;
+    }
+
+    @Test
+    @Config(shadows = DeviceCamera.class)
+    public void aCaseFromTheCameraTakesAPhotoAndCapturesTheFace() throws Exception {
+        View camera = openCamera();
+        DeviceCamera.jpeg = jpeg(face());
+        camera.findViewById(R.id.camera_capture).performClick();
+        assertTrue(Host.runUntil(() -> ImageBufferPool.getInstance().size() == 1));
+        camera.findViewById(R.id.photo_preview_layout).performClick();
+        DialogFragment[] gallery = new DialogFragment[1];
+        assertTrue(Host.runUntil(() -> (gallery[0] = (DialogFragment) Host.shown(activity).getChildFragmentManager().findFragmentByTag("PhotoGalleryFragment")) != null
+                && gallery[0].getDialog().isShowing()));
+        gallery[0].dismiss();
+
+        autoCapture(camera);
+        showTheFace();
+        assertTrue(Host.runUntil(() -> captureMethods().equals(Set.of("StillCamera", "VideoCapture"))));
+    }
+
+    @Test
+    @Config(shadows = DeviceCamera.class)
+    public void anAutoCaptureThatFindsNoFaceOffersToTryAgain() throws Exception {
+        View camera = openCamera();
+        autoCapture(camera);
+        DeviceCamera.opened.invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.auto_capture_failed), message.getText().toString());
+    }
+
+    @Test
+    @Config(shadows = DeviceCamera.class)
+    public void anAutoCapturedPhotoWithoutTheFrontalFaceOffersToTakeItAgain() throws Exception {
+        View camera = openCamera();
+        // The case has its frontal face already, so the server takes the capture for another photo.
+        server.addImage(serverCase(), new byte[] {1}, "frontalFace");
+        autoCapture(camera);
+        showTheFace();
+        assertTrue(Host.runUntil(() -> Host.shown(activity).getChildFragmentManager().findFragmentByTag("AutoCaptureFailedInServerDialogFragment") != null));
+        DialogFragment failed = (DialogFragment) Host.shown(activity).getChildFragmentManager().findFragmentByTag("AutoCaptureFailedInServerDialogFragment");
+        ((AlertDialog) failed.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.runUntil(() -> Host.shown(activity) instanceof CameraFragment));
     }
 
     @Test
@@ -217,6 +289,26 @@ public class NewCaseTest {
         JsonObject image = serverCase().getAsJsonArray("images").get(0).getAsJsonObject();
         assertEquals("frontalFace", image.get("image_type").getAsString());
         assertEquals("FileBrowser", image.get("capture_method").getAsString());
+    }
+
+    @Test
+    public void aCancelledPickLeavesNoNewCase() throws Exception {
+        Intent pick = pick();
+        int caseId = CaseRepository.getInstance().getCurrentCase().getCaseId();
+        assertTrue(CaseRepository.getInstance().getCases().contains(CaseRepository.getInstance().getCurrentCase()));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertTrue(Host.runUntil(() -> CaseRepository.getInstance().getCases().stream().noneMatch(aCase -> aCase.getCaseId() == caseId)));
+    }
+
+    @Test
+    public void nextWithoutAFeatureAsksForOne() throws Exception {
+        newCase(R.id.dashboard_add_new_case_features);
+        assertTrue(Host.runUntil(() -> Host.shown(activity) instanceof NewCaseFromFeaturesFragment));
+        Host.shown(activity).getView().findViewById(R.id.positive_btn).performClick();
+        assertTrue(Host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.no_features_selected), message.getText().toString());
+        assertTrue(Host.shown(activity) instanceof NewCaseFromFeaturesFragment);
     }
 
     @Test
