@@ -365,11 +365,20 @@ public class ApiServer {
                     selected.add("feature", feature);
                 }
             }
-            selected.addProperty("is_present", Integer.valueOf(request.form().get("is_present")));
-            if (!aCase.has("selected_features")) {
-                aCase.add("selected_features", new JsonArray());
+            if (!selected.has("feature")) {
+                return message(404, "No such feature.");
             }
-            aCase.getAsJsonArray("selected_features").add(selected);
+            selected.addProperty("is_present", Integer.valueOf(request.form().get("is_present")));
+            JsonArray features = aCase.has("selected_features") ? aCase.getAsJsonArray("selected_features") : new JsonArray();
+            // A feature marked again keeps only its new mark.
+            for (JsonElement entry : features) {
+                if (entry.getAsJsonObject().getAsJsonObject("feature").get("feature_id").getAsString().equals(request.form().get("feature_id"))) {
+                    features.remove(entry);
+                    break;
+                }
+            }
+            features.add(selected);
+            aCase.add("selected_features", features);
             return new Reply(200, selected);
         });
         route("POST", "/feature/search", request -> {
