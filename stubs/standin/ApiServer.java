@@ -20,7 +20,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.Period;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -144,6 +146,7 @@ public class ApiServer {
         notificationRoutes();
         pusherRoutes();
         imageRoutes();
+        caseDetailRoutes();
     }
 
     /** A case's image files, which the case's "images" entries stand for. */
@@ -396,6 +399,70 @@ public class ApiServer {
         return aCase.has(name) && !aCase.get(name).isJsonNull() ? aCase.get(name).getAsString() : "";
     }
 
+    /** An opened case: its fields (the status as a form field, the rest as JSON), the reanalysis and the notes. */
+    private void caseDetailRoutes() {
+        route("POST", "/cases/(\\d+)", request -> {
+            JsonObject aCase = myCase(request, request.path.group(1));
+            if (aCase == null) {
+                return message(404, "No such case.");
+            }
+            JsonObject fields = request.body.startsWith("{") ? request.json() : GSON.toJsonTree(request.form()).getAsJsonObject();
+            // The age comes from a date of birth or from years and months (an unset one sent as ""): a new one replaces the old.
+            if (fields.has("date_of_birth") || fields.has("age_years")) {
+                Arrays.asList("date_of_birth", "age_years", "age_months").forEach(aCase::remove);
+            }
+            fields.entrySet().stream().filter(field -> !field.getValue().equals(new JsonPrimitive("")))
+                    .forEach(field -> aCase.add(field.getKey(), field.getValue()));
+            String birth = field(aCase, "date_of_birth");
+            String visit = field(aCase, "date_of_visit");
+            Period age = birth.isEmpty() ? Period.of(Integer.parseInt("0" + field(aCase, "age_years")), Integer.parseInt("0" + field(aCase, "age_months")), 0)
+                    : Period.between(LocalDate.parse(birth), visit.isEmpty() ? LocalDate.now() : LocalDate.parse(visit));
+            boolean known = !birth.isEmpty() || aCase.has("age_years") || aCase.has("age_months");
+            aCase.addProperty("formatted_age", known ? age.getYears() + " years " + age.getMonths() + " months" : "");
+            aCase.addProperty("updated_at", now());
+            return new Reply(200, aCase);
+        });
+        route("GET", "/cases/(\\d+)/reanalyze", request -> {
+            JsonObject aCase = myCase(request, request.path.group(1));
+            if (aCase == null) {
+                return message(404, "No such case.");
+            }
+            aCase.addProperty("reanalyze", false);
+            return new Reply(200, "{}");
+        });
+        route("GET", "/cases/(\\d+)/notes", request -> {
+            JsonObject aCase = myCase(request, request.path.group(1));
+            return aCase == null ? message(404, "No such case.") : new Reply(200, aCase.has("notes") ? aCase.get("notes") : new JsonArray());
+        });
+        route("POST", "/case/(\\d+)/notes", request -> {
+            JsonObject aCase = myCase(request, request.path.group(1));
+            if (aCase == null) {
+                return message(404, "No such case.");
+            }
+            if (!aCase.has("notes")) {
+                aCase.add("notes", new JsonArray());
+            }
+            JsonObject author = new JsonObject();
+            author.add("user_details", user(request.user(), false).get("user_details"));
+            JsonObject note = new JsonObject();
+            note.addProperty("comment_id", String.valueOf(aCase.getAsJsonArray("notes").size() + 1));
+            note.add("case_id", aCase.get("case_id"));
+            note.add("user_id", request.user().get("user_id"));
+            note.add("posting_user", author);
+            note.addProperty("comment_text", request.form().get("content"));
+            note.addProperty("created_at", now());
+            note.addProperty("can_edit", true);
+            aCase.getAsJsonArray("notes").add(note);
+            aCase.addProperty("notes_count", aCase.getAsJsonArray("notes").size());
+            return new Reply(200, aCase.get("notes"));
+        });
+    }
+
+    /** The time as the server writes it, "2026-12-14 10:00:00". */
+    private static String now() {
+        return LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+    }
+
     /** The password and the profile photo, which is kept as the upload's file part. */
     private void profileRoutes() {
         route("POST", "/user/change-password", request -> {
@@ -548,6 +615,9 @@ public class ApiServer {
         JsonObject messenger = new JsonObject();
         messenger.addProperty("name", account.get("first_name").getAsString() + " " + account.get("last_name").getAsString());
         user.add("intercom_settings", messenger);
+        JsonObject details = new JsonObject();
+        details.addProperty("userDisplayName", field(account, "title") + " " + messenger.get("name").getAsString());
+        user.add("user_details", details);
         user.add("notification_count", notificationCount(account));
         return user;
     }

@@ -445,7 +445,7 @@ public class CaseOverviewFragment extends ReceiverFragment implements NoPhotosEd
                         // The first run creates the adapter; a later run advances the existing one
                         // instead.
                         if (overviewAdapter == null) {
-                            caseViewModel.getImagesViewModel().updateSearchState(false);
+                            caseViewModel.getImagesViewModel().updateSearchState(true);
                             overviewAdapter = new OverviewAdapter(CaseOverviewFragment.this, getContext(), caseViewModel);
                         } else {
                             overviewAdapter.refreshSyndromes();
