@@ -2,8 +2,10 @@ package com.miterix.face2gene.fragments.clinic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.widget.NumberPicker;
@@ -49,7 +51,7 @@ public class CaseGeneralInfoFragmentTest {
     }
 
     @Test
-    public void editsTheNameGenderEthnicityAndDates() throws Exception {
+    public void editsTheNameGenderTeamAssigneeEthnicityAndDates() throws Exception {
         JsonObject aCase = CaseOverviewFragmentTest.serverCase(1501, "PENDING");
         MainActivity activity = CaseOverviewFragmentTest.openCase(1501);
         CaseGeneralInfoFragment info = openGeneralInfo(activity);
@@ -57,8 +59,13 @@ public class CaseGeneralInfoFragmentTest {
         // Measured since the case was opened: the gender's change reloads the measurements.
         aCase.add("fullMeasurements", new JsonParser().parse("[{\"measurement_type_id\": 7, \"value\": 48.5}]"));
         info.mGenderSpinner.setSelection(2);
-        assertTrue(Host.runUntil(() -> "Female".equals(aCase.get("gender").getAsString())
+        assertTrue(Host.runUntil(() -> aCase.has("gender") && "Female".equals(aCase.get("gender").getAsString())
                 && CaseRepository.getInstance().getCurrentCase().getFullMeasurements().size() == 1));
+
+        info.mCaseTypeSpinner.setSelection(1);
+        assertTrue(Host.runUntil(() -> aCase.has("team_id") && "7".equals(aCase.get("team_id").getAsString())));
+        info.mAssignedSpinner.setSelection(1);
+        assertTrue(Host.runUntil(() -> aCase.has("assignee_id") && aCase.get("assignee_id").getAsInt() == 2));
 
         Object[] ethnicity = new Object[1];
         inDialog(info, R.id.fragment_info_ethnicity, dialog -> {
@@ -93,7 +100,7 @@ public class CaseGeneralInfoFragmentTest {
 
         inDialog(info, R.id.fragment_info_date_of_birth_layout, dialog -> ((DatePickerDialogFragment) dialog).mDatePicker.updateDate(2021, 0, 1));
         assertTrue(aCase.has("age_years"));
-        Host.runUntil(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.runUntil(() -> "2021-01-01".equals(aCase.has("date_of_birth") ? aCase.get("date_of_birth").getAsString() : "")));
         assertTrue(!aCase.has("age_years"));

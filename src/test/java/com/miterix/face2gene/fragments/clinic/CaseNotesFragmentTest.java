@@ -45,9 +45,9 @@ public class CaseNotesFragmentTest {
         return notes.getView().findViewById(R.id.fragment_case_notes_recycler_view);
     }
 
-    /** Whether the note's row shows that it was not posted. */
-    private static boolean failed(View row) {
-        return ((CellNoteBinder) DataBindingUtil.findBinding(row)).failedText.getVisibility() == View.VISIBLE;
+    /** The note's row: its overlay shows while the note is posted, and says so when it was not. */
+    private static CellNoteBinder row(CaseNotesFragment notes) {
+        return DataBindingUtil.findBinding(list(notes).getChildAt(0));
     }
 
     @Test
@@ -73,13 +73,11 @@ public class CaseNotesFragmentTest {
         JsonArray cases = Host.server().get("cases").getAsJsonArray();
         cases.remove(aCase);
         post(notes, "Sent while the case was gone");
-        assertTrue(Host.runUntil(() -> list(notes).getChildCount() == 1
-                && failed(list(notes).getChildAt(0))));
+        assertTrue(Host.runUntil(() -> list(notes).getChildCount() == 1 && row(notes).failedText.getVisibility() == View.VISIBLE));
 
         cases.add(aCase);
         list(notes).getChildAt(0).performClick();
-        assertTrue(Host.runUntil(() -> aCase.has("notes")
-                && !failed(list(notes).getChildAt(0))));
+        assertTrue(Host.runUntil(() -> row(notes).overlay.getVisibility() != View.VISIBLE));
         assertEquals("Sent while the case was gone", aCase.getAsJsonArray("notes").get(0).getAsJsonObject().get("comment_text").getAsString());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +18,10 @@ import com.miterix.face2gene.Host;
 import com.miterix.face2gene.R;
 import com.miterix.face2gene.activities.MainActivity;
 import com.miterix.face2gene.dialogs.NoPhotosEditDialog;
+import com.miterix.face2gene.enums.CaseStatus;
 import com.miterix.face2gene.fragments.search.SearchCasesFragment;
+import com.miterix.face2gene.manager.CaseRepository;
+import com.miterix.face2gene.models.Case;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +92,7 @@ public class CaseOverviewFragmentTest {
     }
 
     private static void confirm() throws Exception {
-        Host.runUntil(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
@@ -116,6 +120,17 @@ public class CaseOverviewFragmentTest {
         confirm();
         JsonArray cases = Host.server().get("cases").getAsJsonArray();
         assertTrue(Host.runUntil(() -> !cases.contains(aCase) && !(Host.shown(activity) instanceof CaseFragment)));
+    }
+
+    @Test
+    public void aStatusThatTheServerRefusesGoesBack() throws Exception {
+        JsonObject aCase = serverCase(1413, "UNDIAGNOSED");
+        MainActivity activity = openCase(1413);
+        Host.server().get("cases").getAsJsonArray().remove(aCase);
+        shadowOf(activity).clickMenuItem(R.id.overview_action_pending);
+        Case shown = CaseRepository.getInstance().getCurrentCase();
+        assertEquals(CaseStatus.PENDING, shown.getStatus());
+        assertTrue(Host.runUntil(() -> shown.getStatus() == CaseStatus.UNDIAGNOSED));
     }
 
     @Test
