@@ -18,8 +18,6 @@ import com.miterix.face2gene.activities.MainActivity;
 import com.miterix.face2gene.dialogs.DatePickerDialogFragment;
 import com.miterix.face2gene.manager.CaseRepository;
 
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +29,6 @@ public class CaseGeneralInfoFragmentTest {
     @After
     public void tearDown() throws Exception {
         CaseOverviewFragmentTest.removeAdded();
-    }
-
-    private static CaseGeneralInfoFragment openGeneralInfo(MainActivity activity) throws Exception {
-        CaseOverviewFragmentTest.rows(activity).getChildAt(0).performClick();
-        assertTrue(Host.runUntil(() -> Host.shown(activity) instanceof CaseGeneralInfoFragment));
-        return (CaseGeneralInfoFragment) Host.shown(activity);
     }
 
     /** Taps the row, waits for its dialog and gives it to the caller before pressing OK. */
@@ -54,7 +46,7 @@ public class CaseGeneralInfoFragmentTest {
     public void editsTheNameGenderTeamAssigneeEthnicityAndDates() throws Exception {
         JsonObject aCase = CaseOverviewFragmentTest.serverCase(1501, "PENDING");
         MainActivity activity = CaseOverviewFragmentTest.openCase(1501);
-        CaseGeneralInfoFragment info = openGeneralInfo(activity);
+        CaseGeneralInfoFragment info = CaseOverviewFragmentTest.openRow(activity, 0, CaseGeneralInfoFragment.class);
 
         // Measured since the case was opened: the gender's change reloads the measurements.
         aCase.add("fullMeasurements", new JsonParser().parse("[{\"measurement_type_id\": 7, \"value\": 48.5}]"));
@@ -90,7 +82,7 @@ public class CaseGeneralInfoFragmentTest {
     public void aDateOfBirthAfterAnAgeIsConfirmedFirst() throws Exception {
         JsonObject aCase = CaseOverviewFragmentTest.serverCase(1502, "PENDING");
         MainActivity activity = CaseOverviewFragmentTest.openCase(1502);
-        CaseGeneralInfoFragment info = openGeneralInfo(activity);
+        CaseGeneralInfoFragment info = CaseOverviewFragmentTest.openRow(activity, 0, CaseGeneralInfoFragment.class);
 
         inDialog(info, R.id.fragment_info_age_at_visit_layout, dialog -> {
             ((NumberPicker) dialog.getDialog().findViewById(R.id.picker_years)).setValue(3);

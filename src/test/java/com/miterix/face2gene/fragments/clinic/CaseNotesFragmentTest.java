@@ -11,7 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.miterix.face2gene.Host;
 import com.miterix.face2gene.R;
-import com.miterix.face2gene.activities.MainActivity;
 import com.miterix.face2gene.databinding.CellNoteBinder;
 import com.miterix.face2gene.manager.CaseRepository;
 
@@ -30,10 +29,7 @@ public class CaseNotesFragmentTest {
     }
 
     private static CaseNotesFragment openNotes(int caseId) throws Exception {
-        MainActivity activity = CaseOverviewFragmentTest.openCase(caseId);
-        CaseOverviewFragmentTest.rows(activity).getChildAt(3).performClick();
-        assertTrue(Host.runUntil(() -> Host.shown(activity) instanceof CaseNotesFragment));
-        return (CaseNotesFragment) Host.shown(activity);
+        return CaseOverviewFragmentTest.openRow(CaseOverviewFragmentTest.openCase(caseId), 3, CaseNotesFragment.class);
     }
 
     private static void post(CaseNotesFragment notes, String text) throws Exception {

@@ -79,6 +79,13 @@ public class CaseOverviewFragmentTest {
         return activity.findViewById(R.id.fragment_case_overview_recycler_view);
     }
 
+    /** Taps one of the overview's rows and waits for the screen that it opens. */
+    static <T> T openRow(MainActivity activity, int row, Class<T> screen) throws Exception {
+        rows(activity).getChildAt(row).performClick();
+        assertTrue(Host.runUntil(() -> screen.isInstance(Host.shown(activity))));
+        return screen.cast(Host.shown(activity));
+    }
+
     /** The texts of the text views under root, in order. */
     static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
