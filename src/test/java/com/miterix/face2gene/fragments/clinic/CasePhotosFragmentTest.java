@@ -25,6 +25,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,18 +48,16 @@ public class CasePhotosFragmentTest {
 
     /** Adds a case of the clinician's to the server with a 60 x 80 frontal photo, then a 40 x 30 other one. */
     static JsonObject caseWithPhotos(int caseId) throws Exception {
-        JsonObject aCase = new JsonObject();
-        aCase.addProperty("case_id", caseId);
-        aCase.addProperty("user_id", 1);
-        aCase.addProperty("custom_name", "Photos " + caseId);
-        aCase.addProperty("status", "PENDING");
-        aCase.addProperty("updated_at", "2020-01-01 10:00:00");
-        aCase.addProperty("is_pinned", "0");
+        JsonObject aCase = CaseOverviewFragmentTest.serverCase(caseId, "PENDING");
         JsonObject frontal = Host.server().addImage(aCase, jpeg(60, 80, Color.RED), "frontalFace");
         Host.server().addImage(aCase, jpeg(40, 30, Color.BLUE), "other");
         aCase.add("frontal_image_id", frontal.get("image_id"));
-        Host.server().get("cases").getAsJsonArray().add(aCase);
         return aCase;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        CaseOverviewFragmentTest.removeAdded();
     }
 
     /** Signs in and opens the case through a tap on its row in the dashboard's list. */

@@ -164,10 +164,10 @@ public class NewCaseTest {
     private static Intent pick() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         newCase(R.id.dashboard_add_new_case_photos);
-        assertTrue(Host.runUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        return pick;
+        // Until the pick starts, the login's start of the main screen is the latest one listed.
+        assertTrue(Host.runUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null
+                && Intent.ACTION_GET_CONTENT.equals(shadowOf(activity).peekNextStartedActivityForResult().intent.getAction())));
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
     /** Answers the gallery's pick with a photo file that the test made. */

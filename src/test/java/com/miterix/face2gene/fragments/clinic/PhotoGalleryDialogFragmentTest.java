@@ -23,6 +23,7 @@ import com.miterix.face2gene.image.ImageSize;
 import com.miterix.face2gene.models.CaseImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,11 @@ public class PhotoGalleryDialogFragmentTest {
             }
         }
         return null;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        CaseOverviewFragmentTest.removeAdded();
     }
 
     @Test
@@ -78,7 +84,8 @@ public class PhotoGalleryDialogFragmentTest {
         ((NumberPicker) picker.getDialog().findViewById(R.id.picker_years)).setValue(3);
         ((NumberPicker) picker.getDialog().findViewById(R.id.picker_months)).setValue(4);
         ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Host.runUntil(() -> "3y 4m".equals(age.getText().toString())));
-        assertEquals("3", aCase.getAsJsonArray("images").get(1).getAsJsonObject().get("age_years").getAsString());
+        JsonObject otherImage = aCase.getAsJsonArray("images").get(1).getAsJsonObject();
+        assertTrue(Host.runUntil(() -> "3y 4m".equals(age.getText().toString()) && otherImage.has("age_years")));
+        assertEquals("3", otherImage.get("age_years").getAsString());
     }
 }
