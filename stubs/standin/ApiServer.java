@@ -435,23 +435,21 @@ public class ApiServer {
             analyze(request, aCase, "quick_gestalt_syndromes");
             return new Reply(200, image);
         });
-        route("POST", "/cases/(\\d+)/images/(\\d+)/upload-full", request -> {
-            byte[] file = myCase(request, request.path.group(1)) == null ? null : imageFiles.get(Integer.valueOf(request.path.group(2)));
-            if (file == null) {
+        route("POST", "/cases/(\\d+)/(images)/(\\d+)/upload-full", request -> {
+            JsonObject image = caseEntry(request, "images");
+            if (image == null) {
                 return message(404, "No such image.");
             }
-            imageFiles.put(Integer.valueOf(request.path.group(2)), request.filePart());
+            imageFiles.put(image.get("image_id").getAsInt(), request.filePart());
             return new Reply(200, "{}");
         });
-        route("POST", "/v2/cases/(\\d+)/images/(\\d+)/meta", request -> {
-            JsonObject aCase = myCase(request, request.path.group(1));
-            for (JsonElement image : aCase == null ? new JsonArray() : aCase.getAsJsonArray("images")) {
-                if (image.getAsJsonObject().get("image_id").getAsString().equals(request.path.group(2))) {
-                    request.form().forEach(image.getAsJsonObject()::addProperty);
-                    return new Reply(200, "{}");
-                }
+        route("POST", "/v2/cases/(\\d+)/(images)/(\\d+)/meta", request -> {
+            JsonObject image = caseEntry(request, "images");
+            if (image == null) {
+                return message(404, "No such image.");
             }
-            return message(404, "No such image.");
+            request.form().forEach(image::addProperty);
+            return new Reply(200, "{}");
         });
         route("POST", "/cases/(\\d+)/update-refine", request -> {
             JsonObject aCase = myCase(request, request.path.group(1));
