@@ -104,6 +104,13 @@ public class ApiServer {
     static class Unauthorized extends RuntimeException {
     }
 
+    /** A case or an entry of it that the signed-in account does not have: the request is answered 404. */
+    static class NotFound extends RuntimeException {
+        NotFound(String message) {
+            super(message);
+        }
+    }
+
     static class Reply {
         final int status;
         final byte[] body;
@@ -165,8 +172,8 @@ public class ApiServer {
     private void imageRoutes() {
         route("GET", "/cases/(\\d+)/images/(\\d+)/bin", request -> {
             Integer id = Integer.valueOf(request.path.group(2));
-            byte[] file = myCase(request, request.path.group(1)) == null ? null
-                    : "no_crop".equals(request.query.get("image_type")) ? imageFiles.get(id) : croppedFiles.getOrDefault(id, imageFiles.get(id));
+            myCase(request, request.path.group(1));
+            byte[] file = "no_crop".equals(request.query.get("image_type")) ? imageFiles.get(id) : croppedFiles.getOrDefault(id, imageFiles.get(id));
             return file == null ? message(404, "No such image.") : new Reply(file, "image/jpeg");
         });
     }
@@ -192,17 +199,11 @@ public class ApiServer {
     private void casePhotoRoutes() {
         route("DELETE", "/cases/(\\d+)/(images|documents)/(\\d+)", request -> {
             JsonObject entry = caseEntry(request, request.path.group(2));
-            if (entry == null) {
-                return message(404, "No such entry.");
-            }
             myCase(request, request.path.group(1)).getAsJsonArray(request.path.group(2)).remove(entry);
             return new Reply(200, "{}");
         });
         route("POST", "/cases/(\\d+)/(images)/(\\d+)/crop-rotate-image", request -> {
             JsonObject image = caseEntry(request, "images");
-            if (image == null) {
-                return message(404, "No such image.");
-            }
             image.add("user_crop", request.json());
             image.addProperty("updated_at", now());
             int id = image.get("image_id").getAsInt();
@@ -211,9 +212,6 @@ public class ApiServer {
         });
         route("POST", "/cases/(\\d+)/(images)/(\\d+)/analyze-image", request -> {
             JsonObject image = caseEntry(request, "images");
-            if (image == null) {
-                return message(404, "No such image.");
-            }
             JsonObject aCase = myCase(request, request.path.group(1));
             for (JsonElement each : aCase.getAsJsonArray("images")) {
                 each.getAsJsonObject().addProperty("is_case_frontal", each == image);
@@ -224,9 +222,6 @@ public class ApiServer {
         });
         route("POST", "/cases/(\\d+)/(images)/(\\d+)", request -> {
             JsonObject image = caseEntry(request, "images");
-            if (image == null) {
-                return message(404, "No such image.");
-            }
             String years = field(request.json(), "age_years");
             String months = field(request.json(), "age_months");
             image.addProperty("age_years", years);
@@ -236,21 +231,20 @@ public class ApiServer {
         });
         route("GET", "/cases/(\\d+)/(documents)/(\\d+)/bin", request -> {
             JsonObject document = caseEntry(request, "documents");
-            return document == null ? message(404, "No such document.")
-                    : new Reply(documentFiles.get(document.get("document_id").getAsString()), "application/pdf");
+            return new Reply(documentFiles.get(document.get("document_id").getAsString()), "application/pdf");
         });
     }
 
-    /** The entry of the signed-in account's case (path group 1) in the list of group 2 whose id is group 3, or null. */
+    /** The entry of the signed-in account's case (path group 1) in the list of group 2 whose id is group 3. */
     private JsonObject caseEntry(Request request, String list) {
         JsonObject aCase = myCase(request, request.path.group(1));
         String key = list.equals("images") ? "image_id" : "document_id";
-        for (JsonElement entry : aCase == null || !aCase.has(list) ? new JsonArray() : aCase.getAsJsonArray(list)) {
+        for (JsonElement entry : aCase.has(list) ? aCase.getAsJsonArray(list) : new JsonArray()) {
             if (entry.getAsJsonObject().get(key).getAsString().equals(request.path.group(3))) {
                 return entry.getAsJsonObject();
             }
         }
-        return null;
+        throw new NotFound(list.equals("images") ? "No such image." : "No such document.");
     }
 
     /** The image cut to the crop's fractions of it, then turned clockwise by the crop's degrees. */
@@ -377,9 +371,6 @@ public class ApiServer {
         });
         route("GET", "/cases/(\\d+)/fields", request -> {
             JsonObject found = myCase(request, request.path.group(1));
-            if (found == null) {
-                return message(404, "No such case.");
-            }
             JsonObject fields = new JsonObject();
             for (String field : request.query.getOrDefault("with", "").split(",")) {
                 fields.add(field, found.has(field) ? found.get(field) : new JsonArray());
@@ -428,34 +419,22 @@ public class ApiServer {
         });
         route("POST", "/cases/(\\d+)/upload-image", request -> {
             JsonObject aCase = myCase(request, request.path.group(1));
-            if (aCase == null) {
-                return message(404, "No such case.");
-            }
             JsonObject image = addImage(aCase, request.filePart(), aCase.has("images") ? "other" : "frontalFace");
             analyze(request, aCase, "quick_gestalt_syndromes");
             return new Reply(200, image);
         });
         route("POST", "/cases/(\\d+)/(images)/(\\d+)/upload-full", request -> {
             JsonObject image = caseEntry(request, "images");
-            if (image == null) {
-                return message(404, "No such image.");
-            }
             imageFiles.put(image.get("image_id").getAsInt(), request.filePart());
             return new Reply(200, "{}");
         });
         route("POST", "/v2/cases/(\\d+)/(images)/(\\d+)/meta", request -> {
             JsonObject image = caseEntry(request, "images");
-            if (image == null) {
-                return message(404, "No such image.");
-            }
             request.form().forEach(image::addProperty);
             return new Reply(200, "{}");
         });
         route("POST", "/cases/(\\d+)/update-refine", request -> {
             JsonObject aCase = myCase(request, request.path.group(1));
-            if (aCase == null) {
-                return message(404, "No such case.");
-            }
             aCase.add("selected_features", request.json().get("selectedFeatures"));
             analyze(request, aCase, "suggested_features");
             return new Reply(200, "{}");
@@ -463,9 +442,6 @@ public class ApiServer {
         // A feature marked present or absent on the case: its entry of the catalogue, with the mark.
         route("POST", "/cases/(\\d+)/selected-features", request -> {
             JsonObject aCase = myCase(request, request.path.group(1));
-            if (aCase == null) {
-                return message(404, "No such case.");
-            }
             JsonObject selected = new JsonObject();
             for (JsonElement feature : data.getAsJsonArray("features")) {
                 if (feature.getAsJsonObject().get("feature_id").getAsString().equals(request.form().get("feature_id"))) {
@@ -562,25 +538,16 @@ public class ApiServer {
         });
         route("POST", "/user/pin-case", request -> {
             JsonObject aCase = myCase(request, request.form().get("case_id"));
-            if (aCase == null) {
-                return message(404, "No such case.");
-            }
             aCase.addProperty("is_pinned", Boolean.parseBoolean(request.form().get("pin")) ? "1" : "0");
             return new Reply(200, "{}");
         });
         route("DELETE", "/cases/(\\d+)", request -> {
             JsonObject aCase = myCase(request, request.path.group(1));
-            if (aCase == null) {
-                return message(404, "No such case.");
-            }
             data.getAsJsonArray("cases").remove(aCase);
             return new Reply(200, "{}");
         });
         route("GET", "/cases/(\\d+)", request -> {
             JsonObject aCase = myCase(request, request.path.group(1));
-            if (aCase == null) {
-                return message(404, "No such case.");
-            }
             Reply reply = new Reply(200, aCase);
             aCase.addProperty("was_viewed", 1);
             return reply;
@@ -593,7 +560,7 @@ public class ApiServer {
                 return aCase.getAsJsonObject();
             }
         }
-        return null;
+        throw new NotFound("No such case.");
     }
 
     /** Each filter section with "All" (an empty key) and each value that the cases have, with its count. */
@@ -633,9 +600,6 @@ public class ApiServer {
     private void caseDetailRoutes() {
         route("POST", "/cases/(\\d+)", request -> {
             JsonObject aCase = myCase(request, request.path.group(1));
-            if (aCase == null) {
-                return message(404, "No such case.");
-            }
             JsonObject fields = request.body.startsWith("{") ? request.json() : GSON.toJsonTree(request.form()).getAsJsonObject();
             // The age comes from a date of birth or from years and months (an unset one sent as ""): a new one replaces the old.
             if (fields.has("date_of_birth") || fields.has("age_years")) {
@@ -654,21 +618,15 @@ public class ApiServer {
         });
         route("GET", "/cases/(\\d+)/reanalyze", request -> {
             JsonObject aCase = myCase(request, request.path.group(1));
-            if (aCase == null) {
-                return message(404, "No such case.");
-            }
             aCase.addProperty("reanalyze", false);
             return new Reply(200, "{}");
         });
         route("GET", "/cases/(\\d+)/notes", request -> {
             JsonObject aCase = myCase(request, request.path.group(1));
-            return aCase == null ? message(404, "No such case.") : new Reply(200, aCase.has("notes") ? aCase.get("notes") : new JsonArray());
+            return new Reply(200, aCase.has("notes") ? aCase.get("notes") : new JsonArray());
         });
         route("POST", "/case/(\\d+)/notes", request -> {
             JsonObject aCase = myCase(request, request.path.group(1));
-            if (aCase == null) {
-                return message(404, "No such case.");
-            }
             if (!aCase.has("notes")) {
                 aCase.add("notes", new JsonArray());
             }
@@ -950,6 +908,8 @@ public class ApiServer {
             }
         } catch (Unauthorized e) {
             reply = message(401, "Please sign in again.");
+        } catch (NotFound e) {
+            reply = message(404, e.getMessage());
         } catch (RuntimeException e) {
             reply = message(500, e.toString());
         }
