@@ -73,7 +73,8 @@ public class CaseNotesFragmentTest {
 
         cases.add(aCase);
         list(notes).getChildAt(0).performClick();
-        assertTrue(Host.runUntil(() -> row(notes).overlay.getVisibility() != View.VISIBLE));
+        // The list is bound again when the answer comes, so for a moment it may have no row.
+        assertTrue(Host.runUntil(() -> row(notes) != null && row(notes).overlay.getVisibility() != View.VISIBLE));
         assertEquals("Sent while the case was gone", aCase.getAsJsonArray("notes").get(0).getAsJsonObject().get("comment_text").getAsString());
     }
 }
