@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.miterix.face2gene.Host;
 import com.miterix.face2gene.R;
+import com.miterix.face2gene.activities.MainActivity;
 import com.miterix.face2gene.databinding.CellNoteBinder;
 import com.miterix.face2gene.manager.CaseRepository;
 
@@ -29,7 +30,11 @@ public class CaseNotesFragmentTest {
     }
 
     private static CaseNotesFragment openNotes(int caseId) throws Exception {
-        return CaseOverviewFragmentTest.openRow(CaseOverviewFragmentTest.openCase(caseId), 3, CaseNotesFragment.class);
+        MainActivity activity = CaseOverviewFragmentTest.openCase(caseId);
+        CaseNotesFragment notes = CaseOverviewFragmentTest.openRow(activity, 3, CaseNotesFragment.class);
+        // A note is posted once the notes have loaded, as a user sees them: a late load would replace it.
+        assertTrue(Host.runUntil(() -> activity.progressBar.getVisibility() == View.GONE));
+        return notes;
     }
 
     private static void post(CaseNotesFragment notes, String text) throws Exception {
@@ -73,8 +78,7 @@ public class CaseNotesFragmentTest {
 
         cases.add(aCase);
         list(notes).getChildAt(0).performClick();
-        // The list is bound again when the answer comes, so for a moment it may have no row.
-        assertTrue(Host.runUntil(() -> row(notes) != null && row(notes).overlay.getVisibility() != View.VISIBLE));
+        assertTrue(Host.runUntil(() -> row(notes).overlay.getVisibility() != View.VISIBLE));
         assertEquals("Sent while the case was gone", aCase.getAsJsonArray("notes").get(0).getAsJsonObject().get("comment_text").getAsString());
     }
 }
