@@ -166,6 +166,7 @@ public class ApiServer {
         casePhotoRoutes();
         newCaseRoutes();
         caseDetailRoutes();
+        refineRoutes();
     }
 
     /** A case's image files, which the case's "images" entries stand for. */
@@ -489,6 +490,79 @@ public class ApiServer {
         ready.add("case_id", aCase.get("case_id"));
         ready.add("types", updating.get("expecting"));
         queuePusherMessage(request.user().get("user_id").getAsInt(), "case_data_ready", ready);
+    }
+
+    /**
+     * A case's refinement: a feature taken off, genes and syndromes selected (a syndrome with its
+     * diagnosis) or dismissed, each entry copied from the case's suggestion (or selection, or the
+     * gene catalogue) with that id, and taken off again. A restored dismissed syndrome leaves the
+     * dismissed list.
+     */
+    private void refineRoutes() {
+        route("DELETE", "/cases/(\\d+)/selected-features", request -> unselect(request, "selected_features", "feature_id"));
+        route("POST", "/cases/(\\d+)/selected-genes", request -> {
+            JsonObject aCase = myCase(request, request.path.group(1));
+            return select(aCase, "selected_genes", "gene_id", request.form().get("gene_id"), aCase.get("suggestedGenes"), data.get("genes"));
+        });
+        route("DELETE", "/cases/(\\d+)/selected-genes", request -> unselect(request, "selected_genes", "gene_id"));
+        route("POST", "/cases/(\\d+)/selected-syndromes", request -> {
+            JsonObject aCase = myCase(request, request.path.group(1));
+            String syndromeId = request.form().get("fs_id");
+            Reply reply = select(aCase, "selected_syndromes", "syndrome_id", syndromeId,
+                    aCase.get("selected_syndromes"), aCase.get("suggested_syndromes"), aCase.get("dismissed_syndromes"));
+            entry(aCase, "selected_syndromes", "syndrome_id", syndromeId).addProperty("diagnosis", request.form().get("diagnosis"));
+            JsonObject dismissed = entry(aCase, "dismissed_syndromes", "syndrome_id", syndromeId);
+            if (dismissed != null) {
+                aCase.getAsJsonArray("dismissed_syndromes").remove(dismissed);
+            }
+            return reply;
+        });
+        route("DELETE", "/cases/(\\d+)/selected-syndromes", request -> unselect(request, "selected_syndromes", "syndrome_id"));
+        route("POST", "/cases/(\\d+)/dismissed-syndromes", request -> {
+            JsonObject aCase = myCase(request, request.path.group(1));
+            return select(aCase, "dismissed_syndromes", "syndrome_id", request.form().get("syndrome_id"), aCase.get("suggested_syndromes"));
+        });
+        route("DELETE", "/cases/(\\d+)/dismissed-syndromes", request -> unselect(request, "dismissed_syndromes", "syndrome_id"));
+    }
+
+    /** Puts a copy of the first entry with that id found in the sources on the case's list, in place of any entry there with that id. */
+    private static Reply select(JsonObject aCase, String list, String idKey, String id, JsonElement... sources) {
+        for (JsonElement source : sources) {
+            for (JsonElement found : source == null ? new JsonArray() : source.getAsJsonArray()) {
+                if (field(found.getAsJsonObject(), idKey).equals(id)) {
+                    JsonObject copy = found.getAsJsonObject().deepCopy();
+                    if (!aCase.has(list)) {
+                        aCase.add(list, new JsonArray());
+                    }
+                    aCase.getAsJsonArray(list).remove(entry(aCase, list, idKey, id));
+                    aCase.getAsJsonArray(list).add(copy);
+                    return new Reply(200, copy);
+                }
+            }
+        }
+        throw new NotFound("No such entry.");
+    }
+
+    /** Takes the entry with the query's id off the case's list. */
+    private Reply unselect(Request request, String list, String idKey) {
+        JsonObject aCase = myCase(request, request.path.group(1));
+        JsonObject found = entry(aCase, list, idKey, request.query.get(idKey));
+        if (found == null) {
+            throw new NotFound("No such entry.");
+        }
+        aCase.getAsJsonArray(list).remove(found);
+        return new Reply(200, "{}");
+    }
+
+    /** The entry of the case's list with that id (a selected feature's is in its "feature"), or null. */
+    private static JsonObject entry(JsonObject aCase, String list, String idKey, String id) {
+        for (JsonElement entry : aCase.has(list) ? aCase.getAsJsonArray(list) : new JsonArray()) {
+            JsonObject item = entry.getAsJsonObject().has("feature") ? entry.getAsJsonObject().getAsJsonObject("feature") : entry.getAsJsonObject();
+            if (field(item, idKey).equals(id)) {
+                return entry.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The signed-in account's cases: the list with its filters, sort and search, following, deleting and a case. */

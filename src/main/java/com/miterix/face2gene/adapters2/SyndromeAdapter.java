@@ -450,8 +450,8 @@ public class SyndromeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     // Undismisses the syndrome bound to this row, then rebuilds the whole list so
                     // the change is shown.
-                    SyndromeActions.revertDismissedSyndromes2();
                     CaseRepository.getInstance().getCaseViewModel().setSyndrome(syndrome);
+                    SyndromeActions.revertDismissedSyndromes2();
                     CaseSyndromeManager.undismissSyndrome(syndrome);
                     refreshSyndromes();
                 }

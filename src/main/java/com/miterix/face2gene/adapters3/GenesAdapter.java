@@ -323,7 +323,7 @@ public class GenesAdapter {
      *
      * @param index the index of gene in current adapter
      */
-    public void removeGene(int index) {
+    public void addGene(int index) {
         // A header position yields null, which addToCase ignores. The list is rebuilt either way.
         addToCase(getSuggestedGene(index));
         refresh();
@@ -334,7 +334,7 @@ public class GenesAdapter {
      *
      * @param index the index of gene in current adapter
      */
-    public void addGene(int index) {
+    public void removeGene(int index) {
         SuggestedGene gene = getSuggestedGene(index);
         // Non-selected entries are wrapped as SelectedGene before removal; a null entry is not
         // guarded here.
