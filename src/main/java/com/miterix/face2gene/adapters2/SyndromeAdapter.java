@@ -291,6 +291,11 @@ public class SyndromeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
 
+    /** The refine screen's list shows its syndromes in the refine cell. */
+    public void setViewType(SyndromeViewType viewType) {
+        this.viewType = viewType;
+    }
+
     /**
      * Clear listener.
      */

@@ -17,6 +17,7 @@ import com.miterix.face2gene.adapters2.SyndromeAdapter;
 import com.miterix.face2gene.casecontrol.SyndromeActions;
 import com.miterix.face2gene.databinding.FragmentRefineSyndromeListBinding;
 import com.miterix.face2gene.enums.SearchType;
+import com.miterix.face2gene.enums.SyndromeViewType;
 import com.miterix.face2gene.listeners.PreviousNextListener;
 import com.miterix.face2gene.listeners.SyndromeParentListener;
 import com.miterix.face2gene.manager.CaseRepository;
@@ -117,6 +118,7 @@ public class RefineSyndromesFragment extends ReceiverFragment implements Syndrom
         presenter.updateSearchState(false);
 
         adapter = new SyndromeAdapter(presenter.getSearchState(), this);
+        adapter.setViewType(SyndromeViewType.SYNDROME_REFINE_VIEW);
         recyclerView.setAdapter(adapter);
     }
 }

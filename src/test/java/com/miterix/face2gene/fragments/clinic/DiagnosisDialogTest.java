@@ -8,11 +8,13 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.databinding.DataBindingUtil;
 
 import com.google.gson.JsonObject;
 import com.miterix.face2gene.Host;
 import com.miterix.face2gene.R;
 import com.miterix.face2gene.activities.MainActivity;
+import com.miterix.face2gene.databinding.CellRefineSyndromeRefineItemBinder;
 import com.miterix.face2gene.enums.CaseStatus;
 import com.miterix.face2gene.manager.CaseRepository;
 import com.miterix.face2gene.models.Case;
@@ -34,7 +36,8 @@ public class DiagnosisDialogTest {
 
     /** Taps the syndrome's toggle in the refine list, then the diagnosis in the dialog that it opens, then OK. */
     private static void diagnose(RecyclerView syndromes, String name, int diagnosis) throws Exception {
-        RefineFragmentsTest.row(syndromes, name).findViewById(R.id.cell_syndrome_list_action_more).performClick();
+        CellRefineSyndromeRefineItemBinder cell = DataBindingUtil.findBinding(RefineFragmentsTest.row(syndromes, name));
+        cell.refineToggle.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(diagnosis).performClick();
