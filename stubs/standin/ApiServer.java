@@ -166,6 +166,7 @@ public class ApiServer {
         casePhotoRoutes();
         newCaseRoutes();
         caseDetailRoutes();
+        catalogueRoutes();
     }
 
     /** A case's image files, which the case's "images" entries stand for. */
@@ -594,6 +595,115 @@ public class ApiServer {
     /** A case field as text; an absent one is empty. */
     private static String field(JsonObject aCase, String name) {
         return aCase.has(name) && !aCase.get(name).isJsonNull() ? aCase.get(name).getAsString() : "";
+    }
+
+    /**
+     * The syndrome and gene catalogues: their search, a syndrome's details with its typical features
+     * (from "features"), its LMD data and the case's reference images, a feature's and a gene's
+     * details, and the catalogue's pictures, which are plain generated placeholders.
+     */
+    private void catalogueRoutes() {
+        route("POST", "/syndrome/search", request -> found("syndromes", "syndrome_name", request.form().get("syndromeName")));
+        route("POST", "/gene/search", request -> found("genes", "gene_name", request.form().get("geneName")));
+        route("GET", "/data/syndromes/(\\d+)", request -> {
+            JsonObject syndrome = entry("syndromes", "syndrome_id", request.path.group(1)).deepCopy();
+            JsonArray typical = new JsonArray();
+            for (JsonElement id : syndrome.getAsJsonArray("typical_feature_ids")) {
+                JsonObject feature = new JsonObject();
+                feature.add("feature", entry("features", "feature_id", id.getAsString()));
+                typical.add(feature);
+            }
+            syndrome.add("typical_features", typical);
+            JsonArray images = new JsonArray();
+            for (int n = 1; n <= syndrome.get("public_images").getAsInt(); n++) {
+                JsonObject image = new JsonObject();
+                image.addProperty("image_id", n);
+                image.addProperty("aligned_url", "data/syndromes/" + request.path.group(1) + "/public/" + n);
+                image.add("thumbnail_url", image.get("aligned_url"));
+                images.add(image);
+            }
+            syndrome.add("publicSimilarImages", images);
+            syndrome.remove("lmd");
+            return new Reply(200, syndrome);
+        });
+        route("GET", "/lmd/(\\d+)/partial-data", request -> {
+            JsonObject syndrome = entry("syndromes", "syndrome_id", request.path.group(1));
+            return syndrome.has("lmd") ? new Reply(200, syndrome.get("lmd")) : message(404, "Not in the LMD.");
+        });
+        // The frontal images of the account's other cases that were diagnosed with the syndrome; no case is shared with a team here.
+        route("GET", "/user/reference-cases", request -> {
+            JsonArray mine = new JsonArray();
+            for (JsonElement element : owned("cases", request.user())) {
+                JsonObject aCase = element.getAsJsonObject();
+                boolean diagnosed = false;
+                for (JsonElement syndrome : aCase.has("selected_syndromes") ? aCase.getAsJsonArray("selected_syndromes") : new JsonArray()) {
+                    diagnosed |= field(syndrome.getAsJsonObject(), "syndrome_id").equals(request.query.get("syndrome_id"));
+                }
+                for (JsonElement image : diagnosed && !field(aCase, "case_id").equals(request.query.get("case_id")) && aCase.has("images") ? aCase.getAsJsonArray("images") : new JsonArray()) {
+                    if (image.getAsJsonObject().get("is_case_frontal").getAsBoolean()) {
+                        JsonObject reference = image.getAsJsonObject().deepCopy();
+                        String path = "cases/" + aCase.get("case_id") + "/images/" + reference.get("image_id");
+                        reference.addProperty("aligned_url", path + "/aligned");
+                        reference.addProperty("thumbnail_url", path + "/bin");
+                        mine.add(reference);
+                    }
+                }
+            }
+            JsonObject references = new JsonObject();
+            references.add("my_similar_images", mine);
+            references.add("team_similar_images", new JsonArray());
+            return new Reply(200, references);
+        });
+        route("GET", "/feature/(\\d+)/info", request -> {
+            JsonObject feature = entry("features", "feature_id", request.path.group(1)).deepCopy();
+            JsonObject info = data.getAsJsonObject("feature_info").getAsJsonObject(request.path.group(1));
+            (info == null ? new JsonObject() : info).entrySet().forEach(field -> feature.add(field.getKey(), field.getValue()));
+            return new Reply(200, feature);
+        });
+        route("GET", "/gene/(\\d+)/info", request -> {
+            JsonObject gene = entry("genes", "gene_id", request.path.group(1)).deepCopy();
+            gene.add("GeneID", gene.get("gene_id"));
+            gene.add("Symbol", gene.get("gene_name"));
+            return new Reply(200, gene);
+        });
+        route("GET", "/cases/(\\d+)/(images)/(\\d+)/aligned", request -> new Reply(imageFiles.get(caseEntry(request, "images").get("image_id").getAsInt()), "image/jpeg"));
+        // One solid colour for each kind of picture: syndrome masks, heat maps, LMD photos, feature pictures, public images.
+        Map<String, Integer> colours = Map.of("mask", 0x5C6BC0, "aligned-mask", 0x26A69A, "face_map", 0xEF6C00, "photo", 0x66BB6A, "img", 0xAB47BC, "public", 0x42A5F5, "heat", 0xE53935);
+        route("GET", "/(?:data/syndromes/\\d+/(mask|aligned-mask|public)(?:/\\d+)?|lmd/\\d+/(photo)/\\d+|data/features/\\d+/(img)|cases/\\d+/images/\\d+/(mask))", request -> {
+            String kind = request.path.group(1) != null ? request.path.group(1) : request.path.group(2) != null ? request.path.group(2)
+                    : request.path.group(3) != null ? request.path.group(3) : "face_map".equals(request.query.get("type")) ? "face_map" : "heat";
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D painter = image.createGraphics();
+            painter.setColor(new java.awt.Color(colours.get(kind)));
+            painter.fillRect(0, 0, 64, 64);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return new Reply(out.toByteArray(), "image/png");
+        });
+    }
+
+    /** The entries of a catalogue whose name holds the term, in the search reply's shape. */
+    private Reply found(String catalogue, String name, String term) {
+        JsonArray found = new JsonArray();
+        for (JsonElement entry : data.getAsJsonArray(catalogue)) {
+            if (field(entry.getAsJsonObject(), name).toLowerCase().contains(term.toLowerCase())) {
+                found.add(entry);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", found.size());
+        reply.add("data", found);
+        return new Reply(200, reply);
+    }
+
+    /** A catalogue's entry of the given id; an unknown id is answered 404. */
+    private JsonObject entry(String catalogue, String idName, String id) {
+        for (JsonElement entry : data.getAsJsonArray(catalogue)) {
+            if (field(entry.getAsJsonObject(), idName).equals(id)) {
+                return entry.getAsJsonObject();
+            }
+        }
+        throw new NotFound("No such entry.");
     }
 
     /** An opened case: its fields (the status as a form field, the rest as JSON), the reanalysis and the notes. */
