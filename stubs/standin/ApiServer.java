@@ -610,7 +610,7 @@ public class ApiServer {
             JsonArray typical = new JsonArray();
             for (JsonElement id : syndrome.getAsJsonArray("typical_feature_ids")) {
                 JsonObject feature = new JsonObject();
-                feature.add("feature", entry("features", "feature_id", id.getAsString()));
+                feature.add("feature", featureInfo(id.getAsString()));
                 typical.add(feature);
             }
             syndrome.add("typical_features", typical);
@@ -654,12 +654,7 @@ public class ApiServer {
             references.add("team_similar_images", new JsonArray());
             return new Reply(200, references);
         });
-        route("GET", "/feature/(\\d+)/info", request -> {
-            JsonObject feature = entry("features", "feature_id", request.path.group(1)).deepCopy();
-            JsonObject info = data.getAsJsonObject("feature_info").getAsJsonObject(request.path.group(1));
-            (info == null ? new JsonObject() : info).entrySet().forEach(field -> feature.add(field.getKey(), field.getValue()));
-            return new Reply(200, feature);
-        });
+        route("GET", "/feature/(\\d+)/info", request -> new Reply(200, featureInfo(request.path.group(1))));
         route("GET", "/gene/(\\d+)/info", request -> {
             JsonObject gene = entry("genes", "gene_id", request.path.group(1)).deepCopy();
             gene.add("GeneID", gene.get("gene_id"));
@@ -694,6 +689,14 @@ public class ApiServer {
         reply.addProperty("total", found.size());
         reply.add("data", found);
         return new Reply(200, reply);
+    }
+
+    /** A feature of the catalogue with its details from "feature_info", where it has any. */
+    private JsonObject featureInfo(String id) {
+        JsonObject feature = entry("features", "feature_id", id).deepCopy();
+        JsonObject info = data.getAsJsonObject("feature_info").getAsJsonObject(id);
+        (info == null ? new JsonObject() : info).entrySet().forEach(field -> feature.add(field.getKey(), field.getValue()));
+        return feature;
     }
 
     /** A catalogue's entry of the given id; an unknown id is answered 404. */
