@@ -470,7 +470,7 @@ public class ApiServer {
             JsonArray found = new JsonArray();
             for (JsonElement feature : data.getAsJsonArray("features")) {
                 if (field(feature.getAsJsonObject(), "feature_name").toLowerCase().contains(request.form().get("term").toLowerCase())) {
-                    found.add(feature);
+                    found.add(featureInfo(field(feature.getAsJsonObject(), "feature_id")));
                 }
             }
             JsonObject reply = new JsonObject();
