@@ -680,7 +680,7 @@ public class ApiServer {
         route("POST", "/syndrome/search", request -> found("syndromes", "syndrome_name", request.form().get("syndromeName")));
         route("POST", "/gene/search", request -> found("genes", "gene_name", request.form().get("geneName")));
         route("GET", "/data/syndromes/(\\d+)", request -> {
-            JsonObject syndrome = entry("syndromes", "syndrome_id", request.path.group(1)).deepCopy();
+            JsonObject syndrome = catalogueEntry("syndromes", "syndrome_id", request.path.group(1)).deepCopy();
             JsonArray typical = new JsonArray();
             for (JsonElement id : syndrome.getAsJsonArray("typical_feature_ids")) {
                 JsonObject feature = new JsonObject();
@@ -701,7 +701,7 @@ public class ApiServer {
             return new Reply(200, syndrome);
         });
         route("GET", "/lmd/(\\d+)/partial-data", request -> {
-            JsonObject syndrome = entry("syndromes", "syndrome_id", request.path.group(1));
+            JsonObject syndrome = catalogueEntry("syndromes", "syndrome_id", request.path.group(1));
             return syndrome.has("lmd") ? new Reply(200, syndrome.get("lmd")) : message(404, "Not in the LMD.");
         });
         // The frontal images of the account's other cases that were diagnosed with the syndrome; no case is shared with a team here.
@@ -730,7 +730,7 @@ public class ApiServer {
         });
         route("GET", "/feature/(\\d+)/info", request -> new Reply(200, featureInfo(request.path.group(1))));
         route("GET", "/gene/(\\d+)/info", request -> {
-            JsonObject gene = entry("genes", "gene_id", request.path.group(1)).deepCopy();
+            JsonObject gene = catalogueEntry("genes", "gene_id", request.path.group(1)).deepCopy();
             gene.add("GeneID", gene.get("gene_id"));
             gene.add("Symbol", gene.get("gene_name"));
             return new Reply(200, gene);
@@ -767,14 +767,14 @@ public class ApiServer {
 
     /** A feature of the catalogue with its details from "feature_info", where it has any. */
     private JsonObject featureInfo(String id) {
-        JsonObject feature = entry("features", "feature_id", id).deepCopy();
+        JsonObject feature = catalogueEntry("features", "feature_id", id).deepCopy();
         JsonObject info = data.getAsJsonObject("feature_info").getAsJsonObject(id);
         (info == null ? new JsonObject() : info).entrySet().forEach(field -> feature.add(field.getKey(), field.getValue()));
         return feature;
     }
 
     /** A catalogue's entry of the given id; an unknown id is answered 404. */
-    private JsonObject entry(String catalogue, String idName, String id) {
+    private JsonObject catalogueEntry(String catalogue, String idName, String id) {
         for (JsonElement entry : data.getAsJsonArray(catalogue)) {
             if (field(entry.getAsJsonObject(), idName).equals(id)) {
                 return entry.getAsJsonObject();
