@@ -166,6 +166,7 @@ public class ApiServer {
         casePhotoRoutes();
         newCaseRoutes();
         caseDetailRoutes();
+        measurementRoutes();
     }
 
     /** A case's image files, which the case's "images" entries stand for. */
@@ -649,6 +650,79 @@ public class ApiServer {
     /** The time as the server writes it, "2026-12-14 10:00:00". */
     private static String now() {
         return LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+    }
+
+    /**
+     * A case's measurements (its fullMeasurements field) and their growth charts. A value of one of
+     * data.json's measurement_types is kept on the case's entry of that type with its standing: the
+     * real norms are beyond this server, so its rule is plain: sd = (value - mean) / sd of the type,
+     * perc = 100 / (1 + e^(-1.702 sd)), and the chart point is (the case's age_years, the value) in
+     * the chart image's pixels. A chart image is a generated grid.
+     */
+    private void measurementRoutes() {
+        route("POST", "/cases/(\\d+)/measurement", request -> {
+            JsonObject aCase = myCase(request, request.path.group(1));
+            Map<String, String> form = request.form();
+            JsonObject type = measurementType(form.get("measurement_type_id"));
+            if (!aCase.has("fullMeasurements")) {
+                aCase.add("fullMeasurements", new JsonArray());
+            }
+            JsonObject entry = null;
+            for (JsonElement each : aCase.getAsJsonArray("fullMeasurements")) {
+                entry = each.getAsJsonObject().get("measurement_type_id").getAsString().equals(form.get("measurement_type_id")) ? each.getAsJsonObject() : entry;
+            }
+            if (entry == null) {
+                entry = new JsonObject();
+                entry.addProperty("measurement_id", aCase.get("case_id").getAsInt() * 100 + type.get("measurement_type_id").getAsInt());
+                entry.add("measurement_type_id", type.get("measurement_type_id"));
+                aCase.getAsJsonArray("fullMeasurements").add(entry);
+            }
+            entry.add("label", type.get("label"));
+            entry.add("units", type.get("units"));
+            JsonObject chart = type.getAsJsonObject("chart").deepCopy();
+            if (form.containsKey("value")) {
+                double value = Double.parseDouble(form.get("value"));
+                double sd = (value - type.get("mean").getAsDouble()) / type.get("sd").getAsDouble();
+                entry.addProperty("value", value);
+                entry.addProperty("sd", sd);
+                entry.addProperty("perc", 100 / (1 + Math.exp(-1.702 * sd)));
+                JsonObject position = new JsonObject();
+                position.addProperty("x", chartPixel(chart, "x", Double.parseDouble("0" + field(aCase, "age_years"))));
+                position.addProperty("y", chartPixel(chart, "y", value));
+                chart.add("position", position);
+            }
+            entry.add("chart", chart);
+            return new Reply(200, entry);
+        });
+        route("GET", "/charts/(\\d+)\\.png", request -> {
+            JsonObject chart = measurementType(request.path.group(1)).getAsJsonObject("chart");
+            BufferedImage image = new BufferedImage(chart.get("total_image_width").getAsInt(), chart.get("total_image_height").getAsInt(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < image.getWidth(); x++) {
+                for (int y = 0; y < image.getHeight(); y++) {
+                    image.setRGB(x, y, x % 20 == 0 || y % 20 == 0 ? 0xC0C0C0 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return new Reply(out.toByteArray(), "image/png");
+        });
+    }
+
+    private JsonObject measurementType(String id) {
+        for (JsonElement type : data.getAsJsonArray("measurement_types")) {
+            if (type.getAsJsonObject().get("measurement_type_id").getAsString().equals(id)) {
+                return type.getAsJsonObject();
+            }
+        }
+        throw new NotFound("No such measurement type.");
+    }
+
+    /** A value on the chart's x or y axis as its pixel in the chart image, counted from the image's left or bottom edge. */
+    private static double chartPixel(JsonObject chart, String axis, double value) {
+        String size = axis.equals("x") ? "total_image_width" : "total_image_height";
+        String padding = axis.equals("x") ? "padding_left" : "padding_bottom";
+        double start = chart.get(padding).getAsDouble();
+        return start + value / chart.get(axis + "_max").getAsDouble() * (chart.get(size).getAsDouble() - start);
     }
 
     /** The password and the profile photo, which is kept as the upload's file part. */

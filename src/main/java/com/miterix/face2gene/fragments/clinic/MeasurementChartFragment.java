@@ -1,5 +1,7 @@
 package com.miterix.face2gene.fragments.clinic;
 
+import android.content.res.Configuration;
+import android.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,6 +16,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.miterix.face2gene.R;
 import com.miterix.face2gene.activities.MeasurementChartActivity;
+import com.miterix.face2gene.databinding.ChartInputBinding;
 import com.miterix.face2gene.databinding.MeasurementChartHorizontalBinding;
 import com.miterix.face2gene.fragments.BaseFragment;
 import com.miterix.face2gene.image.ApiUrls;
@@ -28,7 +31,7 @@ import com.miterix.face2gene.viewmodel.SharedCaseViewModel;
 import com.miterix.face2gene.views.TouchImageView;
 
 /**
- * Horizontal view for measurement chart
+ * Measurement chart: the value input above the chart, or in landscape the values beside it
  */
 public class MeasurementChartFragment extends BaseFragment
         implements MeasurementViewModel.Callback2 {
@@ -63,8 +66,10 @@ public class MeasurementChartFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_measurement_chart_horizontal, container, false);
-        setupViews(v);
+        // Portrait has the value input (ChartInputBinding); landscape shows the chart beside the values.
+        boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        View v = inflater.inflate(landscape ? R.layout.fragment_measurement_chart_horizontal : R.layout.fragment_measurement_chart, container, false);
+        setupViews(v, landscape);
         // The presenter only exists after setupViews, so it must run first.
         notifyListener(presenter.getTitle());
         // The chart is only drawn when the measurement carries chart data.
@@ -90,12 +95,15 @@ public class MeasurementChartFragment extends BaseFragment
         }
     }
 
-    private void setupViews(View view) {
+    private void setupViews(View view, boolean landscape) {
         ButterKnife.bind(this, view);
-        MeasurementChartHorizontalBinding binding = MeasurementChartHorizontalBinding.bind(view);
-
         // The view model is editable exactly when the screen is not read-only.
         presenter = new MeasurementViewModel(measurement, !readOnly, this);
+        if (!landscape) {
+            DataBindingUtil.<ChartInputBinding>bind(view).setChartModel(presenter);
+            return;
+        }
+        MeasurementChartHorizontalBinding binding = MeasurementChartHorizontalBinding.bind(view);
         binding.setModel(presenter);
         binding.setExam(CaseRepository.getInstance().getCaseEditor());
         binding.setVisit(new SharedCaseViewModel(sharedCase));
