@@ -166,6 +166,7 @@ public class ApiServer {
         casePhotoRoutes();
         newCaseRoutes();
         caseDetailRoutes();
+        forumRoutes();
     }
 
     /** A case's image files, which the case's "images" entries stand for. */
@@ -669,6 +670,237 @@ public class ApiServer {
         route("GET", "/user/profile-image", request -> request.user().has("profile_image")
                 ? new Reply(Base64.getDecoder().decode(request.user().get("profile_image").getAsString()), "image/jpeg")
                 : message(404, "No profile photo."));
+    }
+
+    /**
+     * The forums and their shared cases (data.json's "forums" and "shared_cases"). A forum with an
+     * access code is seen only by the accounts that gave it; a shared case is seen by whoever sees
+     * its forum. Following, unread counts (comments after the account's last view) and "mine" are
+     * worked out for the signed-in account.
+     */
+    private void forumRoutes() {
+        route("GET", "/forums", request -> {
+            JsonArray forums = new JsonArray();
+            for (JsonElement forum : data.getAsJsonArray("forums")) {
+                JsonObject shown = forumJson(forum.getAsJsonObject(), request.user());
+                if (!"true".equals(request.query.get("post_permission_only")) || shown.get("can_post").getAsInt() == 1) {
+                    forums.add(shown);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("forums", forums);
+            return new Reply(200, reply);
+        });
+        route("POST", "/forums/(\\d+)/access", request -> {
+            JsonObject forum = forum(request.path.group(1));
+            if (!forum.has("access_code") || !forum.get("access_code").getAsString().equals(request.form().get("access_code"))) {
+                return message(403, "The access code is incorrect.");
+            }
+            forum.getAsJsonArray("granted").add(request.user().get("user_id"));
+            return new Reply(200, forumJson(forum, request.user()));
+        });
+        route("GET", "/forums/(\\d+)", request -> {
+            JsonObject forum = forum(request.path.group(1));
+            if (!canView(forum, request.user())) {
+                return message(403, "This forum needs an access code.");
+            }
+            JsonArray cases = new JsonArray();
+            for (JsonElement sharedCase : data.getAsJsonArray("shared_cases")) {
+                if (sharedCase.getAsJsonObject().get("forum_id").equals(forum.get("id"))) {
+                    cases.add(sharedCaseJson(sharedCase.getAsJsonObject(), request.user(), "basicInfo"));
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("forum_title", forum.get("title").getAsString());
+            reply.addProperty("forum_id", forum.get("id").getAsString());
+            reply.add("forum_type", forum.get("type"));
+            reply.add("cases", cases);
+            reply.add("alerts", new JsonArray());
+            return new Reply(200, reply);
+        });
+        route("GET", "/shared-cases/(\\d+)", request -> {
+            JsonObject sharedCase = sharedCase(request.path.group(1));
+            if (!canView(forum(sharedCase.get("forum_id").getAsString()), request.user())) {
+                return message(403, "You may not view this shared case.");
+            }
+            return new Reply(200, sharedCaseJson(sharedCase, request.user(), request.query.getOrDefault("fields", "basicInfo")));
+        });
+        route("POST", "/shared-cases/(\\d+)/change-follow-status", request -> {
+            JsonArray followers = visibleCase(request).getAsJsonArray("followers");
+            followers.remove(request.user().get("user_id"));
+            if (Boolean.parseBoolean(request.form().get("following"))) {
+                followers.add(request.user().get("user_id"));
+            }
+            return new Reply(200, "{}");
+        });
+        route("POST", "/shared-cases/(\\d+)/post-comment", request -> {
+            JsonObject sharedCase = visibleCase(request);
+            int commentId = 860;
+            for (JsonElement other : data.getAsJsonArray("shared_cases")) {
+                for (JsonElement comment : other.getAsJsonObject().getAsJsonArray("comments")) {
+                    commentId = Math.max(commentId, comment.getAsJsonObject().get("comment_id").getAsInt());
+                }
+            }
+            JsonObject author = new JsonObject();
+            author.addProperty("userDisplayName", request.user().get("title").getAsString() + " " + request.user().get("first_name").getAsString()
+                    + " " + request.user().get("last_name").getAsString());
+            author.add("userInstitution", request.user().get("institution"));
+            JsonObject comment = new JsonObject();
+            comment.addProperty("comment_id", commentId + 1);
+            comment.addProperty("comment", request.form().get("postContent"));
+            comment.addProperty("created_at", now());
+            comment.addProperty("posted_x_ago", "now");
+            comment.add("posting_user_id", request.user().get("user_id"));
+            comment.add("shared_case_id", sharedCase.get("shared_case_id"));
+            comment.add("commenting_user_info", author);
+            comment.add("comments_agree", new JsonArray());
+            sharedCase.getAsJsonArray("comments").add(comment);
+            sharedCase.addProperty("updated_at", now());
+            JsonObject news = new JsonObject();
+            news.add("shared_case_id", sharedCase.get("shared_case_id"));
+            news.add("comment_id", comment.get("comment_id"));
+            news.add("posting_user_id", comment.get("posting_user_id"));
+            for (JsonElement account : data.getAsJsonArray("accounts")) {
+                int userId = account.getAsJsonObject().get("user_id").getAsInt();
+                if (userId != request.user().get("user_id").getAsInt()) {
+                    queuePusherMessage(userId, "new_comment", news);
+                }
+            }
+            return new Reply(200, comment);
+        });
+        route("POST", "/shared-cases/(\\d+)/(agree|disagree)-on-comment", request -> {
+            for (JsonElement comment : visibleCase(request).getAsJsonArray("comments")) {
+                if (comment.getAsJsonObject().get("comment_id").getAsString().equals(request.form().get("comment_id"))) {
+                    JsonArray agreeing = comment.getAsJsonObject().getAsJsonArray("comments_agree");
+                    for (int i = agreeing.size() - 1; i >= 0; i--) {
+                        if (agreeing.get(i).getAsJsonObject().get("user_id").equals(request.user().get("user_id"))) {
+                            agreeing.remove(i);
+                        }
+                    }
+                    if (request.path.group(2).equals("agree")) {
+                        JsonObject agree = new JsonObject();
+                        agree.add("user_id", request.user().get("user_id"));
+                        agree.addProperty("agree_at", now());
+                        agreeing.add(agree);
+                    }
+                    return new Reply(200, "{}");
+                }
+            }
+            return message(404, "No such comment.");
+        });
+        route("POST", "/forums/shared-case/(\\d+)/(\\d+)/views", request -> {
+            JsonObject sharedCase = sharedCase(request.path.group(2));
+            sharedCase.addProperty("views", sharedCase.get("views").getAsInt() + 1);
+            JsonArray comments = sharedCase.getAsJsonArray("comments");
+            sharedCase.getAsJsonObject("last_seen").addProperty(request.user().get("user_id").getAsString(),
+                    comments.size() == 0 ? 0 : comments.get(comments.size() - 1).getAsJsonObject().get("comment_id").getAsInt());
+            return new Reply(200, "{}");
+        });
+    }
+
+    private JsonObject forum(String id) {
+        for (JsonElement forum : data.getAsJsonArray("forums")) {
+            if (forum.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return forum.getAsJsonObject();
+            }
+        }
+        throw new NotFound("No such forum.");
+    }
+
+    private static boolean canView(JsonObject forum, JsonObject account) {
+        return !forum.has("access_code") || forum.getAsJsonArray("granted").contains(account.get("user_id"));
+    }
+
+    /** A forum as the account sees it, with its count of shared cases and their unread comments. */
+    private JsonObject forumJson(JsonObject forum, JsonObject account) {
+        JsonObject shown = new JsonObject();
+        Arrays.asList("id", "type", "title", "created_at", "updated_at", "can_post", "can_comment").forEach(key -> shown.add(key, forum.get(key)));
+        shown.addProperty("following", forum.getAsJsonArray("followers").contains(account.get("user_id")) ? 1 : 0);
+        shown.addProperty("has_access_code", forum.has("access_code") ? 1 : 0);
+        shown.addProperty("can_view", canView(forum, account) ? 1 : 0);
+        int count = 0;
+        int unread = 0;
+        for (JsonElement sharedCase : data.getAsJsonArray("shared_cases")) {
+            if (sharedCase.getAsJsonObject().get("forum_id").equals(forum.get("id"))) {
+                count++;
+                unread += unread(sharedCase.getAsJsonObject(), account);
+            }
+        }
+        shown.addProperty("case_count", count);
+        shown.addProperty("unread", unread);
+        return shown;
+    }
+
+    private JsonObject sharedCase(String id) {
+        for (JsonElement sharedCase : data.getAsJsonArray("shared_cases")) {
+            if (sharedCase.getAsJsonObject().get("shared_case_id").getAsString().equals(id)) {
+                return sharedCase.getAsJsonObject();
+            }
+        }
+        throw new NotFound("No such shared case.");
+    }
+
+    /** The shared case of path group 1, if the account sees its forum. */
+    private JsonObject visibleCase(Request request) {
+        JsonObject sharedCase = sharedCase(request.path.group(1));
+        if (!canView(forum(sharedCase.get("forum_id").getAsString()), request.user())) {
+            throw new NotFound("No such shared case.");
+        }
+        return sharedCase;
+    }
+
+    /** The comments of others after the account's last view of the case. */
+    private static int unread(JsonObject sharedCase, JsonObject account) {
+        JsonElement seen = sharedCase.getAsJsonObject("last_seen").get(account.get("user_id").getAsString());
+        int unread = 0;
+        for (JsonElement comment : sharedCase.getAsJsonArray("comments")) {
+            JsonObject fields = comment.getAsJsonObject();
+            unread += !fields.get("posting_user_id").equals(account.get("user_id"))
+                    && (seen == null || fields.get("comment_id").getAsInt() > seen.getAsInt()) ? 1 : 0;
+        }
+        return unread;
+    }
+
+    /** The fields asked for: "basicInfo" stands for the plain ones, the others for a list each. */
+    private static final Map<String, String> SHARED_CASE_LISTS = Map.of("images", "images", "measurements", "measurements",
+            "selectedSyndromes", "syndromesDetails", "selectedFeatures", "featuresDetails", "selectedGenes", "genesDetails",
+            "comments", "comments");
+
+    private JsonObject sharedCaseJson(JsonObject sharedCase, JsonObject account, String fields) {
+        List<String> asked = Arrays.asList(fields.split(","));
+        JsonObject shown = new JsonObject();
+        shown.add("shared_case_id", sharedCase.get("shared_case_id"));
+        for (Map.Entry<String, JsonElement> field : sharedCase.entrySet()) {
+            String list = SHARED_CASE_LISTS.get(field.getKey());
+            if (list == null ? asked.contains("basicInfo") && !field.getValue().isJsonArray() && !field.getKey().equals("last_seen")
+                    : asked.contains(list)) {
+                shown.add(field.getKey(), field.getValue());
+            }
+        }
+        if (asked.contains("basicInfo")) {
+            JsonObject forum = forum(sharedCase.get("forum_id").getAsString());
+            shown.addProperty("following", sharedCase.getAsJsonArray("followers").contains(account.get("user_id")));
+            shown.addProperty("unread", unread(sharedCase, account));
+            shown.addProperty("comment_count", sharedCase.getAsJsonArray("comments").size());
+            shown.addProperty("mine", sharedCase.get("owning_user_id").equals(account.get("user_id")));
+            shown.add("forum_title", forum.get("title"));
+            shown.add("forum_type", forum.get("type"));
+            JsonObject permissions = new JsonObject();
+            permissions.addProperty("can_view", canView(forum, account));
+            permissions.addProperty("can_post", forum.get("can_post").getAsInt() == 1);
+            permissions.addProperty("can_comment", forum.get("can_comment").getAsInt() == 1);
+            shown.add("user_permissions", permissions);
+        }
+        if (asked.contains("comments")) {
+            JsonArray comments = new JsonArray();
+            for (JsonElement comment : sharedCase.getAsJsonArray("comments")) {
+                JsonObject copy = comment.getAsJsonObject().deepCopy();
+                copy.addProperty("mine", copy.get("posting_user_id").equals(account.get("user_id")));
+                comments.add(copy);
+            }
+            shown.add("comments", comments);
+        }
+        return shown;
     }
 
     /** Sign-in, registration and the session: the login issue's endpoints. */
