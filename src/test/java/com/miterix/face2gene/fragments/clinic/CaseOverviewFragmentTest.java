@@ -87,7 +87,7 @@ public class CaseOverviewFragmentTest {
     }
 
     /** The texts of the text views under root, in order. */
-    static List<String> texts(View root) {
+    public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
         if (root instanceof TextView) {
             texts.add(((TextView) root).getText().toString());
