@@ -412,8 +412,9 @@ public class SharedCaseFragment extends BaseFragment implements IntSelectionList
 
       @Override public void onGlobalLayout() {
         commentsRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        if (commentsRecyclerView != null) {
-          View childToScrollTo = commentsRecyclerView.getChildAt(findCommentIndex(commentId));
+        // No row stands at index -1 (no comments yet) or before the comments are laid out.
+        View childToScrollTo = commentsRecyclerView.getChildAt(findCommentIndex(commentId));
+        if (childToScrollTo != null) {
           float childY = childToScrollTo.getY();
           int headerHeight = postingUserDetailsLayout.getHeight() + patientPhotosLayout.getHeight();
           scrollView.smoothScrollTo(0, (int) childY + headerHeight);
