@@ -870,6 +870,7 @@ public class ApiServer {
         List<String> asked = Arrays.asList(fields.split(","));
         JsonObject shown = new JsonObject();
         shown.add("shared_case_id", sharedCase.get("shared_case_id"));
+        shown.addProperty("unread", unread(sharedCase, account));
         for (Map.Entry<String, JsonElement> field : sharedCase.entrySet()) {
             String list = SHARED_CASE_LISTS.get(field.getKey());
             if (list == null ? asked.contains("basicInfo") && !field.getValue().isJsonArray() && !field.getKey().equals("last_seen")
@@ -880,7 +881,6 @@ public class ApiServer {
         if (asked.contains("basicInfo")) {
             JsonObject forum = forum(sharedCase.get("forum_id").getAsString());
             shown.addProperty("following", sharedCase.getAsJsonArray("followers").contains(account.get("user_id")));
-            shown.addProperty("unread", unread(sharedCase, account));
             shown.addProperty("comment_count", sharedCase.getAsJsonArray("comments").size());
             shown.addProperty("mine", sharedCase.get("owning_user_id").equals(account.get("user_id")));
             shown.add("forum_title", forum.get("title"));

@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.miterix.face2gene.Host;
 import com.miterix.face2gene.R;
 import com.miterix.face2gene.activities.ForumsActivity;
@@ -56,17 +57,22 @@ public class ForumListFragmentTest {
         throw new AssertionError("No row " + text);
     }
 
-    @After
-    public void tearDown() throws Exception {
+    static JsonObject serverForum(int id) throws Exception {
         for (JsonElement forum : Host.server().get("forums").getAsJsonArray()) {
-            if (forum.getAsJsonObject().has("granted")) {
-                forum.getAsJsonObject().add("granted", new JsonArray());
+            if (forum.getAsJsonObject().get("id").getAsInt() == id) {
+                return forum.getAsJsonObject();
             }
         }
+        return null;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        serverForum(703).add("granted", new JsonArray());
     }
 
     /** Types a code into the access code dialog of the Residents Group and confirms it. */
-    private static TextInputLayout enterCode(ForumsActivity forums, String code) throws Exception {
+    static TextInputLayout enterCode(ForumsActivity forums, String code) throws Exception {
         tapRow(list(forums), "Residents Group");
         ForumListFragment screen = (ForumListFragment) Host.shown(forums);
         assertTrue(Host.runUntil(() -> screen.getChildFragmentManager().findFragmentByTag("") != null));

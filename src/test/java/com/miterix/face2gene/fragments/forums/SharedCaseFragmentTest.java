@@ -13,6 +13,10 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import java.time.Duration;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.miterix.face2gene.Host;
 import com.miterix.face2gene.R;
@@ -40,7 +44,11 @@ public class SharedCaseFragmentTest {
 
     @After
     public void tearDown() throws Exception {
+        ForumListFragmentTest.serverForum(703).add("granted", new JsonArray());
         JsonObject sharedCase = serverSharedCase(801);
+        while (sharedCase.getAsJsonArray("comments").size() > 2) {
+            sharedCase.getAsJsonArray("comments").remove(2);
+        }
         sharedCase.addProperty("views", 14);
         sharedCase.add("last_seen", new JsonObject());
     }
@@ -65,5 +73,32 @@ public class SharedCaseFragmentTest {
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         JsonObject sharedCase = serverSharedCase(801);
         assertTrue(Host.runUntil(() -> sharedCase.get("views").getAsInt() == 15));
+    }
+
+    @Test
+    public void aCommentOfAnotherArrivesOverThePusherFallback() throws Exception {
+        ForumsActivity forums = openSharedCase(0, 3);
+        JsonObject comment = new Gson().fromJson("{comment_id: 870, comment: 'Agreed, PTPN11.', posting_user_id: 2, shared_case_id: 801, comments_agree: []}", JsonObject.class);
+        serverSharedCase(801).getAsJsonArray("comments").add(comment);
+        Host.server().queuePusherMessage(1, "new_comment", new Gson().fromJson("{shared_case_id: 801, comment_id: 870, posting_user_id: 2}", JsonObject.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        assertTrue(Host.runUntil(() -> texts(commentRows(forums)).contains("Agreed, PTPN11.")));
+    }
+
+    @Test
+    public void aSharedCaseOfAForumNoLongerOpenToTheUserIsRefused() throws Exception {
+        ForumsActivity forums = openForums();
+        ForumListFragmentTest.enterCode(forums, "7788");
+        assertTrue(Host.runUntil(() -> Host.shown(forums) instanceof SharedCasesListFragment));
+        RecyclerView rows = forums.findViewById(R.id.shared_case_list_recycler_view);
+        assertTrue(Host.runUntil(() -> rows.getChildCount() == 1));
+        ForumListFragmentTest.serverForum(703).add("granted", new JsonArray());
+
+        rows.getChildAt(0).performClick();
+
+        String refused = forums.getString(R.string.shared_case_no_permission);
+        assertTrue(Host.runUntil(() -> texts(forums.getWindow().getDecorView()).contains(refused)));
+        assertTrue(Host.runUntil(() -> Host.shown(forums) instanceof SharedCasesListFragment));
     }
 }
