@@ -199,6 +199,9 @@ public class CommentViewModel extends BaseObservable {
         } else {            //if disagree request, undo.
             applyAgreement(false);
         }
+        // refresh the agreement bindings, as the tap did
+        notifyPropertyChanged(88);
+        notifyPropertyChanged(38);
 
         final Context context = Face2GeneApplication.getInstance();
         if (context != null) {
