@@ -788,6 +788,16 @@ public class ApiServer {
             }
             return message(404, "No such comment.");
         });
+        // A shared photo is the case photo's kept file (by its image id), where the server keeps one.
+        route("GET", "/shared-cases/(\\d+)/shared-images/(\\d+)/bin", request -> {
+            for (JsonElement image : visibleCase(request).getAsJsonArray("images")) {
+                byte[] file = imageFiles.get(Integer.valueOf(request.path.group(2)));
+                if (image.getAsJsonObject().get("image_id").getAsString().equals(request.path.group(2)) && file != null) {
+                    return new Reply(file, "image/jpeg");
+                }
+            }
+            return message(404, "No such image.");
+        });
         route("POST", "/forums/shared-case/(\\d+)/(\\d+)/views", request -> {
             JsonObject sharedCase = sharedCase(request.path.group(2));
             sharedCase.addProperty("views", sharedCase.get("views").getAsInt() + 1);

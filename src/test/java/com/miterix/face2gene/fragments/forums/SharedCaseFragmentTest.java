@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.miterix.face2gene.Host;
 import com.miterix.face2gene.R;
 import com.miterix.face2gene.activities.ForumsActivity;
+import com.miterix.face2gene.fragments.clinic.PhotoGalleryDialogFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,13 +62,21 @@ public class SharedCaseFragmentTest {
         assertTrue(texts(screen).contains("Prof. Sam Cohen"));
         assertTrue(texts(screen).contains("Boy with short stature and wide-spaced eyes; any ideas?"));
         assertTrue(texts(commentRows(forums)).contains("PTPN11 came back positive."));
-        RecyclerView generalInfo = screen.findViewById(R.id.general_info_recycler_view);
-        assertEquals(View.GONE, generalInfo.getVisibility());
-
-        screen.findViewById(R.id.general_info_expendable_view).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, generalInfo.getVisibility());
-        assertTrue(Host.runUntil(() -> texts(generalInfo).contains("Male")));
+        int[][] sections = {{R.id.general_info_expendable_view, R.id.general_info_recycler_view}, {R.id.measurements_expendable_view, R.id.measurements_info_recycler_view},
+                {R.id.syndromes_expendable_view, R.id.syndromes_info_recycler_view}, {R.id.features_expendable_view, R.id.features_info_recycler_view},
+                {R.id.genes_expendable_view, R.id.genes_info_recycler_view}};
+        for (int[] section : sections) {
+            RecyclerView items = screen.findViewById(section[1]);
+            assertEquals(View.GONE, items.getVisibility());
+            screen.findViewById(section[0]).performClick();
+            assertTrue(Host.runUntil(() -> items.getVisibility() == View.VISIBLE && items.getChildCount() > 0));
+        }
+        assertTrue(texts(screen.findViewById(R.id.general_info_recycler_view)).contains("Male"));
+        assertTrue(texts(screen.findViewById(R.id.features_info_recycler_view)).contains("Hypertelorism"));
+        RecyclerView photos = screen.findViewById(R.id.shared_case_photos);
+        assertTrue(Host.runUntil(() -> photos.getChildCount() == 2));
+        photos.getChildAt(1).performClick();
+        assertTrue(Host.runUntil(() -> Host.shown(forums).getChildFragmentManager().findFragmentByTag("") instanceof PhotoGalleryDialogFragment));
 
         NestedScrollView scroll = screen.findViewById(R.id.shared_case_container);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
