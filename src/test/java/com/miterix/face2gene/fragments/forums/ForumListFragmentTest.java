@@ -9,9 +9,9 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -21,6 +21,8 @@ import com.miterix.face2gene.Host;
 import com.miterix.face2gene.R;
 import com.miterix.face2gene.activities.ForumsActivity;
 import com.miterix.face2gene.activities.MainActivity;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,6 +71,7 @@ public class ForumListFragmentTest {
     @After
     public void tearDown() throws Exception {
         serverForum(703).add("granted", new JsonArray());
+        serverForum(702).addProperty("title", "Announcements");
     }
 
     /** Types a code into the access code dialog of the Residents Group and confirms it. */
@@ -88,6 +91,11 @@ public class ForumListFragmentTest {
         ForumsActivity forums = openForums();
         assertEquals(forums.getString(R.string.add_new_shared_case), texts(list(forums).getChildAt(0)).get(0));
         assertTrue(texts(list(forums).getChildAt(1)).contains("Dysmorphology Forum"));
+        serverForum(702).addProperty("title", "News");
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(forums.findViewById(R.id.forum_list_swipe_refresh))).onRefresh();
+        assertTrue(Host.runUntil(() -> texts(list(forums).getChildAt(2)).contains("News")));
 
         enterCode(forums, "7788");
 

@@ -61,6 +61,7 @@ public class SharedCaseFragmentTest {
         View screen = Host.shown(forums).getView();
         assertTrue(texts(screen).contains("Prof. Sam Cohen"));
         assertTrue(texts(screen).contains("Boy with short stature and wide-spaced eyes; any ideas?"));
+        assertTrue(texts(screen).stream().anyMatch(text -> text.endsWith(", 14 views, 2 comments, 1 new")));
         assertTrue(texts(commentRows(forums)).contains("PTPN11 came back positive."));
         int[][] sections = {{R.id.general_info_expendable_view, R.id.general_info_recycler_view}, {R.id.measurements_expendable_view, R.id.measurements_info_recycler_view},
                 {R.id.syndromes_expendable_view, R.id.syndromes_info_recycler_view}, {R.id.features_expendable_view, R.id.features_info_recycler_view},

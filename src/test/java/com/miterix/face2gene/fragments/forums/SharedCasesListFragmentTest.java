@@ -3,7 +3,6 @@ package com.miterix.face2gene.fragments.forums;
 import static com.miterix.face2gene.fragments.forums.ForumListFragmentTest.list;
 import static com.miterix.face2gene.fragments.forums.ForumListFragmentTest.openForums;
 import static com.miterix.face2gene.fragments.forums.ForumListFragmentTest.tapRow;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
