@@ -676,7 +676,9 @@ public class ApiServer {
      * The forums and their shared cases (data.json's "forums" and "shared_cases"). A forum with an
      * access code is seen only by the accounts that gave it; a shared case is seen by whoever sees
      * its forum. Following, unread counts (comments after the account's last view) and "mine" are
-     * worked out for the signed-in account.
+     * worked out for the signed-in account. A shared case entry holds the model's fields and lists,
+     * its forum_id, owning_user_id and views, and the server's "followers" (user ids), "last_seen"
+     * (user id to the last comment id seen) and "comments".
      */
     private void forumRoutes() {
         route("GET", "/forums", request -> {
