@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumListFragmentTest {
@@ -74,12 +75,16 @@ public class ForumListFragmentTest {
         serverForum(702).addProperty("title", "Announcements");
     }
 
-    /** Types a code into the access code dialog of the Residents Group and confirms it. */
+    /** Types a code into the access code dialog of the Residents Group and confirms it; gives the code's field. */
     static TextInputLayout enterCode(ForumsActivity forums, String code) throws Exception {
         tapRow(list(forums), "Residents Group");
         ForumListFragment screen = (ForumListFragment) Host.shown(forums);
         assertTrue(Host.runUntil(() -> screen.getChildFragmentManager().findFragmentByTag("") != null));
         AlertDialog dialog = (AlertDialog) ((DialogFragment) screen.getChildFragmentManager().findFragmentByTag("")).getDialog();
+        return confirm(dialog, code);
+    }
+
+    private static TextInputLayout confirm(AlertDialog dialog, String code) {
         ((EditText) dialog.findViewById(R.id.dialog_enter_access_code_edit_text)).setText(code);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -105,13 +110,14 @@ public class ForumListFragmentTest {
     }
 
     @Test
-    public void aWrongAccessCodeKeepsTheDialogWithItsError() throws Exception {
+    public void anEmptyOrWrongAccessCodeKeepsTheDialogWithItsError() throws Exception {
         ForumsActivity forums = openForums();
 
-        TextInputLayout field = enterCode(forums, "1234");
+        TextInputLayout field = enterCode(forums, "");
+        assertEquals(forums.getString(R.string.access_code_forum_empty), field.getError().toString());
+        confirm((AlertDialog) ShadowDialog.getLatestDialog(), "1234");
 
-        assertTrue(Host.runUntil(() -> field.getError() != null));
-        assertEquals(forums.getString(R.string.access_code_forum_incorrect), field.getError().toString());
+        assertTrue(Host.runUntil(() -> forums.getString(R.string.access_code_forum_incorrect).equals(String.valueOf(field.getError()))));
         assertTrue(Host.shown(forums) instanceof ForumListFragment);
     }
 }
