@@ -21,6 +21,8 @@ import com.miterix.face2gene.Host;
 import com.miterix.face2gene.R;
 import com.miterix.face2gene.activities.ForumsActivity;
 import com.miterix.face2gene.activities.MainActivity;
+import com.miterix.face2gene.manager.ForumManager;
+import com.miterix.face2gene.manager.SharedCaseManager;
 
 import java.lang.reflect.Field;
 
@@ -36,6 +38,9 @@ public class ForumListFragmentTest {
     /** Signs in and switches to the forums through the suite link; waits for the forum rows. */
     static ForumsActivity openForums() throws Exception {
         MainActivity main = Host.signedIn("clinician@example.org", "clinic-pass-1");
+        // A new start of the app holds no forums or shared cases yet, so the rows come from this start's loads.
+        ForumManager.getInstance().getForums2().clear();
+        SharedCaseManager.getInstance().getSharedCases2().clear();
         main.navigationView.getHeaderView(0).findViewById(R.id.face2gene_suit_text_view).performClick();
         assertTrue(Host.runUntil(() -> main.getSupportFragmentManager().findFragmentByTag("") != null));
         ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("")).getDialog()
