@@ -37,6 +37,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -166,6 +167,7 @@ public class ApiServer {
         casePhotoRoutes();
         newCaseRoutes();
         caseDetailRoutes();
+        shareRoutes();
     }
 
     /** A case's image files, which the case's "images" entries stand for. */
@@ -944,5 +946,81 @@ public class ApiServer {
         ApiServer apiServer = new ApiServer(port, Paths.get("stubs", "standin", "data.json"));
         apiServer.server.start();
         System.out.println(apiServer.url());
+    }
+
+
+    /**
+     * Sharing a case of one's own: to a forum, or to colleagues by e-mail in a new "adhoc" forum of
+     * theirs, with the ticked photos and the abstract; the owner's edit (a shared_case_id in the same
+     * request) and removal of a shared case, which any other account finds missing.
+     */
+    private void shareRoutes() {
+        BiFunction<Request, JsonElement, JsonObject> ownSharedCase = (request, id) -> {
+            for (JsonElement shared : data.getAsJsonArray("shared_cases")) {
+                if (shared.getAsJsonObject().get("shared_case_id").getAsString().equals(id.getAsString())
+                        && shared.getAsJsonObject().get("owning_user_id").equals(request.user().get("user_id"))) {
+                    return shared.getAsJsonObject();
+                }
+            }
+            throw new NotFound("No such shared case.");
+        };
+        route("POST", "/shared-cases/share-case", request -> {
+            JsonObject body = request.json();
+            JsonObject aCase = myCase(request, body.get("case_id").getAsString());
+            JsonArray forums = data.getAsJsonArray("forums");
+            JsonObject shared = body.has("shared_case_id") ? ownSharedCase.apply(request, body.get("shared_case_id")) : new JsonObject();
+            JsonObject forum = null;
+            for (JsonElement each : forums) {
+                forum = each.getAsJsonObject().get("id").equals(shared.has("forum_id") ? shared.get("forum_id") : body.get("forum_id")) ? each.getAsJsonObject() : forum;
+            }
+            JsonArray colleagues = body.getAsJsonArray("allowed_users");
+            if (!shared.has("forum_id") && colleagues.size() > 0) {
+                forum = new JsonObject();
+                forum.addProperty("id", 1001 + forums.size());
+                forum.addProperty("type", "adhoc");
+                forum.addProperty("title", colleagues.size() + " colleagues");
+                forum.add("members", colleagues);
+                colleagues.add(request.user().get("email"));
+                forums.add(forum);
+            }
+            if (forum == null) {
+                return message(404, "No such forum.");
+            }
+            if (!shared.has("shared_case_id")) {
+                int id = 3001;
+                for (JsonElement each : data.getAsJsonArray("shared_cases")) {
+                    id = Math.max(id, each.getAsJsonObject().get("shared_case_id").getAsInt() + 1);
+                }
+                shared.addProperty("shared_case_id", id);
+                shared.add("case_id", aCase.get("case_id"));
+                shared.add("forum_id", forum.get("id"));
+                shared.add("owning_user_id", request.user().get("user_id"));
+                shared.addProperty("created_at", now());
+                shared.add("comments", new JsonArray());
+                data.getAsJsonArray("shared_cases").add(shared);
+            }
+            shared.add("overview", body.get("overview"));
+            JsonArray images = new JsonArray();
+            for (JsonElement image : aCase.getAsJsonArray("images")) {
+                if (body.getAsJsonArray("shared_images").contains(image.getAsJsonObject().get("image_id"))) {
+                    images.add(image);
+                }
+            }
+            shared.add("images", images);
+            shared.addProperty("updated_at", now());
+            JsonObject posted = new JsonObject();
+            posted.add("shared_case_id", shared.get("shared_case_id"));
+            posted.add("case_id", shared.get("case_id"));
+            posted.add("forum_type", forum.get("type"));
+            JsonObject postedForum = new JsonObject();
+            postedForum.add("forum_id", forum.get("id"));
+            postedForum.add("title", forum.get("title"));
+            posted.add("forum", postedForum);
+            return new Reply(200, posted);
+        });
+        route("DELETE", "/shared-cases/(\\d+)", request -> {
+            data.getAsJsonArray("shared_cases").remove(ownSharedCase.apply(request, new JsonPrimitive(request.path.group(1))));
+            return new Reply(200, "{}");
+        });
     }
 }

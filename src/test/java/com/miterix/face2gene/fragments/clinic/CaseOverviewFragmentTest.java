@@ -37,7 +37,7 @@ public class CaseOverviewFragmentTest {
     private static final List<JsonObject> ADDED = new ArrayList<>();
 
     /** Adds a case of the clinician's to the server's state, as if made elsewhere; removeAdded takes it away. */
-    static JsonObject serverCase(int caseId, String status) throws Exception {
+    public static JsonObject serverCase(int caseId, String status) throws Exception {
         JsonObject aCase = new JsonObject();
         aCase.addProperty("case_id", caseId);
         aCase.addProperty("user_id", 1);
@@ -51,7 +51,7 @@ public class CaseOverviewFragmentTest {
     }
 
     /** Leaves the server's cases as the other tests expect them. */
-    static void removeAdded() throws Exception {
+    public static void removeAdded() throws Exception {
         ADDED.forEach(Host.server().get("cases").getAsJsonArray()::remove);
         ADDED.clear();
     }
@@ -62,7 +62,7 @@ public class CaseOverviewFragmentTest {
     }
 
     /** Signs in, finds the case by its name through the search and taps it; waits for its overview's rows. */
-    static MainActivity openCase(int caseId) throws Exception {
+    public static MainActivity openCase(int caseId) throws Exception {
         MainActivity activity = Host.signedIn("clinician@example.org", "clinic-pass-1");
         activity.getSearchView().findViewById(android.support.v7.appcompat.R.id.search_button).performClick();
         assertTrue(Host.runUntil(() -> Host.shown(activity) instanceof SearchCasesFragment));
@@ -87,7 +87,7 @@ public class CaseOverviewFragmentTest {
     }
 
     /** The texts of the text views under root, in order. */
-    static List<String> texts(View root) {
+    public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
         if (root instanceof TextView) {
             texts.add(((TextView) root).getText().toString());

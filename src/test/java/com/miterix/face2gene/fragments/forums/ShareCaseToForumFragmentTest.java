@@ -1,0 +1,132 @@
+package com.miterix.face2gene.fragments.forums;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.databinding.DataBindingUtil;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.miterix.face2gene.Host;
+import com.miterix.face2gene.R;
+import com.miterix.face2gene.activities.ForumsActivity;
+import com.miterix.face2gene.activities.MainActivity;
+import com.miterix.face2gene.databinding.FragmentShareCaseToForumBinder;
+import com.miterix.face2gene.fragments.clinic.CaseListFragment;
+import com.miterix.face2gene.fragments.clinic.CaseOverviewFragmentTest;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareCaseToForumFragmentTest {
+    private static final List<String> LISTS = List.of("shared_cases", "forums");
+    private final int[] sizes = new int[LISTS.size()];
+
+    @Before
+    public void setUp() throws Exception {
+        for (int i = 0; i < sizes.length; i++) {
+            sizes[i] = Host.server().get(LISTS.get(i)).getAsJsonArray().size();
+        }
+    }
+
+    /** Takes away the cases, and the shared cases and forums that a share added. */
+    @After
+    public void tearDown() throws Exception {
+        CaseOverviewFragmentTest.removeAdded();
+        for (int i = 0; i < sizes.length; i++) {
+            JsonArray list = Host.server().get(LISTS.get(i)).getAsJsonArray();
+            while (list.size() > sizes[i]) {
+                list.remove(sizes[i]);
+            }
+        }
+    }
+
+    /** A shareable case of the clinician's, listed first, with a frontal photo. */
+    static JsonObject shareableCase(int caseId) throws Exception {
+        JsonObject aCase = CaseOverviewFragmentTest.serverCase(caseId, "ANALYZED");
+        aCase.addProperty("updated_at", "2030-01-01 10:00:00");
+        aCase.addProperty("is_shareable", true);
+        aCase.add("frontal_image_id", Host.server().addImage(aCase, new byte[] {1}, "frontalFace").get("image_id"));
+        return aCase;
+    }
+
+    /** Signs in and switches to the forums through the drawer's suite link. */
+    static ForumsActivity forums() throws Exception {
+        MainActivity main = Host.signedIn("clinician@example.org", "clinic-pass-1");
+        main.navigationView.getHeaderView(0).findViewById(R.id.face2gene_suit_text_view).performClick();
+        assertTrue(Host.runUntil(() -> main.getSupportFragmentManager().findFragmentByTag("") != null));
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("")).getDialog().findViewById(R.id.switch_app_forums).performClick();
+        return Robolectric.buildActivity(ForumsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps a view and waits for the screen that it opens. */
+    static void tap(ForumsActivity forums, View view, Class<?> screen) throws Exception {
+        view.performClick();
+        assertTrue(Host.runUntil(() -> screen.isInstance(Host.shown(forums))));
+    }
+
+    /** The row of a list that shows the text, once laid out. */
+    static View row(RecyclerView list, String text) throws Exception {
+        View[] found = new View[1];
+        assertTrue(Host.runUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                found[0] = CaseOverviewFragmentTest.texts(list.getChildAt(i)).contains(text) ? list.getChildAt(i) : found[0];
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    /** Taps the latest dialog's positive button. */
+    static void confirm() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theDrawersShareIsDiscardedThenStartedAgainAndABadEmailIsRefused() throws Exception {
+        shareableCase(1482);
+        ForumsActivity forums = forums();
+        forums.navigationView.getMenu().performIdentifierAction(R.id.nav_forums_share_case, 0);
+        assertTrue(Host.runUntil(() -> Host.shown(forums) instanceof ShareCaseToForumFragment));
+        FragmentShareCaseToForumBinder form = DataBindingUtil.findBinding(Host.shown(forums).getView());
+        form.recipientsButton.performClick();
+        confirm();
+        assertTrue(Host.runUntil(() -> Host.shown(forums) instanceof ForumListFragment));
+
+        RecyclerView forumList = forums.findViewById(R.id.forum_list_recycler_view);
+        tap(forums, row(forumList, forums.getString(R.string.add_new_shared_case)), ShareCaseToForumFragment.class);
+        tap(forums, forums.findViewById(R.id.select_case_button), CaseListFragment.class);
+        tap(forums, row(forums.findViewById(R.id.case_list_recycler_view), "Case 1482"), ShareCaseToForumFragment.class);
+        form = DataBindingUtil.findBinding(Host.shown(forums).getView());
+        assertEquals("Case 1482", form.caseNameText.getText().toString());
+        RecyclerView photos = forums.findViewById(R.id.share_case_to_forum_photos);
+        assertTrue(Host.runUntil(() -> photos.getChildCount() == 1));
+
+        tap(forums, forums.findViewById(R.id.select_forum_button), ForumListFragment.class);
+        forumList = forums.findViewById(R.id.forum_list_recycler_view);
+        tap(forums, row(forumList, forums.getString(R.string.share_case_select_colleagues)), AddInviteesFragment.class);
+        ((android.widget.EditText) forums.findViewById(R.id.email_auto_complete)).setText("colleague.example.org");
+        forums.findViewById(R.id.positive_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(CaseOverviewFragmentTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(forums.getString(R.string.invalid_shared_emails)));
+        assertTrue(Host.shown(forums) instanceof AddInviteesFragment);
+    }
+}
