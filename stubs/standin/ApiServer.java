@@ -167,6 +167,7 @@ public class ApiServer {
         casePhotoRoutes();
         newCaseRoutes();
         caseDetailRoutes();
+        forumRoutes();
         shareRoutes();
     }
 
@@ -673,6 +674,237 @@ public class ApiServer {
                 : message(404, "No profile photo."));
     }
 
+    /**
+     * The forums and their shared cases (data.json's "forums" and "shared_cases"). A forum with an
+     * access code is seen only by the accounts that gave it; a shared case is seen by whoever sees
+     * its forum. Following, unread counts (comments after the account's last view) and "mine" are
+     * worked out for the signed-in account.
+     */
+    private void forumRoutes() {
+        route("GET", "/forums", request -> {
+            JsonArray forums = new JsonArray();
+            for (JsonElement forum : data.getAsJsonArray("forums")) {
+                JsonObject shown = forumJson(forum.getAsJsonObject(), request.user());
+                if (!"true".equals(request.query.get("post_permission_only")) || shown.get("can_post").getAsInt() == 1) {
+                    forums.add(shown);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("forums", forums);
+            return new Reply(200, reply);
+        });
+        route("POST", "/forums/(\\d+)/access", request -> {
+            JsonObject forum = forum(request.path.group(1));
+            if (!forum.has("access_code") || !forum.get("access_code").getAsString().equals(request.form().get("access_code"))) {
+                return message(403, "The access code is incorrect.");
+            }
+            forum.getAsJsonArray("granted").add(request.user().get("user_id"));
+            return new Reply(200, forumJson(forum, request.user()));
+        });
+        route("GET", "/forums/(\\d+)", request -> {
+            JsonObject forum = forum(request.path.group(1));
+            if (!canView(forum, request.user())) {
+                return message(403, "This forum needs an access code.");
+            }
+            JsonArray cases = new JsonArray();
+            for (JsonElement sharedCase : data.getAsJsonArray("shared_cases")) {
+                if (sharedCase.getAsJsonObject().get("forum_id").equals(forum.get("id"))) {
+                    cases.add(sharedCaseJson(sharedCase.getAsJsonObject(), request.user(), "basicInfo"));
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("forum_title", forum.get("title").getAsString());
+            reply.addProperty("forum_id", forum.get("id").getAsString());
+            reply.add("forum_type", forum.get("type"));
+            reply.add("cases", cases);
+            reply.add("alerts", new JsonArray());
+            return new Reply(200, reply);
+        });
+        route("GET", "/shared-cases/(\\d+)", request -> {
+            JsonObject sharedCase = sharedCase(request.path.group(1));
+            if (!canView(forum(sharedCase.get("forum_id").getAsString()), request.user())) {
+                return message(403, "You may not view this shared case.");
+            }
+            return new Reply(200, sharedCaseJson(sharedCase, request.user(), request.query.getOrDefault("fields", "basicInfo")));
+        });
+        route("POST", "/shared-cases/(\\d+)/change-follow-status", request -> {
+            JsonArray followers = visibleCase(request).getAsJsonArray("followers");
+            followers.remove(request.user().get("user_id"));
+            if (Boolean.parseBoolean(request.form().get("following"))) {
+                followers.add(request.user().get("user_id"));
+            }
+            return new Reply(200, "{}");
+        });
+        route("POST", "/shared-cases/(\\d+)/post-comment", request -> {
+            JsonObject sharedCase = visibleCase(request);
+            int commentId = 860;
+            for (JsonElement other : data.getAsJsonArray("shared_cases")) {
+                for (JsonElement comment : other.getAsJsonObject().getAsJsonArray("comments")) {
+                    commentId = Math.max(commentId, comment.getAsJsonObject().get("comment_id").getAsInt());
+                }
+            }
+            JsonObject author = new JsonObject();
+            author.addProperty("userDisplayName", request.user().get("title").getAsString() + " " + request.user().get("first_name").getAsString()
+                    + " " + request.user().get("last_name").getAsString());
+            author.add("userInstitution", request.user().get("institution"));
+            JsonObject comment = new JsonObject();
+            comment.addProperty("comment_id", commentId + 1);
+            comment.addProperty("comment", request.form().get("postContent"));
+            comment.addProperty("created_at", now());
+            comment.addProperty("posted_x_ago", "now");
+            comment.add("posting_user_id", request.user().get("user_id"));
+            comment.add("shared_case_id", sharedCase.get("shared_case_id"));
+            comment.add("commenting_user_info", author);
+            comment.add("comments_agree", new JsonArray());
+            sharedCase.getAsJsonArray("comments").add(comment);
+            sharedCase.addProperty("updated_at", now());
+            JsonObject news = new JsonObject();
+            news.add("shared_case_id", sharedCase.get("shared_case_id"));
+            news.add("comment_id", comment.get("comment_id"));
+            news.add("posting_user_id", comment.get("posting_user_id"));
+            for (JsonElement account : data.getAsJsonArray("accounts")) {
+                int userId = account.getAsJsonObject().get("user_id").getAsInt();
+                if (userId != request.user().get("user_id").getAsInt()) {
+                    queuePusherMessage(userId, "new_comment", news);
+                }
+            }
+            return new Reply(200, comment);
+        });
+        route("POST", "/shared-cases/(\\d+)/(agree|disagree)-on-comment", request -> {
+            for (JsonElement comment : visibleCase(request).getAsJsonArray("comments")) {
+                if (comment.getAsJsonObject().get("comment_id").getAsString().equals(request.form().get("comment_id"))) {
+                    JsonArray agreeing = comment.getAsJsonObject().getAsJsonArray("comments_agree");
+                    for (int i = agreeing.size() - 1; i >= 0; i--) {
+                        if (agreeing.get(i).getAsJsonObject().get("user_id").equals(request.user().get("user_id"))) {
+                            agreeing.remove(i);
+                        }
+                    }
+                    if (request.path.group(2).equals("agree")) {
+                        JsonObject agree = new JsonObject();
+                        agree.add("user_id", request.user().get("user_id"));
+                        agree.addProperty("agree_at", now());
+                        agreeing.add(agree);
+                    }
+                    return new Reply(200, "{}");
+                }
+            }
+            return message(404, "No such comment.");
+        });
+        route("POST", "/forums/shared-case/(\\d+)/(\\d+)/views", request -> {
+            JsonObject sharedCase = sharedCase(request.path.group(2));
+            sharedCase.addProperty("views", sharedCase.get("views").getAsInt() + 1);
+            JsonArray comments = sharedCase.getAsJsonArray("comments");
+            sharedCase.getAsJsonObject("last_seen").addProperty(request.user().get("user_id").getAsString(),
+                    comments.size() == 0 ? 0 : comments.get(comments.size() - 1).getAsJsonObject().get("comment_id").getAsInt());
+            return new Reply(200, "{}");
+        });
+    }
+
+    private JsonObject forum(String id) {
+        for (JsonElement forum : data.getAsJsonArray("forums")) {
+            if (forum.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return forum.getAsJsonObject();
+            }
+        }
+        throw new NotFound("No such forum.");
+    }
+
+    private static boolean canView(JsonObject forum, JsonObject account) {
+        return !forum.has("access_code") || forum.getAsJsonArray("granted").contains(account.get("user_id"));
+    }
+
+    /** A forum as the account sees it, with its count of shared cases and their unread comments. */
+    private JsonObject forumJson(JsonObject forum, JsonObject account) {
+        JsonObject shown = new JsonObject();
+        Arrays.asList("id", "type", "title", "created_at", "updated_at", "can_post", "can_comment").forEach(key -> shown.add(key, forum.get(key)));
+        shown.addProperty("following", forum.getAsJsonArray("followers").contains(account.get("user_id")) ? 1 : 0);
+        shown.addProperty("has_access_code", forum.has("access_code") ? 1 : 0);
+        shown.addProperty("can_view", canView(forum, account) ? 1 : 0);
+        int count = 0;
+        int unread = 0;
+        for (JsonElement sharedCase : data.getAsJsonArray("shared_cases")) {
+            if (sharedCase.getAsJsonObject().get("forum_id").equals(forum.get("id"))) {
+                count++;
+                unread += unread(sharedCase.getAsJsonObject(), account);
+            }
+        }
+        shown.addProperty("case_count", count);
+        shown.addProperty("unread", unread);
+        return shown;
+    }
+
+    private JsonObject sharedCase(String id) {
+        for (JsonElement sharedCase : data.getAsJsonArray("shared_cases")) {
+            if (sharedCase.getAsJsonObject().get("shared_case_id").getAsString().equals(id)) {
+                return sharedCase.getAsJsonObject();
+            }
+        }
+        throw new NotFound("No such shared case.");
+    }
+
+    /** The shared case of path group 1, if the account sees its forum. */
+    private JsonObject visibleCase(Request request) {
+        JsonObject sharedCase = sharedCase(request.path.group(1));
+        if (!canView(forum(sharedCase.get("forum_id").getAsString()), request.user())) {
+            throw new NotFound("No such shared case.");
+        }
+        return sharedCase;
+    }
+
+    /** The comments of others after the account's last view of the case. */
+    private static int unread(JsonObject sharedCase, JsonObject account) {
+        JsonElement seen = sharedCase.getAsJsonObject("last_seen").get(account.get("user_id").getAsString());
+        int unread = 0;
+        for (JsonElement comment : sharedCase.getAsJsonArray("comments")) {
+            JsonObject fields = comment.getAsJsonObject();
+            unread += !fields.get("posting_user_id").equals(account.get("user_id"))
+                    && (seen == null || fields.get("comment_id").getAsInt() > seen.getAsInt()) ? 1 : 0;
+        }
+        return unread;
+    }
+
+    /** The fields asked for: "basicInfo" stands for the plain ones, the others for a list each. */
+    private static final Map<String, String> SHARED_CASE_LISTS = Map.of("images", "images", "measurements", "measurements",
+            "selectedSyndromes", "syndromesDetails", "selectedFeatures", "featuresDetails", "selectedGenes", "genesDetails",
+            "comments", "comments");
+
+    private JsonObject sharedCaseJson(JsonObject sharedCase, JsonObject account, String fields) {
+        List<String> asked = Arrays.asList(fields.split(","));
+        JsonObject shown = new JsonObject();
+        shown.add("shared_case_id", sharedCase.get("shared_case_id"));
+        for (Map.Entry<String, JsonElement> field : sharedCase.entrySet()) {
+            String list = SHARED_CASE_LISTS.get(field.getKey());
+            if (list == null ? asked.contains("basicInfo") && !field.getValue().isJsonArray() && !field.getKey().equals("last_seen")
+                    : asked.contains(list)) {
+                shown.add(field.getKey(), field.getValue());
+            }
+        }
+        if (asked.contains("basicInfo")) {
+            JsonObject forum = forum(sharedCase.get("forum_id").getAsString());
+            shown.addProperty("following", sharedCase.getAsJsonArray("followers").contains(account.get("user_id")));
+            shown.addProperty("unread", unread(sharedCase, account));
+            shown.addProperty("comment_count", sharedCase.getAsJsonArray("comments").size());
+            shown.addProperty("mine", sharedCase.get("owning_user_id").equals(account.get("user_id")));
+            shown.add("forum_title", forum.get("title"));
+            shown.add("forum_type", forum.get("type"));
+            JsonObject permissions = new JsonObject();
+            permissions.addProperty("can_view", canView(forum, account));
+            permissions.addProperty("can_post", forum.get("can_post").getAsInt() == 1);
+            permissions.addProperty("can_comment", forum.get("can_comment").getAsInt() == 1);
+            shown.add("user_permissions", permissions);
+        }
+        if (asked.contains("comments")) {
+            JsonArray comments = new JsonArray();
+            for (JsonElement comment : sharedCase.getAsJsonArray("comments")) {
+                JsonObject copy = comment.getAsJsonObject().deepCopy();
+                copy.addProperty("mine", copy.get("posting_user_id").equals(account.get("user_id")));
+                comments.add(copy);
+            }
+            shown.add("comments", comments);
+        }
+        return shown;
+    }
+
     /** Sign-in, registration and the session: the login issue's endpoints. */
     private void sessionRoutes() {
         route("POST", "/access/mobile-login", request -> {
@@ -950,63 +1182,81 @@ public class ApiServer {
 
 
     /**
-     * Sharing a case of one's own: to a forum, or to colleagues by e-mail in a new "adhoc" forum of
-     * theirs, with the ticked photos and the abstract; the owner's edit (a shared_case_id in the same
-     * request) and removal of a shared case, which any other account finds missing.
+     * Sharing a case of one's own: to a forum that the account may post to, or to colleagues by
+     * e-mail in a new "adhoc" forum, with the ticked photos and the abstract; the shared case takes
+     * the case's plain fields and the account as its poster. Its owner edits it (a shared_case_id
+     * in the same request: the abstract and the photos) and deletes it; to any other account it is
+     * missing.
      */
     private void shareRoutes() {
-        BiFunction<Request, JsonElement, JsonObject> ownSharedCase = (request, id) -> {
-            for (JsonElement shared : data.getAsJsonArray("shared_cases")) {
-                if (shared.getAsJsonObject().get("shared_case_id").getAsString().equals(id.getAsString())
-                        && shared.getAsJsonObject().get("owning_user_id").equals(request.user().get("user_id"))) {
-                    return shared.getAsJsonObject();
-                }
+        BiFunction<Request, String, JsonObject> ownSharedCase = (request, id) -> {
+            JsonObject shared = sharedCase(id);
+            if (!shared.get("owning_user_id").equals(request.user().get("user_id"))) {
+                throw new NotFound("No such shared case.");
             }
-            throw new NotFound("No such shared case.");
+            return shared;
         };
         route("POST", "/shared-cases/share-case", request -> {
             JsonObject body = request.json();
+            JsonObject account = request.user();
             JsonObject aCase = myCase(request, body.get("case_id").getAsString());
-            JsonArray forums = data.getAsJsonArray("forums");
-            JsonObject shared = body.has("shared_case_id") ? ownSharedCase.apply(request, body.get("shared_case_id")) : new JsonObject();
-            JsonObject forum = null;
-            for (JsonElement each : forums) {
-                forum = each.getAsJsonObject().get("id").equals(shared.has("forum_id") ? shared.get("forum_id") : body.get("forum_id")) ? each.getAsJsonObject() : forum;
-            }
+            JsonObject shared = body.has("shared_case_id") ? ownSharedCase.apply(request, body.get("shared_case_id").getAsString()) : new JsonObject();
             JsonArray colleagues = body.getAsJsonArray("allowed_users");
-            if (!shared.has("forum_id") && colleagues.size() > 0) {
-                forum = new JsonObject();
-                forum.addProperty("id", 1001 + forums.size());
+            JsonObject forum = shared.has("forum_id") || colleagues.size() == 0
+                    ? forum((shared.has("forum_id") ? shared : body).get("forum_id").getAsString()) : new JsonObject();
+            if (!forum.has("id")) {
+                int id = 700;
+                for (JsonElement each : data.getAsJsonArray("forums")) {
+                    id = Math.max(id, each.getAsJsonObject().get("id").getAsInt());
+                }
+                forum.addProperty("id", id + 1);
                 forum.addProperty("type", "adhoc");
                 forum.addProperty("title", colleagues.size() + " colleagues");
-                forum.add("members", colleagues);
-                colleagues.add(request.user().get("email"));
-                forums.add(forum);
-            }
-            if (forum == null) {
-                return message(404, "No such forum.");
+                forum.addProperty("created_at", now());
+                forum.addProperty("updated_at", now());
+                forum.addProperty("can_post", 1);
+                forum.addProperty("can_comment", 1);
+                forum.add("followers", new JsonArray());
+                forum.add("allowed_users", colleagues);
+                data.getAsJsonArray("forums").add(forum);
+            } else if (forum.get("can_post").getAsInt() != 1 || !canView(forum, account)) {
+                return message(403, "You may not post to this forum.");
             }
             if (!shared.has("shared_case_id")) {
-                int id = 3001;
+                int id = 800;
                 for (JsonElement each : data.getAsJsonArray("shared_cases")) {
-                    id = Math.max(id, each.getAsJsonObject().get("shared_case_id").getAsInt() + 1);
+                    id = Math.max(id, each.getAsJsonObject().get("shared_case_id").getAsInt());
                 }
-                shared.addProperty("shared_case_id", id);
+                shared.addProperty("shared_case_id", id + 1);
                 shared.add("case_id", aCase.get("case_id"));
                 shared.add("forum_id", forum.get("id"));
-                shared.add("owning_user_id", request.user().get("user_id"));
+                shared.add("owning_user_id", account.get("user_id"));
+                JsonObject poster = user(account, false).getAsJsonObject("user_details");
+                poster.addProperty("userInstitution", field(account, "institution"));
+                poster.addProperty("userCountry", field(account, "country"));
+                shared.add("posting_user", poster);
+                shared.addProperty("posting_user_info", poster.get("userDisplayName").getAsString() + ", " + field(account, "institution"));
                 shared.addProperty("created_at", now());
-                shared.add("comments", new JsonArray());
+                shared.addProperty("views", 0);
+                Arrays.asList("status", "gender", "formatted_age", "date_of_birth", "ethnicity")
+                        .forEach(key -> shared.add(key, aCase.has(key) ? aCase.get(key) : new JsonPrimitive("")));
+                Arrays.asList("measurements", "selectedSyndromes", "selectedFeatures", "selectedGenes", "followers", "comments")
+                        .forEach(key -> shared.add(key, new JsonArray()));
+                shared.add("last_seen", new JsonObject());
                 data.getAsJsonArray("shared_cases").add(shared);
             }
             shared.add("overview", body.get("overview"));
             JsonArray images = new JsonArray();
-            for (JsonElement image : aCase.getAsJsonArray("images")) {
+            for (JsonElement image : aCase.has("images") ? aCase.getAsJsonArray("images") : new JsonArray()) {
                 if (body.getAsJsonArray("shared_images").contains(image.getAsJsonObject().get("image_id"))) {
-                    images.add(image);
+                    JsonObject copy = image.getAsJsonObject().deepCopy();
+                    copy.add("shared_case_image_id", copy.get("image_id"));
+                    copy.add("shared_case_id", shared.get("shared_case_id"));
+                    images.add(copy);
                 }
             }
             shared.add("images", images);
+            shared.add("frontal_image", images.size() > 0 ? images.get(0).getAsJsonObject().get("image_id") : null);
             shared.addProperty("updated_at", now());
             JsonObject posted = new JsonObject();
             posted.add("shared_case_id", shared.get("shared_case_id"));
@@ -1019,7 +1269,7 @@ public class ApiServer {
             return new Reply(200, posted);
         });
         route("DELETE", "/shared-cases/(\\d+)", request -> {
-            data.getAsJsonArray("shared_cases").remove(ownSharedCase.apply(request, new JsonPrimitive(request.path.group(1))));
+            data.getAsJsonArray("shared_cases").remove(ownSharedCase.apply(request, request.path.group(1)));
             return new Reply(200, "{}");
         });
     }

@@ -1,9 +1,11 @@
 package com.miterix.face2gene.fragments.forums;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.databinding.DataBindingUtil;
 import android.os.Looper;
@@ -11,9 +13,11 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.miterix.face2gene.Host;
 import com.miterix.face2gene.R;
 import com.miterix.face2gene.activities.ForumsActivity;
@@ -100,7 +104,47 @@ public class ShareCaseToForumFragmentTest {
     }
 
     @Test
-    public void theDrawersShareIsDiscardedThenStartedAgainAndABadEmailIsRefused() throws Exception {
+    public void theOverviewsShareSendsTheTickedPhotosAndTheAbstractToColleagues() throws Exception {
+        JsonObject aCase = shareableCase(1481);
+        JsonObject other = Host.server().addImage(aCase, new byte[] {2}, "other");
+        MainActivity main = CaseOverviewFragmentTest.openCase(1481);
+        shadowOf(main).clickMenuItem(R.id.overview_action_share);
+        ForumsActivity forums = Robolectric.buildActivity(ForumsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(Host.runUntil(() -> Host.shown(forums) instanceof ShareCaseToForumFragment));
+        RecyclerView photos = forums.findViewById(R.id.share_case_to_forum_photos);
+        assertTrue(Host.runUntil(() -> photos.getChildCount() == 2));
+        photos.getChildAt(1).performClick();
+
+        tap(forums, forums.findViewById(R.id.select_forum_button), ForumListFragment.class);
+        RecyclerView forumList = forums.findViewById(R.id.forum_list_recycler_view);
+        tap(forums, row(forumList, forums.getString(R.string.share_case_select_colleagues)), AddInviteesFragment.class);
+        ((EditText) forums.findViewById(R.id.email_auto_complete)).setText("colleague@example.org");
+        tap(forums, forums.findViewById(R.id.positive_btn), ShareCaseToForumFragment.class);
+        ShareCaseToForumFragment share = (ShareCaseToForumFragment) Host.shown(forums);
+        FragmentShareCaseToForumBinder form = DataBindingUtil.findBinding(share.getView());
+        assertEquals("1 colleagues", form.forumTitleText.getText().toString());
+        assertFalse(form.submitButton.isEnabled());
+        form.abstractLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog entry = ((DialogFragment) share.getChildFragmentManager().findFragmentByTag("")).getDialog();
+        ((EditText) entry.findViewById(R.id.dialog_enter_text_edit_text)).setText(" A long face. ");
+        confirm();
+        assertEquals("A long face.", form.abstractText.getText().toString());
+
+        form.submitButton.performClick();
+        confirm();
+        assertTrue(Host.runUntil(() -> Host.shown(forums) instanceof SharedCaseFragment));
+        JsonObject shared = Host.server().get("shared_cases").getAsJsonArray().get(sizes[0]).getAsJsonObject();
+        assertEquals("A long face.", shared.get("overview").getAsString());
+        assertEquals(2, shared.getAsJsonArray("images").size());
+        assertEquals(other.get("image_id"), shared.getAsJsonArray("images").get(1).getAsJsonObject().get("image_id"));
+        JsonObject adhoc = Host.server().get("forums").getAsJsonArray().get(sizes[1]).getAsJsonObject();
+        assertEquals(adhoc.get("id"), shared.get("forum_id"));
+        assertTrue(adhoc.getAsJsonArray("allowed_users").contains(new JsonPrimitive("colleague@example.org")));
+    }
+
+    @Test
+    public void theDrawersShareIsDiscardedThenStartedAgainWithACaseAndAForumAndABadEmailIsRefused() throws Exception {
         shareableCase(1482);
         ForumsActivity forums = forums();
         forums.navigationView.getMenu().performIdentifierAction(R.id.nav_forums_share_case, 0);
@@ -120,9 +164,13 @@ public class ShareCaseToForumFragmentTest {
         assertTrue(Host.runUntil(() -> photos.getChildCount() == 1));
 
         tap(forums, forums.findViewById(R.id.select_forum_button), ForumListFragment.class);
+        tap(forums, row(forums.findViewById(R.id.forum_list_recycler_view), "Dysmorphology Forum"), ShareCaseToForumFragment.class);
+        assertEquals("Dysmorphology Forum", ((FragmentShareCaseToForumBinder) DataBindingUtil.findBinding(Host.shown(forums).getView()))
+                .forumTitleText.getText().toString());
+        tap(forums, forums.findViewById(R.id.select_forum_button), ForumListFragment.class);
         forumList = forums.findViewById(R.id.forum_list_recycler_view);
         tap(forums, row(forumList, forums.getString(R.string.share_case_select_colleagues)), AddInviteesFragment.class);
-        ((android.widget.EditText) forums.findViewById(R.id.email_auto_complete)).setText("colleague.example.org");
+        ((EditText) forums.findViewById(R.id.email_auto_complete)).setText("colleague.example.org");
         forums.findViewById(R.id.positive_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(CaseOverviewFragmentTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
