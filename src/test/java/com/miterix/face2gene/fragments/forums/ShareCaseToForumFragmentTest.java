@@ -69,15 +69,6 @@ public class ShareCaseToForumFragmentTest {
         return aCase;
     }
 
-    /** Signs in and switches to the forums through the drawer's suite link. */
-    static ForumsActivity forums() throws Exception {
-        MainActivity main = Host.signedIn("clinician@example.org", "clinic-pass-1");
-        main.navigationView.getHeaderView(0).findViewById(R.id.face2gene_suit_text_view).performClick();
-        assertTrue(Host.runUntil(() -> main.getSupportFragmentManager().findFragmentByTag("") != null));
-        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("")).getDialog().findViewById(R.id.switch_app_forums).performClick();
-        return Robolectric.buildActivity(ForumsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-    }
-
     /** Taps a view and waits for the screen that it opens. */
     static void tap(ForumsActivity forums, View view, Class<?> screen) throws Exception {
         view.performClick();
@@ -134,6 +125,8 @@ public class ShareCaseToForumFragmentTest {
         form.submitButton.performClick();
         confirm();
         assertTrue(Host.runUntil(() -> Host.shown(forums) instanceof SharedCaseFragment));
+        forums.onBackPressed();
+        assertTrue(Host.runUntil(() -> Host.shown(forums) instanceof ForumListFragment));
         JsonObject shared = Host.server().get("shared_cases").getAsJsonArray().get(sizes[0]).getAsJsonObject();
         assertEquals("A long face.", shared.get("overview").getAsString());
         assertEquals(2, shared.getAsJsonArray("images").size());
@@ -146,7 +139,7 @@ public class ShareCaseToForumFragmentTest {
     @Test
     public void theDrawersShareIsDiscardedThenStartedAgainWithACaseAndAForumAndABadEmailIsRefused() throws Exception {
         shareableCase(1482);
-        ForumsActivity forums = forums();
+        ForumsActivity forums = ForumListFragmentTest.openForums();
         forums.navigationView.getMenu().performIdentifierAction(R.id.nav_forums_share_case, 0);
         assertTrue(Host.runUntil(() -> Host.shown(forums) instanceof ShareCaseToForumFragment));
         FragmentShareCaseToForumBinder form = DataBindingUtil.findBinding(Host.shown(forums).getView());
