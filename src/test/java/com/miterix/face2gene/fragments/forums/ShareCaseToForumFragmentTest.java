@@ -170,4 +170,14 @@ public class ShareCaseToForumFragmentTest {
                 .contains(forums.getString(R.string.invalid_shared_emails)));
         assertTrue(Host.shown(forums) instanceof AddInviteesFragment);
     }
+
+    @Test
+    public void aForumsShareItemStartsAShareToThatForum() throws Exception {
+        ForumsActivity forums = ForumListFragmentTest.openForums();
+        SharedCasesListFragmentTest.openForum(forums, "Dysmorphology Forum", 2);
+        shadowOf(forums).clickMenuItem(R.id.add_shared_case);
+        assertTrue(Host.runUntil(() -> Host.shown(forums) instanceof ShareCaseToForumFragment));
+        FragmentShareCaseToForumBinder form = DataBindingUtil.findBinding(Host.shown(forums).getView());
+        assertEquals("Dysmorphology Forum", form.forumTitleText.getText().toString());
+    }
 }
