@@ -790,6 +790,16 @@ public class ApiServer {
             }
             return message(404, "No such comment.");
         });
+        // A shared photo is the case photo's kept file (by its image id), where the server keeps one.
+        route("GET", "/shared-cases/(\\d+)/shared-images/(\\d+)/bin", request -> {
+            for (JsonElement image : visibleCase(request).getAsJsonArray("images")) {
+                byte[] file = imageFiles.get(Integer.valueOf(request.path.group(2)));
+                if (image.getAsJsonObject().get("image_id").getAsString().equals(request.path.group(2)) && file != null) {
+                    return new Reply(file, "image/jpeg");
+                }
+            }
+            return message(404, "No such image.");
+        });
         route("POST", "/forums/shared-case/(\\d+)/(\\d+)/views", request -> {
             JsonObject sharedCase = sharedCase(request.path.group(2));
             sharedCase.addProperty("views", sharedCase.get("views").getAsInt() + 1);
@@ -872,6 +882,7 @@ public class ApiServer {
         List<String> asked = Arrays.asList(fields.split(","));
         JsonObject shown = new JsonObject();
         shown.add("shared_case_id", sharedCase.get("shared_case_id"));
+        shown.addProperty("unread", unread(sharedCase, account));
         for (Map.Entry<String, JsonElement> field : sharedCase.entrySet()) {
             String list = SHARED_CASE_LISTS.get(field.getKey());
             if (list == null ? asked.contains("basicInfo") && !field.getValue().isJsonArray() && !field.getKey().equals("last_seen")
@@ -882,7 +893,6 @@ public class ApiServer {
         if (asked.contains("basicInfo")) {
             JsonObject forum = forum(sharedCase.get("forum_id").getAsString());
             shown.addProperty("following", sharedCase.getAsJsonArray("followers").contains(account.get("user_id")));
-            shown.addProperty("unread", unread(sharedCase, account));
             shown.addProperty("comment_count", sharedCase.getAsJsonArray("comments").size());
             shown.addProperty("mine", sharedCase.get("owning_user_id").equals(account.get("user_id")));
             shown.add("forum_title", forum.get("title"));
