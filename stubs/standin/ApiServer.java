@@ -37,6 +37,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -170,6 +171,7 @@ public class ApiServer {
         refineRoutes();
         measurementRoutes();
         forumRoutes();
+        shareRoutes();
     }
 
     /** A case's image files, which the case's "images" entries stand for. */
@@ -1449,5 +1451,99 @@ public class ApiServer {
         ApiServer apiServer = new ApiServer(port, Paths.get("stubs", "standin", "data.json"));
         apiServer.server.start();
         System.out.println(apiServer.url());
+    }
+
+
+    /**
+     * Sharing a case of one's own: to a forum that the account may post to, or to colleagues by
+     * e-mail in a new "adhoc" forum, with the ticked photos and the abstract; the shared case takes
+     * the case's plain fields and the account as its poster. Its owner edits it (a shared_case_id
+     * in the same request: the abstract and the photos) and deletes it; to any other account it is
+     * missing.
+     */
+    private void shareRoutes() {
+        BiFunction<Request, String, JsonObject> ownSharedCase = (request, id) -> {
+            JsonObject shared = sharedCase(id);
+            if (!shared.get("owning_user_id").equals(request.user().get("user_id"))) {
+                throw new NotFound("No such shared case.");
+            }
+            return shared;
+        };
+        route("POST", "/shared-cases/share-case", request -> {
+            JsonObject body = request.json();
+            JsonObject account = request.user();
+            JsonObject aCase = myCase(request, body.get("case_id").getAsString());
+            JsonObject shared = body.has("shared_case_id") ? ownSharedCase.apply(request, body.get("shared_case_id").getAsString()) : new JsonObject();
+            JsonArray colleagues = body.getAsJsonArray("allowed_users");
+            JsonObject forum = shared.has("forum_id") || colleagues.size() == 0
+                    ? forum((shared.has("forum_id") ? shared : body).get("forum_id").getAsString()) : new JsonObject();
+            if (!forum.has("id")) {
+                int id = 700;
+                for (JsonElement each : data.getAsJsonArray("forums")) {
+                    id = Math.max(id, each.getAsJsonObject().get("id").getAsInt());
+                }
+                forum.addProperty("id", id + 1);
+                forum.addProperty("type", "adhoc");
+                forum.addProperty("title", colleagues.size() + " colleagues");
+                forum.addProperty("created_at", now());
+                forum.addProperty("updated_at", now());
+                forum.addProperty("can_post", 1);
+                forum.addProperty("can_comment", 1);
+                forum.add("followers", new JsonArray());
+                forum.add("allowed_users", colleagues);
+                data.getAsJsonArray("forums").add(forum);
+            } else if (forum.get("can_post").getAsInt() != 1 || !canView(forum, account)) {
+                return message(403, "You may not post to this forum.");
+            }
+            if (!shared.has("shared_case_id")) {
+                int id = 800;
+                for (JsonElement each : data.getAsJsonArray("shared_cases")) {
+                    id = Math.max(id, each.getAsJsonObject().get("shared_case_id").getAsInt());
+                }
+                shared.addProperty("shared_case_id", id + 1);
+                shared.add("case_id", aCase.get("case_id"));
+                shared.add("forum_id", forum.get("id"));
+                shared.add("owning_user_id", account.get("user_id"));
+                JsonObject poster = user(account, false).getAsJsonObject("user_details");
+                poster.addProperty("userInstitution", field(account, "institution"));
+                poster.addProperty("userCountry", field(account, "country"));
+                shared.add("posting_user", poster);
+                shared.addProperty("posting_user_info", poster.get("userDisplayName").getAsString() + ", " + field(account, "institution"));
+                shared.addProperty("created_at", now());
+                shared.addProperty("views", 0);
+                Arrays.asList("status", "gender", "formatted_age", "date_of_birth", "ethnicity")
+                        .forEach(key -> shared.add(key, aCase.has(key) ? aCase.get(key) : new JsonPrimitive("")));
+                Arrays.asList("measurements", "selectedSyndromes", "selectedFeatures", "selectedGenes", "followers", "comments")
+                        .forEach(key -> shared.add(key, new JsonArray()));
+                shared.add("last_seen", new JsonObject());
+                data.getAsJsonArray("shared_cases").add(shared);
+            }
+            shared.add("overview", body.get("overview"));
+            JsonArray images = new JsonArray();
+            for (JsonElement image : aCase.has("images") ? aCase.getAsJsonArray("images") : new JsonArray()) {
+                if (body.getAsJsonArray("shared_images").contains(image.getAsJsonObject().get("image_id"))) {
+                    JsonObject copy = image.getAsJsonObject().deepCopy();
+                    copy.add("shared_case_image_id", copy.get("image_id"));
+                    copy.add("shared_case_id", shared.get("shared_case_id"));
+                    images.add(copy);
+                }
+            }
+            shared.add("images", images);
+            shared.add("frontal_image", images.size() > 0 ? images.get(0).getAsJsonObject().get("image_id") : null);
+            shared.addProperty("updated_at", now());
+            JsonObject posted = new JsonObject();
+            posted.add("shared_case_id", shared.get("shared_case_id"));
+            posted.add("case_id", shared.get("case_id"));
+            posted.add("forum_type", forum.get("type"));
+            JsonObject postedForum = new JsonObject();
+            postedForum.add("forum_id", forum.get("id"));
+            postedForum.add("title", forum.get("title"));
+            posted.add("forum", postedForum);
+            return new Reply(200, posted);
+        });
+        route("DELETE", "/shared-cases/(\\d+)", request -> {
+            data.getAsJsonArray("shared_cases").remove(ownSharedCase.apply(request, request.path.group(1)));
+            return new Reply(200, "{}");
+        });
     }
 }
