@@ -684,7 +684,7 @@ public class ApiServer {
         route("POST", "/syndrome/search", request -> found("syndromes", "syndrome_name", request.form().get("syndromeName")));
         route("POST", "/gene/search", request -> found("genes", "gene_name", request.form().get("geneName")));
         route("GET", "/data/syndromes/(\\d+)", request -> {
-            JsonObject syndrome = catalogueEntry("syndromes", "syndrome_id", request.path.group(1)).deepCopy();
+            JsonObject syndrome = dataEntry("syndromes", "syndrome_id", request.path.group(1)).deepCopy();
             JsonArray typical = new JsonArray();
             for (JsonElement id : syndrome.getAsJsonArray("typical_feature_ids")) {
                 JsonObject feature = new JsonObject();
@@ -705,7 +705,7 @@ public class ApiServer {
             return new Reply(200, syndrome);
         });
         route("GET", "/lmd/(\\d+)/partial-data", request -> {
-            JsonObject syndrome = catalogueEntry("syndromes", "syndrome_id", request.path.group(1));
+            JsonObject syndrome = dataEntry("syndromes", "syndrome_id", request.path.group(1));
             return syndrome.has("lmd") ? new Reply(200, syndrome.get("lmd")) : message(404, "Not in the LMD.");
         });
         // The frontal images of the account's other cases that were diagnosed with the syndrome; no case is shared with a team here.
@@ -734,7 +734,7 @@ public class ApiServer {
         });
         route("GET", "/feature/(\\d+)/info", request -> new Reply(200, featureInfo(request.path.group(1))));
         route("GET", "/gene/(\\d+)/info", request -> {
-            JsonObject gene = catalogueEntry("genes", "gene_id", request.path.group(1)).deepCopy();
+            JsonObject gene = dataEntry("genes", "gene_id", request.path.group(1)).deepCopy();
             gene.add("GeneID", gene.get("gene_id"));
             gene.add("Symbol", gene.get("gene_name"));
             return new Reply(200, gene);
@@ -771,15 +771,15 @@ public class ApiServer {
 
     /** A feature of the catalogue with its details from "feature_info", where it has any. */
     private JsonObject featureInfo(String id) {
-        JsonObject feature = catalogueEntry("features", "feature_id", id).deepCopy();
+        JsonObject feature = dataEntry("features", "feature_id", id).deepCopy();
         JsonObject info = data.getAsJsonObject("feature_info").getAsJsonObject(id);
         (info == null ? new JsonObject() : info).entrySet().forEach(field -> feature.add(field.getKey(), field.getValue()));
         return feature;
     }
 
-    /** A catalogue's entry of the given id; an unknown id is answered 404. */
-    private JsonObject catalogueEntry(String catalogue, String idName, String id) {
-        for (JsonElement entry : data.getAsJsonArray(catalogue)) {
+    /** The entry of the given id in a list of data.json (a catalogue, the forums, the shared cases); an unknown id is answered 404. */
+    private JsonObject dataEntry(String list, String idName, String id) {
+        for (JsonElement entry : data.getAsJsonArray(list)) {
             if (field(entry.getAsJsonObject(), idName).equals(id)) {
                 return entry.getAsJsonObject();
             }
@@ -853,7 +853,7 @@ public class ApiServer {
         route("POST", "/cases/(\\d+)/measurement", request -> {
             JsonObject aCase = myCase(request, request.path.group(1));
             Map<String, String> form = request.form();
-            JsonObject type = measurementType(form.get("measurement_type_id"));
+            JsonObject type = dataEntry("measurement_types", "measurement_type_id", form.get("measurement_type_id"));
             if (!aCase.has("fullMeasurements")) {
                 aCase.add("fullMeasurements", new JsonArray());
             }
@@ -885,7 +885,7 @@ public class ApiServer {
             return new Reply(200, entry);
         });
         route("GET", "/charts/(\\d+)\\.png", request -> {
-            JsonObject chart = measurementType(request.path.group(1)).getAsJsonObject("chart");
+            JsonObject chart = dataEntry("measurement_types", "measurement_type_id", request.path.group(1)).getAsJsonObject("chart");
             BufferedImage image = new BufferedImage(chart.get("total_image_width").getAsInt(), chart.get("total_image_height").getAsInt(), BufferedImage.TYPE_INT_RGB);
             for (int x = 0; x < image.getWidth(); x++) {
                 for (int y = 0; y < image.getHeight(); y++) {
@@ -896,15 +896,6 @@ public class ApiServer {
             ImageIO.write(image, "png", out);
             return new Reply(out.toByteArray(), "image/png");
         });
-    }
-
-    private JsonObject measurementType(String id) {
-        for (JsonElement type : data.getAsJsonArray("measurement_types")) {
-            if (type.getAsJsonObject().get("measurement_type_id").getAsString().equals(id)) {
-                return type.getAsJsonObject();
-            }
-        }
-        throw new NotFound("No such measurement type.");
     }
 
     /** A value on the chart's x or y axis as its pixel in the chart image, counted from the image's left or bottom edge. */
@@ -957,7 +948,7 @@ public class ApiServer {
             return new Reply(200, reply);
         });
         route("POST", "/forums/(\\d+)/access", request -> {
-            JsonObject forum = forum(request.path.group(1));
+            JsonObject forum = dataEntry("forums", "id", request.path.group(1));
             if (!forum.has("access_code") || !forum.get("access_code").getAsString().equals(request.form().get("access_code"))) {
                 return message(403, "The access code is incorrect.");
             }
@@ -965,7 +956,7 @@ public class ApiServer {
             return new Reply(200, forumJson(forum, request.user()));
         });
         route("GET", "/forums/(\\d+)", request -> {
-            JsonObject forum = forum(request.path.group(1));
+            JsonObject forum = dataEntry("forums", "id", request.path.group(1));
             if (!canView(forum, request.user())) {
                 return message(403, "This forum needs an access code.");
             }
@@ -984,8 +975,8 @@ public class ApiServer {
             return new Reply(200, reply);
         });
         route("GET", "/shared-cases/(\\d+)", request -> {
-            JsonObject sharedCase = sharedCase(request.path.group(1));
-            if (!canView(forum(sharedCase.get("forum_id").getAsString()), request.user())) {
+            JsonObject sharedCase = dataEntry("shared_cases", "shared_case_id", request.path.group(1));
+            if (!canView(dataEntry("forums", "id", sharedCase.get("forum_id").getAsString()), request.user())) {
                 return message(403, "You may not view this shared case.");
             }
             return new Reply(200, sharedCaseJson(sharedCase, request.user(), request.query.getOrDefault("fields", "basicInfo")));
@@ -1064,22 +1055,13 @@ public class ApiServer {
             return message(404, "No such image.");
         });
         route("POST", "/forums/shared-case/(\\d+)/(\\d+)/views", request -> {
-            JsonObject sharedCase = sharedCase(request.path.group(2));
+            JsonObject sharedCase = dataEntry("shared_cases", "shared_case_id", request.path.group(2));
             sharedCase.addProperty("views", sharedCase.get("views").getAsInt() + 1);
             JsonArray comments = sharedCase.getAsJsonArray("comments");
             sharedCase.getAsJsonObject("last_seen").addProperty(request.user().get("user_id").getAsString(),
                     comments.size() == 0 ? 0 : comments.get(comments.size() - 1).getAsJsonObject().get("comment_id").getAsInt());
             return new Reply(200, "{}");
         });
-    }
-
-    private JsonObject forum(String id) {
-        for (JsonElement forum : data.getAsJsonArray("forums")) {
-            if (forum.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return forum.getAsJsonObject();
-            }
-        }
-        throw new NotFound("No such forum.");
     }
 
     private static boolean canView(JsonObject forum, JsonObject account) {
@@ -1106,19 +1088,10 @@ public class ApiServer {
         return shown;
     }
 
-    private JsonObject sharedCase(String id) {
-        for (JsonElement sharedCase : data.getAsJsonArray("shared_cases")) {
-            if (sharedCase.getAsJsonObject().get("shared_case_id").getAsString().equals(id)) {
-                return sharedCase.getAsJsonObject();
-            }
-        }
-        throw new NotFound("No such shared case.");
-    }
-
     /** The shared case of path group 1, if the account sees its forum. */
     private JsonObject visibleCase(Request request) {
-        JsonObject sharedCase = sharedCase(request.path.group(1));
-        if (!canView(forum(sharedCase.get("forum_id").getAsString()), request.user())) {
+        JsonObject sharedCase = dataEntry("shared_cases", "shared_case_id", request.path.group(1));
+        if (!canView(dataEntry("forums", "id", sharedCase.get("forum_id").getAsString()), request.user())) {
             throw new NotFound("No such shared case.");
         }
         return sharedCase;
@@ -1154,7 +1127,7 @@ public class ApiServer {
             }
         }
         if (asked.contains("basicInfo")) {
-            JsonObject forum = forum(sharedCase.get("forum_id").getAsString());
+            JsonObject forum = dataEntry("forums", "id", sharedCase.get("forum_id").getAsString());
             shown.addProperty("following", sharedCase.getAsJsonArray("followers").contains(account.get("user_id")));
             shown.addProperty("comment_count", sharedCase.getAsJsonArray("comments").size());
             shown.addProperty("mine", sharedCase.get("owning_user_id").equals(account.get("user_id")));
@@ -1463,7 +1436,7 @@ public class ApiServer {
      */
     private void shareRoutes() {
         BiFunction<Request, String, JsonObject> ownSharedCase = (request, id) -> {
-            JsonObject shared = sharedCase(id);
+            JsonObject shared = dataEntry("shared_cases", "shared_case_id", id);
             if (!shared.get("owning_user_id").equals(request.user().get("user_id"))) {
                 throw new NotFound("No such shared case.");
             }
@@ -1476,7 +1449,7 @@ public class ApiServer {
             JsonObject shared = body.has("shared_case_id") ? ownSharedCase.apply(request, body.get("shared_case_id").getAsString()) : new JsonObject();
             JsonArray colleagues = body.getAsJsonArray("allowed_users");
             JsonObject forum = shared.has("forum_id") || colleagues.size() == 0
-                    ? forum((shared.has("forum_id") ? shared : body).get("forum_id").getAsString()) : new JsonObject();
+                    ? dataEntry("forums", "id", (shared.has("forum_id") ? shared : body).get("forum_id").getAsString()) : new JsonObject();
             if (!forum.has("id")) {
                 int id = 700;
                 for (JsonElement each : data.getAsJsonArray("forums")) {
