@@ -86,6 +86,18 @@ public class CaseOverviewFragmentTest {
         return screen.cast(Host.shown(activity));
     }
 
+    /** The row of the list that shows the text, once it is laid out. */
+    public static View row(RecyclerView list, String text) throws Exception {
+        View[] found = new View[1];
+        assertTrue(Host.runUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                found[0] = texts(list.getChildAt(i)).contains(text) ? list.getChildAt(i) : found[0];
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
     /** The texts of the text views under root, in order. */
     public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();

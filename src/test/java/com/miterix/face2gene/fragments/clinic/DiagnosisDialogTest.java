@@ -36,7 +36,7 @@ public class DiagnosisDialogTest {
 
     /** Taps the syndrome's toggle in the refine list, then the diagnosis in the dialog that it opens, then OK. */
     private static void diagnose(RecyclerView syndromes, String name, int diagnosis) throws Exception {
-        CellRefineSyndromeRefineItemBinder cell = DataBindingUtil.findBinding(RefineFragmentsTest.row(syndromes, name));
+        CellRefineSyndromeRefineItemBinder cell = DataBindingUtil.findBinding(CaseOverviewFragmentTest.row(syndromes, name));
         cell.refineToggle.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -66,10 +66,10 @@ public class DiagnosisDialogTest {
         assertEquals(CaseStatus.DIAGNOSED, shown.getStatus());
 
         syndromes.scrollToPosition(syndromes.getAdapter().getItemCount() - 1);
-        RefineFragmentsTest.row(syndromes, "Dismissed syndromes (1)");
-        RefineFragmentsTest.row(syndromes, "Kabuki syndrome").findViewById(R.id.syndrome_list_item_revert_btn).performClick();
+        CaseOverviewFragmentTest.row(syndromes, "Dismissed syndromes (1)");
+        CaseOverviewFragmentTest.row(syndromes, "Kabuki syndrome").findViewById(R.id.syndrome_list_item_revert_btn).performClick();
         assertTrue(Host.runUntil(() -> aCase.getAsJsonArray("dismissed_syndromes").size() == 0));
-        RefineFragmentsTest.row(syndromes, "Suggested syndromes (1)");
+        CaseOverviewFragmentTest.row(syndromes, "Suggested syndromes (1)");
 
         syndromes.scrollToPosition(0);
         diagnose(syndromes, "Noonan syndrome", R.id.radiobutton_clinically);
@@ -89,6 +89,6 @@ public class DiagnosisDialogTest {
         Case shown = CaseRepository.getInstance().getCurrentCase();
         assertTrue(shown.getSelectedSyndromes().isEmpty());
         assertEquals(CaseStatus.PENDING, shown.getStatus());
-        RefineFragmentsTest.row(syndromes, "Suggested syndromes (2)");
+        CaseOverviewFragmentTest.row(syndromes, "Suggested syndromes (2)");
     }
 }

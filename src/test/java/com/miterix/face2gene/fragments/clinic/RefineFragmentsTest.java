@@ -55,18 +55,6 @@ public class RefineFragmentsTest {
         return activity;
     }
 
-    /** The row of the list that shows the text, once it is laid out. */
-    static View row(RecyclerView list, String text) throws Exception {
-        View[] found = new View[1];
-        assertTrue(Host.runUntil(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                found[0] = CaseOverviewFragmentTest.texts(list.getChildAt(i)).contains(text) ? list.getChildAt(i) : found[0];
-            }
-            return found[0] != null;
-        }));
-        return found[0];
-    }
-
     private static boolean has(JsonObject aCase, String list, int entries) {
         return aCase.has(list) && aCase.getAsJsonArray(list).size() == entries;
     }
@@ -76,19 +64,19 @@ public class RefineFragmentsTest {
         JsonObject aCase = analyzedCase(1421);
         MainActivity activity = openRefineTab(1421, 0);
         RecyclerView features = activity.findViewById(R.id.fragment_refine_features_recycler_view);
-        ((ViewGroup) row(features, "Hypertelorism").findViewById(R.id.feature_list_item)).getChildAt(3).performClick();
+        ((ViewGroup) CaseOverviewFragmentTest.row(features, "Hypertelorism").findViewById(R.id.feature_list_item)).getChildAt(3).performClick();
         assertTrue(Host.runUntil(() -> has(aCase, "selected_features", 1)));
         assertEquals(0, aCase.getAsJsonArray("selected_features").get(0).getAsJsonObject().get("is_present").getAsInt());
         assertTrue(CaseOverviewFragmentTest.texts(features).contains("Selected features (1)"));
-        ((ViewGroup) row(features, "Hypertelorism").findViewById(R.id.feature_list_item)).getChildAt(3).performClick();
+        ((ViewGroup) CaseOverviewFragmentTest.row(features, "Hypertelorism").findViewById(R.id.feature_list_item)).getChildAt(3).performClick();
         assertTrue(Host.runUntil(() -> has(aCase, "selected_features", 0)));
 
         ((TabLayout) activity.findViewById(R.id.refine_tabs)).getTabAt(1).select();
         RecyclerView genes = activity.findViewById(R.id.fragment_gene_list_recycler_view);
-        ((ViewGroup) row(genes, "FGFR3").findViewById(R.id.gene_list_item)).getChildAt(0).performClick();
+        ((ViewGroup) CaseOverviewFragmentTest.row(genes, "FGFR3").findViewById(R.id.gene_list_item)).getChildAt(0).performClick();
         assertTrue(Host.runUntil(() -> has(aCase, "selected_genes", 1)));
-        row(genes, "Selected genes (1)");
-        ((ViewGroup) row(genes, "FGFR3").findViewById(R.id.gene_list_item)).getChildAt(0).performClick();
+        CaseOverviewFragmentTest.row(genes, "Selected genes (1)");
+        ((ViewGroup) CaseOverviewFragmentTest.row(genes, "FGFR3").findViewById(R.id.gene_list_item)).getChildAt(0).performClick();
         assertTrue(Host.runUntil(() -> has(aCase, "selected_genes", 0)));
 
         ((TabLayout) activity.findViewById(R.id.refine_tabs)).getTabAt(3).select();

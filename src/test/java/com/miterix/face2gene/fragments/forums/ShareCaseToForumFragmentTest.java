@@ -75,18 +75,6 @@ public class ShareCaseToForumFragmentTest {
         assertTrue(Host.runUntil(() -> screen.isInstance(Host.shown(forums))));
     }
 
-    /** The row of a list that shows the text, once laid out. */
-    static View row(RecyclerView list, String text) throws Exception {
-        View[] found = new View[1];
-        assertTrue(Host.runUntil(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                found[0] = CaseOverviewFragmentTest.texts(list.getChildAt(i)).contains(text) ? list.getChildAt(i) : found[0];
-            }
-            return found[0] != null;
-        }));
-        return found[0];
-    }
-
     /** Taps the latest dialog's positive button. */
     static void confirm() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -108,7 +96,7 @@ public class ShareCaseToForumFragmentTest {
 
         tap(forums, forums.findViewById(R.id.select_forum_button), ForumListFragment.class);
         RecyclerView forumList = forums.findViewById(R.id.forum_list_recycler_view);
-        tap(forums, row(forumList, forums.getString(R.string.share_case_select_colleagues)), AddInviteesFragment.class);
+        tap(forums, CaseOverviewFragmentTest.row(forumList, forums.getString(R.string.share_case_select_colleagues)), AddInviteesFragment.class);
         ((EditText) forums.findViewById(R.id.email_auto_complete)).setText("colleague@example.org");
         tap(forums, forums.findViewById(R.id.positive_btn), ShareCaseToForumFragment.class);
         ShareCaseToForumFragment share = (ShareCaseToForumFragment) Host.shown(forums);
@@ -148,21 +136,21 @@ public class ShareCaseToForumFragmentTest {
         assertTrue(Host.runUntil(() -> Host.shown(forums) instanceof ForumListFragment));
 
         RecyclerView forumList = forums.findViewById(R.id.forum_list_recycler_view);
-        tap(forums, row(forumList, forums.getString(R.string.add_new_shared_case)), ShareCaseToForumFragment.class);
+        tap(forums, CaseOverviewFragmentTest.row(forumList, forums.getString(R.string.add_new_shared_case)), ShareCaseToForumFragment.class);
         tap(forums, forums.findViewById(R.id.select_case_button), CaseListFragment.class);
-        tap(forums, row(forums.findViewById(R.id.case_list_recycler_view), "Case 1482"), ShareCaseToForumFragment.class);
+        tap(forums, CaseOverviewFragmentTest.row(forums.findViewById(R.id.case_list_recycler_view), "Case 1482"), ShareCaseToForumFragment.class);
         form = DataBindingUtil.findBinding(Host.shown(forums).getView());
         assertEquals("Case 1482", form.caseNameText.getText().toString());
         RecyclerView photos = forums.findViewById(R.id.share_case_to_forum_photos);
         assertTrue(Host.runUntil(() -> photos.getChildCount() == 1));
 
         tap(forums, forums.findViewById(R.id.select_forum_button), ForumListFragment.class);
-        tap(forums, row(forums.findViewById(R.id.forum_list_recycler_view), "Dysmorphology Forum"), ShareCaseToForumFragment.class);
+        tap(forums, CaseOverviewFragmentTest.row(forums.findViewById(R.id.forum_list_recycler_view), "Dysmorphology Forum"), ShareCaseToForumFragment.class);
         assertEquals("Dysmorphology Forum", ((FragmentShareCaseToForumBinder) DataBindingUtil.findBinding(Host.shown(forums).getView()))
                 .forumTitleText.getText().toString());
         tap(forums, forums.findViewById(R.id.select_forum_button), ForumListFragment.class);
         forumList = forums.findViewById(R.id.forum_list_recycler_view);
-        tap(forums, row(forumList, forums.getString(R.string.share_case_select_colleagues)), AddInviteesFragment.class);
+        tap(forums, CaseOverviewFragmentTest.row(forumList, forums.getString(R.string.share_case_select_colleagues)), AddInviteesFragment.class);
         ((EditText) forums.findViewById(R.id.email_auto_complete)).setText("colleague.example.org");
         forums.findViewById(R.id.positive_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
