@@ -38,6 +38,7 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BiFunction;
+import java.util.function.UnaryOperator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -406,12 +407,8 @@ public class ApiServer {
      */
     private void newCaseRoutes() {
         route("POST", "/user/cases", request -> {
-            int caseId = 100;
-            for (JsonElement aCase : data.getAsJsonArray("cases")) {
-                caseId = Math.max(caseId, aCase.getAsJsonObject().get("case_id").getAsInt());
-            }
             JsonObject aCase = new JsonObject();
-            aCase.addProperty("case_id", caseId + 1);
+            aCase.addProperty("case_id", nextId("cases", "case_id", 100));
             aCase.add("user_id", request.user().get("user_id"));
             aCase.addProperty("custom_name", "");
             aCase.addProperty("status", "CREATED");
@@ -470,18 +467,8 @@ public class ApiServer {
             aCase.add("selected_features", features);
             return new Reply(200, selected);
         });
-        route("POST", "/feature/search", request -> {
-            JsonArray found = new JsonArray();
-            for (JsonElement feature : data.getAsJsonArray("features")) {
-                if (field(feature.getAsJsonObject(), "feature_name").toLowerCase().contains(request.form().get("term").toLowerCase())) {
-                    found.add(featureInfo(field(feature.getAsJsonObject(), "feature_id")));
-                }
-            }
-            JsonObject reply = new JsonObject();
-            reply.addProperty("total", found.size());
-            reply.add("data", found);
-            return new Reply(200, reply);
-        });
+        route("POST", "/feature/search", request -> found("features", "feature_name", request.form().get("term"),
+                feature -> featureInfo(field(feature, "feature_id"))));
     }
 
     /** The stand-in analysis: the case is analyzed, and the app is told that the result is being made and is ready. */
@@ -681,8 +668,8 @@ public class ApiServer {
      * details, and the catalogue's pictures, which are plain generated placeholders.
      */
     private void catalogueRoutes() {
-        route("POST", "/syndrome/search", request -> found("syndromes", "syndrome_name", request.form().get("syndromeName")));
-        route("POST", "/gene/search", request -> found("genes", "gene_name", request.form().get("geneName")));
+        route("POST", "/syndrome/search", request -> found("syndromes", "syndrome_name", request.form().get("syndromeName"), UnaryOperator.identity()));
+        route("POST", "/gene/search", request -> found("genes", "gene_name", request.form().get("geneName"), UnaryOperator.identity()));
         route("GET", "/data/syndromes/(\\d+)", request -> {
             JsonObject syndrome = dataEntry("syndromes", "syndrome_id", request.path.group(1)).deepCopy();
             JsonArray typical = new JsonArray();
@@ -755,12 +742,12 @@ public class ApiServer {
         });
     }
 
-    /** The entries of a catalogue whose name holds the term, in the search reply's shape. */
-    private Reply found(String catalogue, String name, String term) {
+    /** The entries of a catalogue whose name holds the term, each as shown, in the search reply's shape. */
+    private Reply found(String catalogue, String name, String term, UnaryOperator<JsonObject> shown) {
         JsonArray found = new JsonArray();
         for (JsonElement entry : data.getAsJsonArray(catalogue)) {
             if (field(entry.getAsJsonObject(), name).toLowerCase().contains(term.toLowerCase())) {
-                found.add(entry);
+                found.add(shown.apply(entry.getAsJsonObject()));
             }
         }
         JsonObject reply = new JsonObject();
@@ -775,6 +762,15 @@ public class ApiServer {
         JsonObject info = data.getAsJsonObject("feature_info").getAsJsonObject(id);
         (info == null ? new JsonObject() : info).entrySet().forEach(field -> feature.add(field.getKey(), field.getValue()));
         return feature;
+    }
+
+    /** A new entry's id in a list of data.json: one above the floor and above every id there. */
+    private int nextId(String list, String idName, int floor) {
+        int id = floor;
+        for (JsonElement entry : data.getAsJsonArray(list)) {
+            id = Math.max(id, entry.getAsJsonObject().get(idName).getAsInt());
+        }
+        return id + 1;
     }
 
     /** The entry of the given id in a list of data.json (a catalogue, the forums, the shared cases); an unknown id is answered 404. */
@@ -998,8 +994,7 @@ public class ApiServer {
                 }
             }
             JsonObject author = new JsonObject();
-            author.addProperty("userDisplayName", request.user().get("title").getAsString() + " " + request.user().get("first_name").getAsString()
-                    + " " + request.user().get("last_name").getAsString());
+            author.addProperty("userDisplayName", displayName(request.user()));
             author.add("userInstitution", request.user().get("institution"));
             JsonObject comment = new JsonObject();
             comment.addProperty("comment_id", commentId + 1);
@@ -1284,10 +1279,15 @@ public class ApiServer {
         messenger.addProperty("name", account.get("first_name").getAsString() + " " + account.get("last_name").getAsString());
         user.add("intercom_settings", messenger);
         JsonObject details = new JsonObject();
-        details.addProperty("userDisplayName", field(account, "title") + " " + messenger.get("name").getAsString());
+        details.addProperty("userDisplayName", displayName(account));
         user.add("user_details", details);
         user.add("notification_count", notificationCount(account));
         return user;
+    }
+
+    /** The name that the app shows for a person: title, first and last name. */
+    private static String displayName(JsonObject account) {
+        return field(account, "title") + " " + account.get("first_name").getAsString() + " " + account.get("last_name").getAsString();
     }
 
     private JsonObject configuration(boolean onPremise) {
@@ -1451,11 +1451,7 @@ public class ApiServer {
             JsonObject forum = shared.has("forum_id") || colleagues.size() == 0
                     ? dataEntry("forums", "id", (shared.has("forum_id") ? shared : body).get("forum_id").getAsString()) : new JsonObject();
             if (!forum.has("id")) {
-                int id = 700;
-                for (JsonElement each : data.getAsJsonArray("forums")) {
-                    id = Math.max(id, each.getAsJsonObject().get("id").getAsInt());
-                }
-                forum.addProperty("id", id + 1);
+                forum.addProperty("id", nextId("forums", "id", 700));
                 forum.addProperty("type", "adhoc");
                 forum.addProperty("title", colleagues.size() + " colleagues");
                 forum.addProperty("created_at", now());
@@ -1469,15 +1465,12 @@ public class ApiServer {
                 return message(403, "You may not post to this forum.");
             }
             if (!shared.has("shared_case_id")) {
-                int id = 800;
-                for (JsonElement each : data.getAsJsonArray("shared_cases")) {
-                    id = Math.max(id, each.getAsJsonObject().get("shared_case_id").getAsInt());
-                }
-                shared.addProperty("shared_case_id", id + 1);
+                shared.addProperty("shared_case_id", nextId("shared_cases", "shared_case_id", 800));
                 shared.add("case_id", aCase.get("case_id"));
                 shared.add("forum_id", forum.get("id"));
                 shared.add("owning_user_id", account.get("user_id"));
-                JsonObject poster = user(account, false).getAsJsonObject("user_details");
+                JsonObject poster = new JsonObject();
+                poster.addProperty("userDisplayName", displayName(account));
                 poster.addProperty("userInstitution", field(account, "institution"));
                 poster.addProperty("userCountry", field(account, "country"));
                 shared.add("posting_user", poster);
