@@ -15,6 +15,7 @@ import com.miterix.face2gene.enums.SearchType;
 import com.miterix.face2gene.fragments.clinic.CaseFragment;
 import com.miterix.face2gene.fragments.clinic.CaseListFragment;
 import com.miterix.face2gene.listeners.CaseCallback;
+import com.miterix.face2gene.listeners.MainScreenView;
 import com.miterix.face2gene.listeners.StartStopListener;
 import com.miterix.face2gene.manager.CaseRepository;
 import com.miterix.face2gene.manager.SharedCaseManager;
@@ -223,6 +224,9 @@ public class SearchCasesFragment extends SearchFragment implements CaseCallback 
 	 * @param caseId case id to be loaded
 	 */
 	private void loadCase(final int caseId) {
+        // The cleared back stack takes this screen, and its listener, away before the case
+        // arrives, so the host that shows the case is kept here.
+        final MainScreenView host = listener;
         // The case id fills the loading_case format string.
         showLoading(getString(R.string.loading_case, caseId));
         CaseRepository.loadCaseFromServer(
@@ -234,8 +238,8 @@ public class SearchCasesFragment extends SearchFragment implements CaseCallback 
                         // Navigation happens in onStart. onStop only closes the dialog.
                         CaseFragment fragment = CaseFragment.newExistingCaseInstance(caseId);
                         dismissLoading();
-                        if (listener != null) {
-                            listener.showFragment(fragment, true, "Tab Wrapper Fragment");
+                        if (host != null) {
+                            host.showFragment(fragment, true, "Tab Wrapper Fragment");
                         }
                     }
 
