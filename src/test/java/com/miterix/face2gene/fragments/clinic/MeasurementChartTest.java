@@ -68,7 +68,8 @@ public class MeasurementChartTest {
         JsonObject saved = aCase.getAsJsonArray("fullMeasurements").get(0).getAsJsonObject();
         assertTrue(Host.runUntil(() -> saved.get("value").getAsDouble() == 160));
         assertTrue(Host.runUntil(() -> CaseRepository.getInstance().getCurrentCase().getFullMeasurements().get(0).getValue() == 160));
-        assertTrue(marker(binding).contains("Point(145.0,36.0,"));
+        // The chart is drawn again once its image has loaded anew.
+        assertTrue(Host.runUntil(() -> marker(binding).contains("Point(145.0,36.0,")));
     }
 
     /** A shared case's chart of a height with its standing, as the forums open it. */

@@ -88,6 +88,8 @@ public class SyndromeDetailsFragmentTest {
         View compare = tabs.get(0).getView();
         Switch heatMap = compare.findViewById(R.id.compare_screen_heat_map_switch);
         assertTrue(Host.runUntil(heatMap::isEnabled));
+        // The picker offers the reference images that have arrived by the time it opens.
+        assertTrue(Host.runUntil(() -> ((SyndromeDetailsFragment) Host.shown(activity)).getReferenceImages() != null));
         compare.findViewById(R.id.compare_screen_right_button).performClick();
         assertTrue(Host.runUntil(() -> tabs.get(0).getChildFragmentManager().findFragmentByTag("ImagePickerFragment") != null));
         ImagePickerDialogFragment picker = (ImagePickerDialogFragment) tabs.get(0).getChildFragmentManager().findFragmentByTag("ImagePickerFragment");
