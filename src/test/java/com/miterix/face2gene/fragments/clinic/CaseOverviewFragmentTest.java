@@ -110,9 +110,11 @@ public class CaseOverviewFragmentTest {
         return texts;
     }
 
-    private static void confirm() throws Exception {
+    /** Taps the latest dialog's positive button, whose handler is posted. */
+    public static void confirm() {
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

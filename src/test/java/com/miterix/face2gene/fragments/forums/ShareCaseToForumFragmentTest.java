@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.databinding.DataBindingUtil;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -75,13 +73,6 @@ public class ShareCaseToForumFragmentTest {
         assertTrue(Host.runUntil(() -> screen.isInstance(Host.shown(forums))));
     }
 
-    /** Taps the latest dialog's positive button. */
-    static void confirm() {
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void theOverviewsShareSendsTheTickedPhotosAndTheAbstractToColleagues() throws Exception {
         JsonObject aCase = shareableCase(1481);
@@ -107,11 +98,11 @@ public class ShareCaseToForumFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog entry = ((DialogFragment) share.getChildFragmentManager().findFragmentByTag("")).getDialog();
         ((EditText) entry.findViewById(R.id.dialog_enter_text_edit_text)).setText(" A long face. ");
-        confirm();
+        CaseOverviewFragmentTest.confirm();
         assertEquals("A long face.", form.abstractText.getText().toString());
 
         form.submitButton.performClick();
-        confirm();
+        CaseOverviewFragmentTest.confirm();
         assertTrue(Host.runUntil(() -> Host.shown(forums) instanceof SharedCaseFragment));
         forums.onBackPressed();
         assertTrue(Host.runUntil(() -> Host.shown(forums) instanceof ForumListFragment));
@@ -132,7 +123,7 @@ public class ShareCaseToForumFragmentTest {
         assertTrue(Host.runUntil(() -> Host.shown(forums) instanceof ShareCaseToForumFragment));
         FragmentShareCaseToForumBinder form = DataBindingUtil.findBinding(Host.shown(forums).getView());
         form.recipientsButton.performClick();
-        confirm();
+        CaseOverviewFragmentTest.confirm();
         assertTrue(Host.runUntil(() -> Host.shown(forums) instanceof ForumListFragment));
 
         RecyclerView forumList = forums.findViewById(R.id.forum_list_recycler_view);

@@ -1,7 +1,7 @@
 package com.miterix.face2gene.fragments.forums;
 
+import static com.miterix.face2gene.fragments.clinic.CaseOverviewFragmentTest.confirm;
 import static com.miterix.face2gene.fragments.clinic.CaseOverviewFragmentTest.texts;
-import static com.miterix.face2gene.fragments.forums.ShareCaseToForumFragmentTest.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
