@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.Period;
@@ -380,7 +381,8 @@ public class ApiServer {
             JsonObject found = myCase(request, request.path.group(1));
             JsonObject fields = new JsonObject();
             for (String field : request.query.getOrDefault("with", "").split(",")) {
-                fields.add(field, found.has(field) ? found.get(field) : new JsonArray());
+                String stored = found.has(field) ? field : field.replaceAll("([A-Z])", "_$1").toLowerCase();
+                fields.add(field, found.has(stored) ? found.get(stored) : new JsonArray());
             }
             return new Reply(200, fields);
         });
@@ -418,7 +420,7 @@ public class ApiServer {
             aCase.add("updated_at", aCase.get("created_at"));
             aCase.addProperty("is_pinned", "0");
             data.getAsJsonArray("cases").add(aCase);
-            return new Reply(200, aCase);
+            return new Reply(200, sent(aCase));
         });
         route("POST", "/cases/(\\d+)/upload-image", request -> {
             JsonObject aCase = myCase(request, request.path.group(1));
@@ -487,8 +489,8 @@ public class ApiServer {
     /**
      * A case's refinement: a feature taken off, genes and syndromes selected (a syndrome with its
      * diagnosis) or dismissed, each entry copied from the case's suggestion (or selection, or the
-     * gene catalogue) with that id, and taken off again. A restored dismissed syndrome leaves the
-     * dismissed list.
+     * gene or syndrome catalogue) with that id, and taken off again. A restored dismissed syndrome
+     * leaves the dismissed list.
      */
     private void refineRoutes() {
         route("DELETE", "/cases/(\\d+)/selected-features", request -> unselect(request, "selected_features", "feature_id"));
@@ -500,8 +502,16 @@ public class ApiServer {
         route("POST", "/cases/(\\d+)/selected-syndromes", request -> {
             JsonObject aCase = myCase(request, request.path.group(1));
             String syndromeId = request.form().get("fs_id");
+            // A catalogue syndrome (found by the search) is kept as a case's syndrome holds it.
+            JsonArray catalogue = new JsonArray();
+            for (JsonElement syndrome : data.getAsJsonArray("syndromes")) {
+                JsonObject held = new JsonObject();
+                held.add("syndrome_id", syndrome.getAsJsonObject().get("syndrome_id"));
+                held.add("syndrome", syndrome);
+                catalogue.add(held);
+            }
             Reply reply = select(aCase, "selected_syndromes", "syndrome_id", syndromeId,
-                    aCase.get("selected_syndromes"), aCase.get("suggested_syndromes"), aCase.get("dismissed_syndromes"));
+                    aCase.get("selected_syndromes"), aCase.get("suggested_syndromes"), aCase.get("dismissed_syndromes"), catalogue);
             entry(aCase, "selected_syndromes", "syndrome_id", syndromeId).addProperty("diagnosis", request.form().get("diagnosis"));
             JsonObject dismissed = entry(aCase, "dismissed_syndromes", "syndrome_id", syndromeId);
             if (dismissed != null) {
@@ -573,7 +583,7 @@ public class ApiServer {
                     shown &= key.getAsString().equals(section + "_" + field(aCase, section));
                 }
                 if (shown) {
-                    cases.add(aCase);
+                    cases.add(sent(aCase));
                 }
             }
             String field = request.query.getOrDefault("field", "cases.updated_at").replace("cases.", "");
@@ -623,10 +633,16 @@ public class ApiServer {
     private JsonObject myCase(Request request, String caseId) {
         for (JsonElement aCase : owned("cases", request.user())) {
             if (aCase.getAsJsonObject().get("case_id").getAsString().equals(caseId)) {
-                return aCase.getAsJsonObject();
+                return sent(aCase.getAsJsonObject());
             }
         }
         throw new NotFound("No such case.");
+    }
+
+    /** A case as the server sends it: a case with photos may be shared. */
+    private static JsonObject sent(JsonObject aCase) {
+        aCase.addProperty("is_shareable", aCase.has("images") && aCase.getAsJsonArray("images").size() > 0);
+        return aCase;
     }
 
     /** Each filter section with "All" (an empty key) and each value that the cases have, with its count. */
@@ -808,17 +824,21 @@ public class ApiServer {
             aCase.addProperty("reanalyze", false);
             return new Reply(200, "{}");
         });
-        route("GET", "/cases/(\\d+)/notes", request -> {
-            JsonObject aCase = myCase(request, request.path.group(1));
-            return new Reply(200, aCase.has("notes") ? aCase.get("notes") : new JsonArray());
-        });
+        route("GET", "/cases/(\\d+)/notes", request -> notes(myCase(request, request.path.group(1))));
         route("POST", "/case/(\\d+)/notes", request -> {
             JsonObject aCase = myCase(request, request.path.group(1));
             if (!aCase.has("notes")) {
                 aCase.add("notes", new JsonArray());
             }
             JsonObject author = new JsonObject();
-            author.add("user_details", user(request.user(), false).get("user_details"));
+            JsonObject details = user(request.user(), false).getAsJsonObject("user_details");
+            List<String> professions = new ArrayList<>();
+            for (JsonElement profession : request.user().has("professions") ? request.user().getAsJsonArray("professions") : new JsonArray()) {
+                professions.add(field(profession.getAsJsonObject(), "profession"));
+            }
+            details.addProperty("userOccupation", String.join(", ", professions));
+            details.add("userInstitution", request.user().get("institution"));
+            author.add("user_details", details);
             JsonObject note = new JsonObject();
             note.addProperty("comment_id", String.valueOf(aCase.getAsJsonArray("notes").size() + 1));
             note.add("case_id", aCase.get("case_id"));
@@ -829,8 +849,19 @@ public class ApiServer {
             note.addProperty("can_edit", true);
             aCase.getAsJsonArray("notes").add(note);
             aCase.addProperty("notes_count", aCase.getAsJsonArray("notes").size());
-            return new Reply(200, aCase.get("notes"));
+            return notes(aCase);
         });
+    }
+
+    /** The case's notes, each with how long ago it was posted: "now", "5 minutes ago", "2 hours ago", "3 days ago". */
+    private static Reply notes(JsonObject aCase) {
+        JsonArray notes = aCase.has("notes") ? aCase.getAsJsonArray("notes") : new JsonArray();
+        for (JsonElement note : notes) {
+            long minutes = Duration.between(LocalDateTime.parse(field(note.getAsJsonObject(), "created_at").replace(' ', 'T')), LocalDateTime.now()).toMinutes();
+            note.getAsJsonObject().addProperty("posted_x_ago", minutes < 1 ? "now" : minutes < 60 ? minutes + " minutes ago"
+                    : minutes < 24 * 60 ? minutes / 60 + " hours ago" : minutes / (24 * 60) + " days ago");
+        }
+        return new Reply(200, notes);
     }
 
     /** The time as the server writes it, "2026-12-14 10:00:00". */
@@ -885,7 +916,7 @@ public class ApiServer {
             BufferedImage image = new BufferedImage(chart.get("total_image_width").getAsInt(), chart.get("total_image_height").getAsInt(), BufferedImage.TYPE_INT_RGB);
             for (int x = 0; x < image.getWidth(); x++) {
                 for (int y = 0; y < image.getHeight(); y++) {
-                    image.setRGB(x, y, x % 20 == 0 || y % 20 == 0 ? 0xC0C0C0 : 0xFFFFFF);
+                    image.setRGB(x, y, x % 20 < 2 || y % 20 < 2 ? 0xC0C0C0 : 0xFFFFFF);
                 }
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -924,18 +955,21 @@ public class ApiServer {
 
     /**
      * The forums and their shared cases (data.json's "forums" and "shared_cases"). A forum with an
-     * access code is seen only by the accounts that gave it; a shared case is seen by whoever sees
-     * its forum. Following, unread counts (comments after the account's last view) and "mine" are
-     * worked out for the signed-in account. A shared case entry holds the model's fields and lists,
-     * its forum_id, owning_user_id and views, and the server's "followers" (user ids), "last_seen"
-     * (user id to the last comment id seen) and "comments".
+     * access code is seen only by the accounts that gave it, an ad hoc one by its poster and the
+     * colleagues it names; a shared case is seen by whoever sees its forum. Following, unread
+     * counts (comments after the account's last view) and "mine" are worked out for the signed-in
+     * account. A shared case entry holds the model's fields and lists, its forum_id,
+     * owning_user_id and views, and the server's "followers" (user ids), "last_seen" (user id to
+     * the last comment id seen) and "comments".
      */
     private void forumRoutes() {
         route("GET", "/forums", request -> {
             JsonArray forums = new JsonArray();
             for (JsonElement forum : data.getAsJsonArray("forums")) {
                 JsonObject shown = forumJson(forum.getAsJsonObject(), request.user());
-                if (!"true".equals(request.query.get("post_permission_only")) || shown.get("can_post").getAsInt() == 1) {
+                // A forum that needs its access code is listed, so that the code can be given.
+                if ((shown.get("can_view").getAsInt() == 1 || forum.getAsJsonObject().has("access_code"))
+                        && (!"true".equals(request.query.get("post_permission_only")) || shown.get("can_post").getAsInt() == 1)) {
                     forums.add(shown);
                 }
             }
@@ -1050,7 +1084,7 @@ public class ApiServer {
             return message(404, "No such image.");
         });
         route("POST", "/forums/shared-case/(\\d+)/(\\d+)/views", request -> {
-            JsonObject sharedCase = dataEntry("shared_cases", "shared_case_id", request.path.group(2));
+            JsonObject sharedCase = visibleCase(request, request.path.group(2));
             sharedCase.addProperty("views", sharedCase.get("views").getAsInt() + 1);
             JsonArray comments = sharedCase.getAsJsonArray("comments");
             sharedCase.getAsJsonObject("last_seen").addProperty(request.user().get("user_id").getAsString(),
@@ -1060,7 +1094,9 @@ public class ApiServer {
     }
 
     private static boolean canView(JsonObject forum, JsonObject account) {
-        return !forum.has("access_code") || forum.getAsJsonArray("granted").contains(account.get("user_id"));
+        return (!forum.has("access_code") || forum.getAsJsonArray("granted").contains(account.get("user_id")))
+                && (!"adhoc".equals(field(forum, "type")) || account.get("user_id").equals(forum.get("user_id"))
+                        || forum.getAsJsonArray("allowed_users").contains(account.get("email")));
     }
 
     /** A forum as the account sees it, with its count of shared cases and their unread comments. */
@@ -1085,7 +1121,11 @@ public class ApiServer {
 
     /** The shared case of path group 1, if the account sees its forum. */
     private JsonObject visibleCase(Request request) {
-        JsonObject sharedCase = dataEntry("shared_cases", "shared_case_id", request.path.group(1));
+        return visibleCase(request, request.path.group(1));
+    }
+
+    private JsonObject visibleCase(Request request, String sharedCaseId) {
+        JsonObject sharedCase = dataEntry("shared_cases", "shared_case_id", sharedCaseId);
         if (!canView(dataEntry("forums", "id", sharedCase.get("forum_id").getAsString()), request.user())) {
             throw new NotFound("No such shared case.");
         }
@@ -1460,6 +1500,7 @@ public class ApiServer {
                 forum.addProperty("can_comment", 1);
                 forum.add("followers", new JsonArray());
                 forum.add("allowed_users", colleagues);
+                forum.add("user_id", account.get("user_id"));
                 data.getAsJsonArray("forums").add(forum);
             } else if (forum.get("can_post").getAsInt() != 1 || !canView(forum, account)) {
                 return message(403, "You may not post to this forum.");

@@ -590,8 +590,7 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
 
                     // Flag is raised while the back stack is popped
                     CommonUtils.debugEnabled = true;
-                    fragmentManager.popBackStack(R.id.main_fragment_container,
-                            FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    clearBackStack();
                     CommonUtils.debugEnabled = false;
                 }
 

@@ -167,16 +167,17 @@ public class PusherEventHandler {
                     if (CaseRepository.getInstance().getCurrentCase() != null
                             && CaseRepository.getInstance().getCurrentCase().getCaseId() == msg.getCaseId()) {
 
-                        PusherBroadcasts.broadcastCaseEvent("pusher_ready_syndromes_broadcast_receiver",
-                                                            msg.getCaseId());
-
                         CaseRepository.getInstance().setCaseFlag(isQuickGestalt,msg.getCaseId());
 
                         // These setters are queued with post, so they run after this callback
-                        // returns, not at this point.
+                        // returns, not at this point; the broadcast is queued after them, so its
+                        // receivers read the new lists.
                         postSuggestedSyndromes(response.body().getSuggestedSyndromes());
                         postSelectedSyndromes(response.body().getSelectedSyndromes());
                         postSuggestedGenes(response.body().getSuggestedGenes());
+
+                        PusherBroadcasts.broadcastCaseEvent("pusher_ready_syndromes_broadcast_receiver",
+                                                            msg.getCaseId());
 
                         if (isCurrentCaseNew()) {
                             PusherBroadcasts.broadcastCaseReady(msg.getCaseId());
@@ -206,13 +207,13 @@ public class PusherEventHandler {
                     if (CaseRepository.getInstance().getCurrentCase() != null
                             && CaseRepository.getInstance().getCurrentCase().getCaseId() == msg.getCaseId()) {
 
-                        PusherBroadcasts.broadcastCaseEvent("pusher_ready_features_broadcast_receiver",
-                                                            msg.getCaseId());
-
                         // The features flag is always cleared once features are ready.
                         CaseRepository.getInstance().setSecondCaseFlag(false,msg.getCaseId());
 
+                        // Queued after the posted setter, so its receivers read the new features.
                         postSuggestedFeatures(response.body().getSuggestedFeatures());
+                        PusherBroadcasts.broadcastCaseEvent("pusher_ready_features_broadcast_receiver",
+                                                            msg.getCaseId());
 
                         if (isCurrentCaseNew()) {
                             PusherBroadcasts.broadcastCaseReady(msg.getCaseId());

@@ -38,11 +38,12 @@ public class PusherHandlerTest {
     @Test
     public void aReadyMessageLoadsTheOpenCasesSyndromesAndTellsItsScreens() throws Exception {
         MainActivity activity = Host.signedIn("clinician@example.org", "clinic-pass-1");
-        List<Integer> ready = new ArrayList<>();
+        List<String> ready = new ArrayList<>();
         LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                ready.add(intent.getIntExtra("pusher_message_extra_case_id", -1));
+                // The case's suggestions as its screens read them when told.
+                ready.add(intent.getIntExtra("pusher_message_extra_case_id", -1) + " " + CaseRepository.getInstance().getCurrentCase().getSuggestedSyndromes().size());
             }
         }, new IntentFilter("pusher_ready_syndromes_broadcast_receiver"));
         CaseListFragment cases = (CaseListFragment) ((DashboardFragment) Host.shown(activity)).getChildFragmentManager().findFragmentById(R.id.dashboard_case_list);
@@ -59,14 +60,13 @@ public class PusherHandlerTest {
         Gson gson = new Gson();
         server.get("cases").getAsJsonArray().forEach(aCase -> {
             if (aCase.getAsJsonObject().get("case_id").getAsInt() == caseId) {
-                aCase.getAsJsonObject().add("suggestedSyndromes", gson.fromJson("[{suggested_syndrome_id: 77}]", com.google.gson.JsonArray.class));
+                aCase.getAsJsonObject().add("suggested_syndromes", gson.fromJson("[{suggested_syndrome_id: 77}]", com.google.gson.JsonArray.class));
             }
         });
         server.queuePusherMessage(1, "case_data_ready", gson.fromJson("{case_id: " + caseId + ", types: ['combined_list_syndromes']}", JsonObject.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
         assertTrue(Host.runUntil(() -> !ready.isEmpty()));
-        assertEquals(caseId, (int) ready.get(0));
-        assertTrue(Host.runUntil(() -> CaseRepository.getInstance().getCurrentCase().getSuggestedSyndromes().size() == 1));
+        assertEquals(caseId + " 1", ready.get(0));
     }
 }

@@ -706,7 +706,7 @@ public class NewCaseProgressFragment extends BaseFragment
     }
 
     private void showNoFrontalImageMessage() {
-        if (listener != null) {
+        if (listener != null && CaseRepository.getInstance().getCurrentCase().getFrontalImageId() <= 0) {
             listener.notifyListener(getString(R.string.new_case_no_frontal_image));
         }
     }

@@ -39,8 +39,8 @@ public class ForumsNavigator extends FragmentNavigator {
             if(activity.getSearchView() != null) {
                 activity.getSearchView().setIconified(true);
             }
-            // pops the back stack down to and including the container's entry
-            activity.getSupportFragmentManager().popBackStack(R.id.main_fragment_container, 1);
+            // pops the whole back stack
+            activity.clearBackStack();
             switch (menuItemId) {
                 case R.id.nav_my_forums:
                     fragmentName = "ForumListFragment";

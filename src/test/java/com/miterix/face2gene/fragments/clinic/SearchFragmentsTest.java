@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The search of features, genes and syndromes, which a case's refine tabs start. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +54,8 @@ public class SearchFragmentsTest {
     }
 
     @Test
-    public void findsSyndromesAndOpensOnesAboutPage() throws Exception {
-        CaseOverviewFragmentTest.serverCase(1531, "ANALYZED");
+    public void findsSyndromesOpensOnesAboutPageAndDiagnosesIt() throws Exception {
+        JsonObject aCase = CaseOverviewFragmentTest.serverCase(1531, "ANALYZED");
         MainActivity activity = openSearch(1531, 2);
         RecyclerView results = search(activity, "SYNDROME");
         assertEquals(4, results.getAdapter().getItemCount());
@@ -64,6 +67,16 @@ public class SearchFragmentsTest {
         View about = Host.shown(activity).getChildFragmentManager().getFragments().get(0).getView();
         assertTrue(Host.runUntil(() -> CaseOverviewFragmentTest.texts(about).contains("No information available")));
         assertEquals(View.GONE, activity.findViewById(R.id.syndrome_details_tabs).getVisibility());
+
+        // The syndrome is in none of the case's lists: the catalogue's is diagnosed.
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.diagnose_action, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.radiobutton_clinically).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.runUntil(() -> aCase.has("selected_syndromes")));
+        assertEquals("Kabuki Syndrome CLINICALLY_DIAGNOSED", aCase.getAsJsonArray("selected_syndromes").get(0).getAsJsonObject().getAsJsonObject("syndrome").get("syndrome_name").getAsString()
+                + " " + aCase.getAsJsonArray("selected_syndromes").get(0).getAsJsonObject().get("diagnosis").getAsString());
     }
 
     @Test

@@ -58,11 +58,10 @@ public class ShareCaseToForumFragmentTest {
         }
     }
 
-    /** A shareable case of the clinician's, listed first, with a frontal photo. */
+    /** A case of the clinician's, listed first, with a frontal photo, which makes it shareable. */
     static JsonObject shareableCase(int caseId) throws Exception {
         JsonObject aCase = CaseOverviewFragmentTest.serverCase(caseId, "ANALYZED");
         aCase.addProperty("updated_at", "2030-01-01 10:00:00");
-        aCase.addProperty("is_shareable", true);
         aCase.add("frontal_image_id", Host.server().addImage(aCase, new byte[] {1}, "frontalFace").get("image_id"));
         return aCase;
     }
