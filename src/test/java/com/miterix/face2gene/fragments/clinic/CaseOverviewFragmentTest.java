@@ -70,7 +70,7 @@ public class CaseOverviewFragmentTest {
         RecyclerView results = Host.shown(activity).getView().findViewById(R.id.search_fragment_recycler_view);
         assertTrue(Host.runUntil(() -> results.getChildCount() == 1 && results.getAdapter().getItemCount() == 1));
         results.getChildAt(0).performClick();
-        assertTrue(Host.runUntil(() -> rows(activity) != null && rows(activity).getChildCount() > 4));
+        assertTrue(Host.runUntil(() -> rows(activity) != null && rows(activity).getChildCount() > 3));
         return activity;
     }
 

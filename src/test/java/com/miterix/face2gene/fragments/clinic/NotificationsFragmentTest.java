@@ -60,7 +60,8 @@ public class NotificationsFragmentTest {
         activity.navigationView.getMenu().performIdentifierAction(R.id.nav_notifications, 0);
         assertTrue(Host.runUntil(() -> Host.shown(activity) instanceof NotificationsFragment));
         RecyclerView list = ((NotificationsFragment) Host.shown(activity)).recyclerView;
-        assertTrue(Host.runUntil(() -> list.getChildCount() == shown));
+        // Counted in the adapter: the rows below the window's bottom are not laid out.
+        assertTrue(Host.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == shown && list.getChildCount() > 0));
         return list;
     }
 
@@ -89,7 +90,7 @@ public class NotificationsFragmentTest {
         ApiServer server = Host.server();
         RecyclerView list = openList(activity);
 
-        int rows = list.getChildCount();
+        int rows = list.getAdapter().getItemCount();
         list.getChildAt(row(server, 502)).performLongClick();
         list.getChildAt(row(server, 503)).performLongClick();
         assertTrue(list.getChildAt(row(server, 502)).isSelected() && list.getChildAt(row(server, 503)).isSelected());
