@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
+import android.view.inputmethod.EditorInfo;
 import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
@@ -74,7 +75,7 @@ public class CaseGeneralInfoFragmentTest {
         assertEquals("2020-03-15", aCase.get("date_of_birth").getAsString());
 
         info.caseNameEdit.setText("Renamed");
-        activity.onBackPressed();
+        info.caseNameEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertTrue(Host.runUntil(() -> "Renamed".equals(aCase.get("custom_name").getAsString())));
     }
 

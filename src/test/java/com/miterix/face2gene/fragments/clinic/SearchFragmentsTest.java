@@ -16,6 +16,8 @@ import com.miterix.face2gene.R;
 import com.miterix.face2gene.activities.MainActivity;
 import com.miterix.face2gene.fragments.search.SearchFragment;
 
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +88,10 @@ public class SearchFragmentsTest {
         results.getChildAt(0).findViewById(R.id.gene_list_item).performClick();
         assertTrue(Host.runUntil(() -> Host.shown(activity) instanceof GeneDetailFragment
                 && CaseOverviewFragmentTest.texts(Host.shown(activity).getView()).contains("12q24.13")));
+        // The location must be shown, not only set: findViewsWithText passes over views that are not visible.
+        ArrayList<View> location = new ArrayList<>();
+        Host.shown(activity).getView().findViewsWithText(location, "12q24.13", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(location.size() == 1 && location.get(0).isShown());
         ((GeneDetailFragment) Host.shown(activity)).selectedCheckBox.performClick();
         assertTrue(Host.runUntil(() -> aCase.has("selected_genes")));
         assertEquals("PTPN11", aCase.getAsJsonArray("selected_genes").get(0).getAsJsonObject().get("gene_name").getAsString());
