@@ -831,7 +831,8 @@ public class ApiServer {
                 aCase.add("notes", new JsonArray());
             }
             JsonObject author = new JsonObject();
-            JsonObject details = user(request.user(), false).getAsJsonObject("user_details");
+            JsonObject details = new JsonObject();
+            details.addProperty("userDisplayName", displayName(request.user()));
             List<String> professions = new ArrayList<>();
             for (JsonElement profession : request.user().has("professions") ? request.user().getAsJsonArray("professions") : new JsonArray()) {
                 professions.add(field(profession.getAsJsonObject(), "profession"));
