@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -73,9 +71,8 @@ public class SearchFragmentsTest {
         // The syndrome is in none of the case's lists: the catalogue's is diagnosed.
         activity.getToolbar().getMenu().performIdentifierAction(R.id.diagnose_action, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.radiobutton_clinically).performClick();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.radiobutton_clinically).performClick();
+        CaseOverviewFragmentTest.confirm();
         assertTrue(Host.runUntil(() -> aCase.has("selected_syndromes")));
         assertEquals("Kabuki Syndrome CLINICALLY_DIAGNOSED", aCase.getAsJsonArray("selected_syndromes").get(0).getAsJsonObject().getAsJsonObject("syndrome").get("syndrome_name").getAsString()
                 + " " + aCase.getAsJsonArray("selected_syndromes").get(0).getAsJsonObject().get("diagnosis").getAsString());
