@@ -13,6 +13,7 @@ import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.miterix.face2gene.Host;
 import com.miterix.face2gene.R;
 import com.miterix.face2gene.activities.MainActivity;
@@ -95,7 +96,7 @@ public class CaseGeneralInfoFragmentTest {
         assertTrue(aCase.has("age_years"));
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Host.runUntil(() -> "2021-01-01".equals(aCase.has("date_of_birth") ? aCase.get("date_of_birth").getAsString() : "")));
+        assertTrue(Host.runUntil(() -> new JsonPrimitive("2021-01-01").equals(aCase.get("date_of_birth"))));
         assertTrue(!aCase.has("age_years"));
     }
 }
