@@ -16,11 +16,17 @@ import android.view.View;
 import com.miterix.face2gene.activities.LoginActivity;
 import com.miterix.face2gene.activities.MainActivity;
 import com.miterix.face2gene.databinding.LoginFragmentBinding;
+import com.miterix.face2gene.di.component.DaggerAppComponent;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import javax.inject.Provider;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -86,6 +92,23 @@ public final class Host {
     /** Whether the messenger stand-in has been asked to open. */
     public static boolean messengerOpened() {
         return ShadowLog.getLogsForTag("Intercom").stream().anyMatch(log -> log.msg.equals("messenger opened"));
+    }
+
+    /**
+     * Whether every request of the app is answered and handled: the OkHttp client that Retrofit and
+     * Glide share has no call, and the main looper has nothing due. A step that sends requests
+     * waits for it before the next, as their answers may come back in any order.
+     */
+    @SuppressWarnings("unchecked")
+    public static boolean answered() {
+        try {
+            Field client = DaggerAppComponent.class.getDeclaredField("okHttpClientProvider");
+            client.setAccessible(true);
+            Dispatcher calls = ((Provider<OkHttpClient>) client.get(Face2GeneApplication.getAppComponent())).get().dispatcher();
+            return calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper, its clock keeping pace, waiting for answers from the network, until done or 10 s. */

@@ -6,19 +6,11 @@ import android.os.Looper;
 import android.view.WindowManagerGlobal;
 
 import com.bumptech.glide.Glide;
-import com.miterix.face2gene.di.component.DaggerAppComponent;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
-import javax.inject.Provider;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-
 import org.robolectric.TestLifecycleApplication;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The app as the tests run it (robolectric.properties names it). When a test ends, its requests are
@@ -47,19 +39,13 @@ public class TestFace2GeneApplication extends Face2GeneApplication implements Te
         }
     }
 
-    /** Runs the main looper until the OkHttp client that Retrofit and Glide share has no call left, or 10 s. */
-    @SuppressWarnings("unchecked")
+    /** Runs the main looper until the app's requests are answered and handled, or 10 s. */
     private static void settle() {
         try {
-            Field field = DaggerAppComponent.class.getDeclaredField("okHttpClientProvider");
-            field.setAccessible(true);
-            Dispatcher calls = ((Provider<OkHttpClient>) field.get(getAppComponent())).get().dispatcher();
-            ShadowLooper looper = shadowOf(Looper.getMainLooper());
-            for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end
-                    && (calls.runningCallsCount() + calls.queuedCallsCount() > 0 || !looper.isIdle()); Thread.sleep(20)) {
-                looper.idleFor(Duration.ofMillis(20));
+            for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end && !Host.answered(); Thread.sleep(20)) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             }
-        } catch (ReflectiveOperationException | InterruptedException e) {
+        } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
     }

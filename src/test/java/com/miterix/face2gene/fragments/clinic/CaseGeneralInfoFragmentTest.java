@@ -50,27 +50,28 @@ public class CaseGeneralInfoFragmentTest {
         MainActivity activity = CaseOverviewFragmentTest.openCase(1501);
         CaseGeneralInfoFragment info = CaseOverviewFragmentTest.openRow(activity, 0, CaseGeneralInfoFragment.class);
 
-        // Measured since the case was opened: the gender's change reloads the measurements.
+        // Measured since the case was opened: the gender's change reloads the measurements. Each step
+        // waits for its requests' answers, as a later step's requests could overtake them.
         aCase.add("fullMeasurements", new JsonParser().parse("[{\"measurement_type_id\": 7, \"value\": 48.5}]"));
         info.mGenderSpinner.setSelection(2);
         assertTrue(Host.runUntil(() -> aCase.has("gender") && "Female".equals(aCase.get("gender").getAsString())
-                && CaseRepository.getInstance().getCurrentCase().getFullMeasurements().size() == 1));
+                && CaseRepository.getInstance().getCurrentCase().getFullMeasurements().size() == 1 && Host.answered()));
 
         info.mCaseTypeSpinner.setSelection(1);
-        assertTrue(Host.runUntil(() -> aCase.has("team_id") && "7".equals(aCase.get("team_id").getAsString())));
+        assertTrue(Host.runUntil(() -> aCase.has("team_id") && "7".equals(aCase.get("team_id").getAsString()) && Host.answered()));
         info.mAssignedSpinner.setSelection(1);
-        assertTrue(Host.runUntil(() -> aCase.has("assignee_id") && aCase.get("assignee_id").getAsInt() == 2));
+        assertTrue(Host.runUntil(() -> aCase.has("assignee_id") && aCase.get("assignee_id").getAsInt() == 2 && Host.answered()));
 
         Object[] ethnicity = new Object[1];
         inDialog(info, R.id.fragment_info_ethnicity, dialog -> {
             ethnicity[0] = ((AlertDialog) dialog.getDialog()).getListView().getItemAtPosition(1);
             ((AlertDialog) dialog.getDialog()).getListView().performItemClick(null, 1, 1);
         });
-        assertTrue(Host.runUntil(() -> aCase.has("ethnicity_array")));
+        assertTrue(Host.runUntil(() -> aCase.has("ethnicity_array") && Host.answered()));
         assertEquals(ethnicity[0].toString(), aCase.getAsJsonArray("ethnicity_array").get(0).getAsString());
 
         inDialog(info, R.id.fragment_info_date_of_visit, dialog -> ((DatePickerDialogFragment) dialog).mDatePicker.updateDate(2024, 5, 20));
-        assertTrue(Host.runUntil(() -> aCase.has("date_of_visit")));
+        assertTrue(Host.runUntil(() -> aCase.has("date_of_visit") && Host.answered()));
         inDialog(info, R.id.fragment_info_date_of_birth_layout, dialog -> ((DatePickerDialogFragment) dialog).mDatePicker.updateDate(2020, 2, 15));
         assertTrue(Host.runUntil(() -> CaseOverviewFragmentTest.texts(info.getView()).contains("4 years 3 months")));
         assertEquals("2020-03-15", aCase.get("date_of_birth").getAsString());

@@ -135,6 +135,8 @@ public class NewCaseTest {
     private static MainActivity newCase(int button) throws Exception {
         server = Host.server();
         activity = Host.signedIn("clinician@example.org", "clinic-pass-1");
+        // The dashboard's case list has loaded, so its answer cannot replace the list that the new case joins.
+        assertTrue(Host.runUntil(Host::answered));
         Host.shown(activity).getView().findViewById(button).performClick();
         return activity;
     }
