@@ -1,14 +1,10 @@
 package com.miterix.face2gene;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.WindowManagerGlobal;
 
 import com.bumptech.glide.Glide;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 
 import org.robolectric.TestLifecycleApplication;
 
@@ -42,9 +38,7 @@ public class TestFace2GeneApplication extends Face2GeneApplication implements Te
     /** Runs the main looper until the app's requests are answered and handled, or 10 s. */
     private static void settle() {
         try {
-            for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end && !Host.answered(); Thread.sleep(20)) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            }
+            Host.runUntil(Host::answered);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
