@@ -88,8 +88,9 @@ public class SyndromeDetailsFragmentTest {
         View compare = tabs.get(0).getView();
         Switch heatMap = compare.findViewById(R.id.compare_screen_heat_map_switch);
         assertTrue(Host.runUntil(heatMap::isEnabled));
-        // The picker offers the reference images that have arrived by the time it opens.
-        assertTrue(Host.runUntil(() -> ((SyndromeDetailsFragment) Host.shown(activity)).getReferenceImages() != null));
+        // The picker offers the reference images, and the heat map once its mask has loaded, as they are when it opens.
+        CompareImagesView compareImages = compare.findViewById(R.id.compare_images_view);
+        assertTrue(Host.runUntil(() -> ((SyndromeDetailsFragment) Host.shown(activity)).getReferenceImages() != null && compareImages.isHeatMapReady()));
         compare.findViewById(R.id.compare_screen_right_button).performClick();
         assertTrue(Host.runUntil(() -> tabs.get(0).getChildFragmentManager().findFragmentByTag("ImagePickerFragment") != null));
         ImagePickerDialogFragment picker = (ImagePickerDialogFragment) tabs.get(0).getChildFragmentManager().findFragmentByTag("ImagePickerFragment");
@@ -98,7 +99,7 @@ public class SyndromeDetailsFragmentTest {
         assertEquals("[Public images (2), My similar images (1), Team similar images (0), Images (1)]", CaseOverviewFragmentTest.texts(images).toString());
         // The reference case's image, under its header.
         images.getChildAt(4).performClick();
-        assertTrue(rightImageUrl(compare.findViewById(R.id.compare_images_view))
+        assertTrue(rightImageUrl(compareImages)
                 .endsWith("/cases/1521/images/" + referenceImage.get("image_id") + "/aligned"));
 
         View about = tabs.get(2).getView();
