@@ -70,6 +70,7 @@ public class CaseImageAdapter extends RecyclerView.Adapter {
         // as they would be for a real tap. It runs before the row is made unclickable below.
         if (firstBind && image.getImageId() == selectedImageId && selectedImageIds.size() == 0) {
             firstBind = false;
+            viewHolder.checkBox.setChecked(false);
             viewHolder.itemView.performClick();
         } else {
             viewHolder.checkBox.setChecked(image.isSharingThisImage());
