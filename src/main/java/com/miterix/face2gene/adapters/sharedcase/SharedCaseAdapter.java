@@ -88,7 +88,7 @@ public class SharedCaseAdapter extends RecyclerView.Adapter<SharedCaseAdapter.Sh
                 @Override
                 public boolean onLongClick(View v) {
                     showActionsDialog(v);
-                    return false;
+                    return true;
                 }
             };
         }
