@@ -72,8 +72,7 @@ public class CaseListAdapter extends RecyclerView.Adapter {
     loadingMore = val;
 
     // The insert is posted through a Handler on the calling thread's Looper, so it runs after this
-    // call returns. Setting false sends no notification. The row goes away at the next data
-    // change.
+    // call returns. Setting false notifies a data change right away, so the loading row goes away.
     if (val) {
       Handler handler = new Handler();
       handler.post(new Runnable() {
@@ -81,6 +80,8 @@ public class CaseListAdapter extends RecyclerView.Adapter {
           notifyItemInserted(cases.size());
         }
       });
+    } else {
+      notifyDataSetChanged();
     }
   }
 
@@ -99,7 +100,7 @@ public class CaseListAdapter extends RecyclerView.Adapter {
     int index = -1;
     if (cases != null) {
       index = cases.indexOf(cas);
-      cases.remove(index);
+      if (index >= 0) cases.remove(index);
     }
     notifyDataSetChanged();
 
