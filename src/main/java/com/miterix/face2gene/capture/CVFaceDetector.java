@@ -58,6 +58,7 @@ public class CVFaceDetector {
                 }
             } catch (IOException e) {
                 // A failed copy makes the constructor throw, so no detector is created.
+                cascadeFile.delete();
                 throw new RuntimeException("Could not initialize CVFaceDetector: " + e);
             } finally {
                 if (is != null)
@@ -115,6 +116,8 @@ public class CVFaceDetector {
                 // Always set, even without a cascade, so later steps see an empty array rather
                 // than a stale one.
                 frame.faces = faces.toArray();
+                faces.release();
+                landmarks.release();
             }
         };
     }
@@ -155,6 +158,9 @@ public class CVFaceDetector {
                 short buf[] = new short[lframe.width() * lframe.height()];
                 lframe.get(0, 0, buf);
                 frame.quality = (int) (lscale * meanAbsolute(buf));
+                region.release();
+                tmp.release();
+                lframe.release();
             }
         };
     }
