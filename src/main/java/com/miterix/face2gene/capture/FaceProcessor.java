@@ -439,7 +439,7 @@ public class FaceProcessor implements Camera.PreviewCallback, Camera.PictureCall
                     // Merge this into a single step
                     Core.flip(rotatedMat, rotated, rotationSign);
                 } else {
-                    rotated = matPool.take();
+                    rotated = new Mat();
                     Core.flip(dr.matB, rotated, rotationSign);
                 }
 
@@ -483,6 +483,7 @@ public class FaceProcessor implements Camera.PreviewCallback, Camera.PictureCall
                     // Probably crashed out due to malady the devices Java max heap space
                     dr.bitmap = null;
                 }
+                sharp.release();
             }
 
             try {
@@ -492,6 +493,8 @@ public class FaceProcessor implements Camera.PreviewCallback, Camera.PictureCall
 
                 if (swapsAxes(rotation))
                     rotatedMatPool.put(dr.matB);
+                else
+                    dr.matB.release();
 
                 dr.matA = null;
                 dr.matB = null;
@@ -666,10 +669,13 @@ public class FaceProcessor implements Camera.PreviewCallback, Camera.PictureCall
                 if (image.rotatedBitmap == null)
                     return;
 
-                writeBitmap(image.thumbFile, image.rotatedBitmap);
-                image.imageUri = image.thumbFile.toURI().toString();
+                File target = image.thumbFile != null ? image.thumbFile : new File(Uri.parse(image.imageUri).getPath());
+                writeBitmap(target, image.rotatedBitmap);
+                image.imageUri = target.toURI().toString();
                 image.thumbFile = null;
             } catch (Exception e) {
+                Log.e(TAG, "Failed to save rotated image", e);
+                CrashReporter.logException(e);
             }
         }
 
