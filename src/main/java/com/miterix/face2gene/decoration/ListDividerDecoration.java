@@ -23,7 +23,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
     public ListDividerDecoration(Context context, int paddingStart, int paddingEnd, int color) {
         divider = CommonUtils.tintDrawable(context, R.drawable.line_divider, color);
-        setMargins(0,0, paddingStart, paddingEnd);
+        setMargins(paddingStart, paddingEnd, 0, 0);
     }
 
     public ListDividerDecoration(Context context, int left, int right, int top, int bottom) {
