@@ -65,12 +65,12 @@ public class SelectFace2GeneAppFragment extends DialogFragment {
         return builder.create();
     }
 
-    @OnClick
+    @OnClick(R.id.switch_app_clinic)
     public void onClinicSelected() {
         selectApp(ContentSource.CLINIC);
     }
 
-    @OnClick
+    @OnClick(R.id.switch_app_forums)
     public void onForumsSelected() {
         selectApp(ContentSource.FORUMS);
     }
