@@ -34,8 +34,9 @@ public class FDNAFirebaseMessagingService extends FirebaseMessagingService {
                 if (data.containsKey("deep_link") && data.containsKey("message")) {
                     String deepLink = data.get("deep_link");
                     // The broadcast needs type "fcm" plus both deep_link and message keys in the
-                    // data, though the text sent comes from this call.
-                    String message = remoteMessage.getNotification().getBody();
+                    // data, though the text sent comes from the notification body when present.
+                    RemoteMessage.Notification notification = remoteMessage.getNotification();
+                    String message = notification != null ? notification.getBody() : data.get("message");
 
                     openDeepLink(deepLink, message);
                 }
