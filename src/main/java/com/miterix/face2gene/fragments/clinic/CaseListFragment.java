@@ -86,7 +86,7 @@ public class CaseListFragment extends BaseFragment implements FiltersContainerFr
     private FiltersContainerFragment filterFragment;
     /**
      * Stops a second page request while one is in flight. It is set by the scroll listener and
-     * cleared in onCasesLoaded.
+     * cleared in onCasesLoaded and onFailure.
      */
     private boolean loadingMore = false;
 
@@ -276,6 +276,13 @@ public class CaseListFragment extends BaseFragment implements FiltersContainerFr
     @Override
     public void onFailure(Throwable error) {
         hideLoading();
+        if (loadingMore) {
+            loadingMore = false;
+            page -= 1;
+            if (recyclerView != null && recyclerView.getAdapter() != null) {
+                ((CaseListAdapter) recyclerView.getAdapter()).setLoadingMore(false);
+            }
+        }
         // Only an IOException shows a dialog. Other errors just stop the progress indicators.
         if (error instanceof IOException) {
             if(isActive()) {
@@ -309,6 +316,7 @@ public class CaseListFragment extends BaseFragment implements FiltersContainerFr
         }
 
         // Every query change asks for page 0.
+        page = 0;
         CaseRepository.loadCases(0, CaseListFragment.this, query);
     }
 
@@ -320,6 +328,7 @@ public class CaseListFragment extends BaseFragment implements FiltersContainerFr
     @Override
     public void onFilterChanged(CaseSortField sortField, SortOrder sortOrder) {
         // A sort change also asks for page 0 and keeps the current search text.
+        page = 0;
         CaseRepository.loadCasesSorted(sortField, sortOrder, 0, CaseListFragment.this, searchQuery);
     }
 
