@@ -638,13 +638,13 @@ public class CasePhotosFragment extends ReceiverFragment implements CaseImageCal
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(!response.isSuccessful()){
-                    Toast.makeText(getContext(), R.string.error_general, Toast.LENGTH_LONG).show();
+                    Toast.makeText(Face2GeneApplication.getAppContext(), R.string.error_general, Toast.LENGTH_LONG).show();
                     rollbackPendingChanges(false);
                 }
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Toast.makeText(getContext(), R.string.error_general, Toast.LENGTH_LONG).show();
+                Toast.makeText(Face2GeneApplication.getAppContext(), R.string.error_general, Toast.LENGTH_LONG).show();
                 rollbackPendingChanges(false);
             }
         });
