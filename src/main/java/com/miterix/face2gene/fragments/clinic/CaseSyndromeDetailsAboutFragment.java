@@ -203,7 +203,7 @@ public class CaseSyndromeDetailsAboutFragment extends BaseFragment implements Ca
 
       // A synonyms value of exactly "N" is treated like no value and hides the group.
       setTextOrHideIfEqual(data.getSynonyms(), R.id.synonyms, R.id.synonyms_group, "N");
-      setTextOrHide(syndrome.getSyndrome().getOmimId(), R.id.omim_text, R.id.omim_group);
+      setTextOrHide(syndrome.getSyndrome() == null ? null : syndrome.getSyndrome().getOmimId(), R.id.omim_text, R.id.omim_group);
       setTextOrHide(data.getGene(), R.id.gene_text, R.id.gene_group);
       setTextOrHide(data.getLocation(), R.id.location_text, R.id.location_group);
       setTextOrHide(TextSpans.joinList(data.getInheritanceModes() == null ? null : Arrays.asList(data.getInheritanceModes())), R.id.inheritance_mode_text, R.id.inheritance_mode_group);
@@ -260,7 +260,7 @@ public class CaseSyndromeDetailsAboutFragment extends BaseFragment implements Ca
 
   @OnClick public void clickedOrphanet() {
     if (syndrome.getSyndrome() != null) {
-      openWebPage("www.orpha.net", "http://www.orpha.net/consor/cgi-bin/Disease_Search_Simple.php?lng=EN&Disease_Disease_Search_diseaseGroup=%@&Disease_Disease_Search_diseaseType=OMIM" + syndrome.getSyndrome().getOmimId());
+      openWebPage("www.orpha.net", "http://www.orpha.net/consor/cgi-bin/Disease_Search_Simple.php?lng=EN&Disease_Disease_Search_diseaseGroup=" + syndrome.getSyndrome().getOmimId() + "&Disease_Disease_Search_diseaseType=OMIM");
     }
   }
 
