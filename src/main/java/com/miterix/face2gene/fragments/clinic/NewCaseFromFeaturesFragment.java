@@ -183,7 +183,7 @@ public class NewCaseFromFeaturesFragment extends BaseFragment
         recyclerView.setHasFixedSize(true);
     }
 
-    private void searchFeatures(String query) {
+    private void searchFeatures(final String query) {
         progressBar.setVisibility(View.VISIBLE);
         api.searchFeatures(query).enqueue(new Callback<FeatureQuery>() {
             @Override
@@ -191,11 +191,11 @@ public class NewCaseFromFeaturesFragment extends BaseFragment
                 if (!isActive()) return;
 
                 progressBar.setVisibility(View.GONE);
-                // Results are applied only while the search field still has text. A response that
-                // arrives after the field was cleared would otherwise overwrite the restored full
-                // list.
+                // Results are applied only while the search field still shows the query they were
+                // requested for. A response that arrives after the text changed or was cleared would
+                // otherwise overwrite the newer list.
                 if (response.isSuccessful() && response.body() != null &&
-                        featuresSearchView != null && featuresSearchView.getQuery().length() > 0) {
+                        featuresSearchView != null && query.equals(featuresSearchView.getQuery().toString())) {
                     if (response.body() != null && response.body() != null && response.body().getData() != null) {
                         // An empty result list shows the "no features" title above the list.
                         showEmptyState(response.body().getData().isEmpty());
@@ -213,7 +213,9 @@ public class NewCaseFromFeaturesFragment extends BaseFragment
                 if (!isActive()) return;
 
                 // A failed search is shown the same way as an empty result.
-                showEmptyState(true);
+                if (featuresSearchView != null && query.equals(featuresSearchView.getQuery().toString())) {
+                    showEmptyState(true);
+                }
                 progressBar.setVisibility(View.GONE);
             }
         });
