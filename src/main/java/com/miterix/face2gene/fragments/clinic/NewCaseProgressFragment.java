@@ -786,6 +786,8 @@ public class NewCaseProgressFragment extends BaseFragment
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        if (!isActive()) return;
+
         showUploadError();
     }
 
