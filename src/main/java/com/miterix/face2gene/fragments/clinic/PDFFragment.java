@@ -72,6 +72,7 @@ public class PDFFragment extends BaseFragment {
         loadDocumentArgument();
         if (document == null) {
             onCancel();
+            return v;
         }
 
         // The document name is used both as the title sent to the listener and as the saved file's
