@@ -150,14 +150,14 @@ public class ProfileFragment extends BaseFragment implements Callback<ResponseBo
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        if (!isActive() && !response.isSuccessful()) {
+        if (isActive() && !response.isSuccessful()) {
             showError(getString(R.string.profile_image_upload_error));
         }
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        if (!isActive()) {
+        if (isActive()) {
             RestError e;
             // An IOException means the request did not get through, so the user sees a connection
             // message instead of the raw error.
