@@ -317,7 +317,9 @@ public class SearchableSelectFragment extends DialogFragment implements SearchVi
                     clearSearchFocus();
                     // Sends the adapter's current selection. The list passed in was deep-copied,
                     // so the caller's list changes only through this callback.
-                    multiSelectListener.onPropertiesLoaded(adapter.getSelectedItems());
+                    if(multiSelectListener != null) {
+                        multiSelectListener.onPropertiesLoaded(adapter.getSelectedItems());
+                    }
                 }
             });
         }
