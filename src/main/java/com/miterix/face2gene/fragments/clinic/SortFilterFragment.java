@@ -167,6 +167,7 @@ public class SortFilterFragment extends BaseFragment
     private void resetToUpdatedAt()
     {
         selectedSort = CaseSortField.UPDATED_AT;
+        updatedAtButton.setChecked(true);
         updatedAtButton.setSortState(SortOrder.DESC);
     }
 
