@@ -117,7 +117,7 @@ public class SyndromeDetailsFragment extends ReceiverFragment implements Dismiss
                         setupViewPager();
                         hideProgressBar();
                     } else {
-                        if(listener!=null) {
+                        if (isActive() && listener!=null && isStarted()) {
                             listener.clearSearch();
                             hideProgressBar();
                             getActivity().onBackPressed();
