@@ -178,9 +178,10 @@ public class ForumListFragment extends BaseFragment implements AccessCodeDialog.
 
     @Override
     public void onAccessCodeVerified(Forum forum) {
-        // pendingForum is cleared before use. Its view right is set, and its comment right is
-        // copied from the verified forum.
-        Forum temp = pendingForum;
+        // pendingForum is cleared before use, and the verified forum stands in when it was lost
+        // with a recreated fragment. Its view right is set, and its comment right is copied from
+        // the verified forum.
+        Forum temp = pendingForum != null ? pendingForum : forum;
         pendingForum = null;
 
         temp.setCanView();
