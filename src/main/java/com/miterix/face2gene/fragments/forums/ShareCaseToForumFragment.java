@@ -464,6 +464,11 @@ public class ShareCaseToForumFragment extends BaseFragment implements DiscardSha
 
                 @Override
                 public void onFailure(Call<Case> call, Throwable t) {
+                    if (isActive()) {
+                        hideProgress();
+                        Toast.makeText(getContext(), R.string.general_failure_snack_bar_message,
+                                Toast.LENGTH_LONG).show();
+                    }
                 }
             });
         }
@@ -511,7 +516,7 @@ public class ShareCaseToForumFragment extends BaseFragment implements DiscardSha
             return new Callback<PostedSharedCase>() {
                 @Override
                 public void onResponse(Call<com.miterix.face2gene.models.forums.PostedSharedCase> call, Response<com.miterix.face2gene.models.forums.PostedSharedCase> response) {
-
+                    if (!isActive()) { return; }
                     hideProgress();
                     if (response.isSuccessful()) {
 
@@ -527,7 +532,7 @@ public class ShareCaseToForumFragment extends BaseFragment implements DiscardSha
 
                 @Override
                 public void onFailure(Call<com.miterix.face2gene.models.forums.PostedSharedCase> call, Throwable t) {
-
+                    if (!isActive()) { return; }
                     hideProgress();
                     Toast.makeText(getContext(), R.string.general_failure_snack_bar_message,
                             Toast.LENGTH_LONG).show();
