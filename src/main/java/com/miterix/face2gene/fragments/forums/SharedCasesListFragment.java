@@ -61,7 +61,7 @@ public class SharedCasesListFragment extends BaseFragment implements SelectableL
 
         // Forum id 1 is logged under its own event name. Every other forum shares the case-list
         // event.
-        if( ForumManager.getInstance().getSelection().getForumId() == 1){
+        if( ForumManager.getInstance().getSelection() != null && ForumManager.getInstance().getSelection().getForumId() == 1){
             logEvent2("Forums Face2Gene Unknown Forum");
         }else{
             logEvent2("Forums My Forums Case List");
