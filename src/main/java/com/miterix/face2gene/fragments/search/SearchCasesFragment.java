@@ -97,6 +97,7 @@ public class SearchCasesFragment extends SearchFragment implements CaseCallback 
 
 	@Override
 	protected void showResults(SearchQuery queryObj) {
+		loadingMore = false;
 		if (adapter != null) {
 			adapter.setLoadingMore(false);
 			if (queryObj.getData() != null) {
