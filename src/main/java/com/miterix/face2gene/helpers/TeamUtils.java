@@ -47,9 +47,8 @@ public class TeamUtils {
 	 */
 	public static String getTeamNameById(String teamId){
 		String teamName = "";
-		if (teamId != null){
-			// Requires a logged-in user with a non-null team list. A null or unmatched id returns
-			// "".
+		if (teamId != null && UserManager.getCurrentUser().getTeams() != null){
+			// Requires a logged-in user. A null or unmatched id, or no team list, returns "".
 			for (Team team : UserManager.getCurrentUser().getTeams()){
 				if (team.getTeamId().equals(teamId)){
 					teamName = team.getTeamName();
@@ -99,7 +98,7 @@ public class TeamUtils {
 	public static int getDefaultTeamIndex(){
 		int index = 0;
 		User user = UserManager.getCurrentUser();
-		if(user != null && !user.getTeams().isEmpty() && user.getUserSetting() != null){
+		if(user != null && user.getTeams() != null && !user.getTeams().isEmpty() && user.getUserSetting() != null){
 			String teamId = UserManager.getCurrentUser().getUserSetting().getDefaultTeam();
 			// "0" or an id missing from the teams leaves index 0, the "my case" slot.
 			if(teamId != null && !teamId.equals("0")){

@@ -313,7 +313,7 @@ public class NewCaseProgressFragment extends BaseFragment
         User user = UserManager.getCurrentUser();
 
         if( user != null   //  user not null
-                &&  !user.getTeams().isEmpty() //  team list not empty
+                &&  user.getTeams() != null && !user.getTeams().isEmpty() //  team list not empty
                 && user.getUserSetting() != null // setting not null
 
         ) {
