@@ -112,7 +112,7 @@ public class FetcherFragment extends Fragment implements StringArrayStore {
             GalleryUtils.fetchFromIntent(getContext(), data, new GalleryUtils.GalleryCallback() {
                 @Override
                 public void onComplete(boolean isSuccess) {
-                    if (!isAdded() && getActivity() != null && !getActivity().isFinishing())
+                    if (!isAdded() || getActivity() == null || getActivity().isFinishing())
                         return;
                     // The GalleryFetcherFragment lookup and transaction run only while started;
                     // when stopped, that fragment is left in place.
@@ -133,7 +133,7 @@ public class FetcherFragment extends Fragment implements StringArrayStore {
 
                 @Override
                 public void onError() {
-                    if (!isAdded() && getActivity() != null && !getActivity().isFinishing())
+                    if (!isAdded() || getActivity() == null || getActivity().isFinishing())
                         return;
                     if (isStarted) {
                         Fragment gF = getFragmentManager().findFragmentByTag("GalleryFetcherFragment");
