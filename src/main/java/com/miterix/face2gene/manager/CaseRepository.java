@@ -374,6 +374,8 @@ public class CaseRepository {
                     if (casesCallback != null) {
                         casesCallback.onCasesLoaded();
                     }
+                } else if (casesCallback != null) {
+                    casesCallback.onFailure(new Exception("Failed to load cases: HTTP " + response.code()));
                 }
             }
 
