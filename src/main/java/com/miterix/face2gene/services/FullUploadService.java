@@ -12,6 +12,8 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.net.URI;
+import java.util.HashSet;
+import java.util.Set;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -38,6 +40,12 @@ public class FullUploadService extends IntentService {
      * This is read once, when the service is created.
      */
     File uploadDir;
+
+    /**
+     * Lock paths created by this process. A lock file on disk that is not listed here was left by
+     * an earlier process and no longer guards an upload.
+     */
+    private static final Set<String> IN_FLIGHT = new HashSet<>();
 
     public FullUploadService() {
         super("Full Case Image Uploader");
@@ -149,10 +157,10 @@ public class FullUploadService extends IntentService {
     private void uploadImage(final File uploadable, int caseId, int imageId, final boolean queueRetryIfFail) {
         final File lockFile;
         // The class-wide lock makes the check and the lock-file creation one step for all threads
-        // here. An existing lock means an upload of this file is already in flight.
+        // here. A lock held by this process means an upload of this file is already in flight.
         synchronized (FullUploadService.class) {
             lockFile = lockFileFor(uploadable);
-            if (lockFile.exists()) {
+            if (!IN_FLIGHT.add(lockFile.getAbsolutePath())) {
                 return;
             }
             // If the lock file cannot be created, the upload still goes ahead without it.
@@ -169,12 +177,12 @@ public class FullUploadService extends IntentService {
         try {
             if (file == null || file.contentLength() == 0) {
                 CrashReporter.logException(new Throwable("Empty/null image sent to server"));
-                lockFile.delete();
+                releaseLock(lockFile);
                 return;
             }
         } catch (IOException e) {
             CrashReporter.logException(new Throwable("Empty/null image sent to server", e));
-            lockFile.delete();
+            releaseLock(lockFile);
             return;
         }
 
@@ -191,7 +199,7 @@ public class FullUploadService extends IntentService {
                 } else if (response.code() == 404) {
                     uploadable.delete();
                 }
-                lockFile.delete();
+                releaseLock(lockFile);
             }
 
             @Override
@@ -200,7 +208,7 @@ public class FullUploadService extends IntentService {
                 if (queueRetryIfFail) {
                     uploadable.delete();
                 }
-                lockFile.delete();
+                releaseLock(lockFile);
             }
         });
     }
@@ -209,5 +217,12 @@ public class FullUploadService extends IntentService {
         // For example, "12_34_img.jpg" locks with "12_34_img.jpg.lock", a name the sweep filter
         // excludes.
         return new File(uploadable.getAbsolutePath() + ".lock");
+    }
+
+    private static void releaseLock(File lockFile) {
+        synchronized (FullUploadService.class) {
+            IN_FLIGHT.remove(lockFile.getAbsolutePath());
+            lockFile.delete();
+        }
     }
 }
