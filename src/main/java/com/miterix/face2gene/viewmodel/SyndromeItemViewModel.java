@@ -98,7 +98,9 @@ public class SyndromeItemViewModel extends BaseObservable {
 
     public int getDiagnosisTypeOrdinal() {
         if (syndromeParent != null && syndromeParent instanceof SelectedSyndrome) {
-            return ((SelectedSyndrome) syndromeParent).getDiagnosisType().ordinal();
+            // A missing type counts as differential, as in getStatus.
+            DiagnosisStatus type = ((SelectedSyndrome) syndromeParent).getDiagnosisType();
+            return (type != null ? type : DiagnosisStatus.DIFFERENTIAL_DIAGNOSIS).ordinal();
         }
         return DiagnosisStatus.DISMISSED.ordinal();
     }

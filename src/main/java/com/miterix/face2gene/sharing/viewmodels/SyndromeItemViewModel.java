@@ -40,7 +40,7 @@ public class SyndromeItemViewModel extends ItemViewModel {
     private String buildSubtitle() {
         String omimDisplay = syndrome.getSyndrome().getOmimIdDisplay();
         // The subtitle combines the OMIM display id with the text of the diagnosis type.
-        String probabilityWord = syndrome.getDiagnosisType().toString();
+        String probabilityWord = syndrome.getDiagnosisType() != null ? syndrome.getDiagnosisType().toString() : "";
         return Face2GeneApplication.getAppContext().getString(R.string.forum_post_syndrome_sub_header, omimDisplay, probabilityWord);
     }
 
