@@ -54,7 +54,10 @@ public class TypicalFeatureViewModel extends BaseObservable {
      * True if any of these holds: a positive EOM id, a non-empty description, or hasDescription.
      */
     public boolean hasDescription() {
-        Feature feat = feature.getFeature();
+        Feature feat = feature != null ? feature.getFeature() : null;
+        if (feat == null) {
+            return false;
+        }
         return feat.getEomId() > 0 ||
                 feat.getFeatureDescription() != null && !"".equals(feat.getFeatureDescription()) ||
                 feat.hasDescription();
