@@ -54,7 +54,7 @@ public class FDNATextInputEditText extends TextInputEditText {
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         if (textEditListener != null && event != null) {
-            if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER ||
+            if (event.getAction() == KeyEvent.ACTION_UP &&
                     event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 if (canNotify()) {
                     // Drops the pending delayed report, so the same text is not reported again as
@@ -121,7 +121,7 @@ public class FDNATextInputEditText extends TextInputEditText {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER ||
                         event.getKeyCode() == KeyEvent.KEYCODE_BACK)) || actionId == EditorInfo.IME_ACTION_DONE) {
-                    if (canNotify()) {
+                    if (canNotify() && (event == null || event.getAction() != KeyEvent.ACTION_DOWN)) {
                         handler.removeCallbacks(pendingNotify);
                         textEditListener.onTextEdited(true, getText().toString());
                     }
