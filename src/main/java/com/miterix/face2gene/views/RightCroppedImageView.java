@@ -58,7 +58,7 @@ public class RightCroppedImageView extends ImageView {
         }
 
         // Shift the drawable to fit at the view's right.
-        m.setRectToRect(new RectF(drawableWidth - viewWidth / scale, 0, drawableWidth, drawableHeight),
+        m.setRectToRect(new RectF(drawableWidth - viewWidth / scale, 0, drawableWidth, viewHeight / scale),
                 new RectF(0, 0, viewWidth, viewHeight), Matrix.ScaleToFit.FILL);
 
         setImageMatrix(m);
