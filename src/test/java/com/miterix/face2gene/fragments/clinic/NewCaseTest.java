@@ -294,6 +294,18 @@ public class NewCaseTest {
     }
 
     @Test
+    public void anAccountWithoutTeamsMakesACaseWithoutTheCaseTypeRow() throws Exception {
+        JsonObject clinician = Host.server().get("accounts").getAsJsonArray().get(0).getAsJsonObject();
+        JsonElement teams = clinician.remove("teams");
+        try {
+            fromGallery();
+            assertEquals(View.GONE, activity.findViewById(R.id.analysis_in_progress_case_type_layout).getVisibility());
+        } finally {
+            clinician.add("teams", teams);
+        }
+    }
+
+    @Test
     public void aCancelledPickLeavesNoNewCase() throws Exception {
         Intent pick = pick();
         int caseId = CaseRepository.getInstance().getCurrentCase().getCaseId();
