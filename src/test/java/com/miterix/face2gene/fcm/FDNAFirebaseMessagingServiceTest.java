@@ -22,6 +22,25 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FDNAFirebaseMessagingServiceTest {
+    /** A push of the app's own type that links to the notification. */
+    private static Bundle push(int notificationId) {
+        Bundle push = new Bundle();
+        push.putString("from", "sender");
+        push.putString("type", "fcm");
+        push.putString("deep_link", "face2gene://notification/" + notificationId);
+        push.putString("message", "Patient A is ready");
+        return push;
+    }
+
+    /** Hands the push to the messaging service and waits for the bar that shows it. */
+    private static TextView received(MainActivity activity, Bundle push) throws InterruptedException {
+        ShadowChoreographer.setPaused(true);
+        Robolectric.buildService(FDNAFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        TextView bar = activity.notificationBarTextView;
+        assertTrue(Host.runUntil(() -> bar.getAlpha() == 1f));
+        return bar;
+    }
+
     @Test
     public void aPushShowsInTheBarAndATapOpensItsNotification() throws Exception {
         MainActivity activity = Host.signedIn("clinician@example.org", "clinic-pass-1");
@@ -30,24 +49,23 @@ public class FDNAFirebaseMessagingServiceTest {
         JsonObject notification = new Gson().fromJson("{notification_id: 601, user_id: 1, msg_id: 'm-601', status: 'UNREAD',"
                 + " message: {subject: 'Analysis finished', content: 'The analysis of Patient A is ready'}}", JsonObject.class);
         Host.server().get("notifications").getAsJsonArray().add(notification);
-        ShadowChoreographer.setPaused(true);
-        Bundle push = new Bundle();
-        push.putString("from", "sender");
-        push.putString("type", "fcm");
-        push.putString("deep_link", "face2gene://notification/601");
-        push.putString("message", "Patient A is ready");
+        Bundle push = push(601);
         push.putString("gcm.n.e", "1");
         push.putString("gcm.n.body", "The analysis of Patient A is ready");
 
-        Robolectric.buildService(FDNAFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
-
-        TextView bar = activity.notificationBarTextView;
-        assertTrue(Host.runUntil(() -> bar.getAlpha() == 1f));
+        TextView bar = received(activity, push);
         assertTrue(bar.getText().toString().startsWith("The analysis of Patient A is ready"));
         assertEquals(String.valueOf(Integer.parseInt(unread) + 1), badge.getText().toString());
         bar.performClick();
         assertTrue(Host.runUntil(() -> Host.shown(activity) instanceof NotificationPagerFragment
                 && ((NotificationPagerFragment) Host.shown(activity)).pagerAdapter != null));
         assertEquals("Analysis finished", ((NotificationPagerFragment) Host.shown(activity)).pagerAdapter.getPageTitle(0));
+    }
+
+    @Test
+    public void aPushWithDataOnlyShowsItsMessageInTheBar() throws Exception {
+        MainActivity activity = Host.signedIn("clinician@example.org", "clinic-pass-1");
+        TextView bar = received(activity, push(503));
+        assertTrue(bar.getText().toString().startsWith("Patient A is ready"));
     }
 }
