@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.databinding.DataBindingUtil;
 import android.databinding.Observable;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -23,6 +26,8 @@ import com.google.gson.JsonObject;
 import com.miterix.face2gene.Host;
 import com.miterix.face2gene.R;
 import com.miterix.face2gene.activities.MainActivity;
+import com.miterix.face2gene.adapters2.CaseListAdapter;
+import com.miterix.face2gene.databinding.DialogReLoginBinding;
 import com.miterix.face2gene.fragments.search.SearchCasesFragment;
 import com.miterix.face2gene.manager.CaseRepository;
 import com.miterix.face2gene.models.Case;
@@ -49,6 +54,15 @@ public class CaseListFragmentTest {
         aCase.addProperty("is_pinned", "0");
         Host.server().get("cases").getAsJsonArray().add(aCase);
         return aCase;
+    }
+
+    /** Adds that many pending cases, named "Paged 0" on. */
+    private static List<JsonObject> paged(int count) throws Exception {
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            added.add(serverCase(500 + i, "Paged " + i, "PENDING"));
+        }
+        return added;
     }
 
     private static List<Integer> listed() {
@@ -94,10 +108,7 @@ public class CaseListFragmentTest {
     @Test
     public void listsFortyCasesAPageWithTheIntakeAlertAndReloadsOnPull() throws Exception {
         JsonArray cases = Host.server().get("cases").getAsJsonArray();
-        List<JsonObject> added = new ArrayList<>();
-        for (int i = 0; i < 41; i++) {
-            added.add(serverCase(500 + i, "Paged " + i, "PENDING"));
-        }
+        List<JsonObject> added = paged(41);
         added.get(0).addProperty("source", "PATIENT_INTAKE");
         added.get(0).addProperty("was_viewed", 0);
         int mine = 0;
@@ -125,6 +136,31 @@ public class CaseListFragmentTest {
         }
         pull(activity);
         assertTrue(Host.runUntil(() -> listed().size() == total - added.size() && list(activity).getAdapter().getItemCount() == listed().size()));
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        JsonArray cases = Host.server().get("cases").getAsJsonArray();
+        List<JsonObject> added = paged(41);
+        MainActivity activity = Host.signedIn("clinician@example.org", "clinic-pass-1");
+        try {
+            assertTrue(Host.runUntil(() -> listed().size() == 40 && Host.answered()));
+            Host.server().expireSessions();
+            list(activity).scrollToPosition(39);
+            assertTrue(Host.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("") != null && Host.answered()));
+            Dialog reLogin = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("")).getDialog();
+            DialogReLoginBinding form = DataBindingUtil.findBinding(reLogin.findViewById(R.id.re_login_button_sign_in));
+            form.passwordInput.setText("clinic-pass-1");
+            form.signInButton.performClick();
+            assertTrue(Host.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("") == null && Host.answered()));
+
+            list(activity).scrollToPosition(0);
+            assertTrue(Host.runUntil(() -> list(activity).getChildAt(0) == list(activity).findViewHolderForAdapterPosition(0).itemView));
+            list(activity).scrollToPosition(39);
+            assertTrue(Host.runUntil(() -> listed().size() > 40));
+        } finally {
+            added.forEach(cases::remove);
+        }
     }
 
     @Test
@@ -218,5 +254,25 @@ public class CaseListFragmentTest {
         results.getChildAt(0).performClick();
         assertTrue(Host.runUntil(() -> Host.shown(activity) instanceof CaseFragment));
         assertEquals(801, CaseRepository.getInstance().getCurrentCase().getCaseId());
+    }
+
+    @Test
+    public void theSearchPagesThroughEveryMatch() throws Exception {
+        JsonArray cases = Host.server().get("cases").getAsJsonArray();
+        List<JsonObject> added = paged(81);
+        MainActivity activity = Host.signedIn("clinician@example.org", "clinic-pass-1");
+        try {
+            assertTrue(Host.runUntil(Host::answered));
+            activity.getSearchView().findViewById(android.support.v7.appcompat.R.id.search_button).performClick();
+            assertTrue(Host.runUntil(() -> Host.shown(activity) instanceof SearchCasesFragment));
+            activity.getSearchView().setQuery("Paged", false);
+            RecyclerView results = Host.shown(activity).getView().findViewById(R.id.search_fragment_recycler_view);
+            for (int shown : new int[] {40, 80, 81}) {
+                assertTrue(Host.runUntil(() -> ((CaseListAdapter) results.getAdapter()).getCaseCount() == shown && Host.answered()));
+                results.scrollToPosition(shown - 1);
+            }
+        } finally {
+            added.forEach(cases::remove);
+        }
     }
 }
