@@ -38,7 +38,7 @@ public class ImageUploadQueue {
     private List<ImageUploadTask> retryQueue;
     private LinkedList<FaceProcessor.CapturedImage> pendingImages;
     private int completedCount;
-    private int successCount;
+    private int parkedCount;
     private int failureCount;
     private boolean completionNotified;
     private CaseImageCallback listener;
@@ -85,7 +85,7 @@ public class ImageUploadQueue {
     private void resetState() {
         completionNotified = false;
         anySucceeded = false;
-        completedCount = successCount = 0;
+        completedCount = parkedCount = 0;
     }
 
     public synchronized boolean isAnySucceeded() {
@@ -99,7 +99,7 @@ public class ImageUploadQueue {
      */
     public synchronized void retryAll(){
         completionNotified = false;
-        completedCount = successCount = 0;
+        completedCount = parkedCount = 0;
 
         clearActiveTasks();
         requeueRetries();
@@ -182,7 +182,7 @@ public class ImageUploadQueue {
                     // The third reaches the limit of 3, and the task is parked instead.
                     task.prepareRetry();
                     if(task.isRetryLimitReached()){
-                        incrementSuccessCount();
+                        incrementParkedCount();
 
                         //add the cloned task to retry queue
                         task.cloneCall();
@@ -232,12 +232,12 @@ public class ImageUploadQueue {
                 });
     }
 
-    public synchronized int getSuccessCount() {
-        return successCount;
+    public synchronized int getParkedCount() {
+        return parkedCount;
     }
 
-    private synchronized void incrementSuccessCount(){
-        ++successCount;
+    private synchronized void incrementParkedCount(){
+        ++parkedCount;
     }
 
     private synchronized void incrementFailureCount(){
@@ -285,7 +285,7 @@ public class ImageUploadQueue {
 
     private void notifyComplete() {
         if(listener != null) {
-            listener.onImageAction(successCount, failureCount, this);
+            listener.onImageAction(parkedCount, failureCount, this);
         }
     }
 

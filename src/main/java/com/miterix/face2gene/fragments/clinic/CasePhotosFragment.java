@@ -77,8 +77,8 @@ public class CasePhotosFragment extends ReceiverFragment implements CaseImageCal
     private PhotoGalleryAdapter photosAdapter;
     private TextView noPhotosText;
     /**
-     * Goes up by what startUploads returns and by the success counts added back on retry. Goes
-     * down once per onImageChanged or onImageRemoved and by totalCompleted in onImageAction. The
+     * Goes up by what startUploads returns and by the parked counts added back on retry. Goes
+     * down once per onImageChanged or onImageRemoved and by parkedCount in onImageAction. The
      * retry dialog depends on it reaching exactly 0.
      */
     private int pendingUploads;
@@ -87,7 +87,7 @@ public class CasePhotosFragment extends ReceiverFragment implements CaseImageCal
      */
     private int failedUploads;
     /**
-     * A queue leaves this set only when it reports zero completions or the user cancels the retry
+     * A queue leaves this set only when it reports no task to retry or the user cancels the retry
      * dialog. While the set is not empty, hasUploadsInProgress blocks leaving the screen.
      */
     private Set<ImageUploadQueue> uploadingTasks = new HashSet<>();
@@ -467,17 +467,17 @@ public class CasePhotosFragment extends ReceiverFragment implements CaseImageCal
     }
 
     /**
-     * Worked example: pendingUploads 3 and totalCompleted 3 gives 0. If queues remain, the user is
+     * Worked example: pendingUploads 3 and parkedCount 3 gives 0. If queues remain, the user is
      * offered a retry. If none remain and some failed, images still holding a bitmap are removed
      * and a no-retry notice is shown.
      */
     @Override
-    public void onImageAction(int totalCompleted, int totalImages, ImageUploadQueue queue) {
-        if (totalCompleted == 0) {
-            // A queue that reports zero completions is dropped from tracking.
+    public void onImageAction(int parkedCount, int failureCount, ImageUploadQueue queue) {
+        if (parkedCount == 0) {
+            // A queue that reports no task to retry is dropped from tracking.
             this.uploadingTasks.remove(queue);
         }
-        pendingUploads -= totalCompleted;
+        pendingUploads -= parkedCount;
         if (pendingUploads == 0 && !this.uploadingTasks.isEmpty()) {
             if(this.isStarted()){
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -486,10 +486,10 @@ public class CasePhotosFragment extends ReceiverFragment implements CaseImageCal
                 builder.setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // Each queue's success count is added back to pendingUploads before it
+                        // Each queue's parked count is added back to pendingUploads before it
                         // retries.
                         for(ImageUploadQueue pending : uploadingTasks) {
-                            pendingUploads += pending.getSuccessCount();
+                            pendingUploads += pending.getParkedCount();
                             pending.retryAll();
                         }
                     }

@@ -734,17 +734,17 @@ public class NewCaseProgressFragment extends BaseFragment
     }
 
     @Override
-    public void onImageAction(int noRetryFailCount, int retryFailCount, ImageUploadQueue queue) {
+    public void onImageAction(int retryFailCount, int noRetryFailCount, ImageUploadQueue queue) {
         // Dialogs are shown only while started, for the same state-saving reason; both dialogs use
         // one tag.
         if (!isActive() || !isStarted()) return;
 
-        if (noRetryFailCount > 0) {
-            RetryUploadDialog.newInstance(noRetryFailCount).show(getChildFragmentManager(), "RetryUploadImageDialogFragment");
+        if (retryFailCount > 0) {
+            RetryUploadDialog.newInstance(retryFailCount).show(getChildFragmentManager(), "RetryUploadImageDialogFragment");
         }
 
-        if (retryFailCount > 0) {
-            NoRetryUploadDialog.newInstance(retryFailCount).show(getChildFragmentManager(), "RetryUploadImageDialogFragment");
+        if (noRetryFailCount > 0) {
+            NoRetryUploadDialog.newInstance(noRetryFailCount).show(getChildFragmentManager(), "RetryUploadImageDialogFragment");
         }
     }
 
