@@ -61,7 +61,7 @@ public class FaceProcessor implements Camera.PreviewCallback, Camera.PictureCall
 
     public interface FaceProcessorListener {
         void onNoFace();
-        void onImageFailed(CapturedImage image);
+        void onAutoCapturedImage(CapturedImage image);
         void onImage(CapturedImage image);
     }
 
@@ -594,7 +594,7 @@ public class FaceProcessor implements Camera.PreviewCallback, Camera.PictureCall
             if (pendingResult == null) {
                 listener.onNoFace();
             } else {
-                listener.onImageFailed(pendingResult);
+                listener.onAutoCapturedImage(pendingResult);
             }
         }
 

@@ -613,7 +613,7 @@ public class CameraFragment extends BaseFragment
      * and the done broadcast fires on its own once the capture animation ends.
      */
     @Override
-    public void onImageFailed(CapturedImage image) {
+    public void onAutoCapturedImage(CapturedImage image) {
         image.mirrored = true;
         photoCount += 1;
         image.setMirrored(true);
