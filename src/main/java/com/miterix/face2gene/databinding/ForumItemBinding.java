@@ -31,9 +31,9 @@ public class ForumItemBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.ImageView forumImage;
     @NonNull
-    public final android.widget.TextView forumTitle;
+    public final android.widget.TextView forumFooter;
     @NonNull
-    public final android.widget.TextView forumSubtitle;
+    public final android.widget.TextView forumTitle;
     // variables
     @Nullable
     private ForumViewModel forumPost;
@@ -50,10 +50,10 @@ public class ForumItemBinding extends ViewDataBinding {
         this.forumCard = (android.support.v7.widget.CardView) bindings[0];
         this.forumCard.setTag(null);
         this.forumImage = (android.widget.ImageView) bindings[4];
-        this.forumTitle = (android.widget.TextView) bindings[3];
+        this.forumFooter = (android.widget.TextView) bindings[3];
+        this.forumFooter.setTag(null);
+        this.forumTitle = (android.widget.TextView) bindings[2];
         this.forumTitle.setTag(null);
-        this.forumSubtitle = (android.widget.TextView) bindings[2];
-        this.forumSubtitle.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -112,11 +112,11 @@ public class ForumItemBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.text.SpannableStringBuilder ForumPostTitle = null;
+        android.text.SpannableStringBuilder ForumPostFooterText = null;
         // Defaults apply when forumPost is null. Colour 0 becomes a fully transparent
         // ColorDrawable, and both texts are cleared.
         int ForumPostGroupColor = 0;
-        java.lang.String ForumPostSubtitle = null;
+        java.lang.String ForumPostTitle = null;
         ForumViewModel forumPost = this.forumPost;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -124,11 +124,11 @@ public class ForumItemBinding extends ViewDataBinding {
 
             if (((dirtyFlags & 0x3L) != 0) && (forumPost != null)) {
                 // read ForumPost.title
-                ForumPostSubtitle = forumPost.getTitle();
+                ForumPostTitle = forumPost.getTitle();
                 // read ForumPost.cardColor
                 ForumPostGroupColor = forumPost.getCardColor();
                 // read ForumPost.footerText
-                ForumPostTitle = forumPost.getFooterText();
+                ForumPostFooterText = forumPost.getFooterText();
             }
         }
 
@@ -136,8 +136,8 @@ public class ForumItemBinding extends ViewDataBinding {
 
             // A new drawable is built from the int colour on every pass that reaches this block.
             android.databinding.adapters.ViewBindingAdapter.setBackground(this.forumRootLayout, android.databinding.adapters.Converters.convertColorToDrawable(ForumPostGroupColor));
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.forumFooter, ForumPostFooterText);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.forumTitle, ForumPostTitle);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.forumSubtitle, ForumPostSubtitle);
         }
     }
 }
