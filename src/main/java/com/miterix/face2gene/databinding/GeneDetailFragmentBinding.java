@@ -35,7 +35,7 @@ public class GeneDetailFragmentBinding extends android.databinding.ViewDataBindi
     public final android.widget.TextView causesLabel;
     public final android.widget.CheckBox favoriteCheckBox;
     public final android.widget.TextView notesText;
-    public final android.widget.TextView notesLabel;
+    public final android.widget.TextView descriptionLabel;
     public final android.widget.TextView titleText;
     public final android.widget.TextView titleLabel;
     public final android.widget.TextView prevalenceText;
@@ -86,8 +86,8 @@ public class GeneDetailFragmentBinding extends android.databinding.ViewDataBindi
         this.favoriteCheckBox.setTag(null);
         this.notesText = (android.widget.TextView) bindings[19];
         this.notesText.setTag(null);
-        this.notesLabel = (android.widget.TextView) bindings[7];
-        this.notesLabel.setTag(null);
+        this.descriptionLabel = (android.widget.TextView) bindings[7];
+        this.descriptionLabel.setTag(null);
         this.titleText = (android.widget.TextView) bindings[10];
         this.titleText.setTag(null);
         this.titleLabel = (android.widget.TextView) bindings[9];
@@ -420,7 +420,7 @@ public class GeneDetailFragmentBinding extends android.databinding.ViewDataBindi
             this.causesLabel.setVisibility(causesVisibility);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.notesText, geneDetailInfoNotes);
             this.notesText.setVisibility(notesVisibility);
-            this.notesLabel.setVisibility(descriptionVisibility);
+            this.descriptionLabel.setVisibility(descriptionVisibility);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, geneDetailInfoTitle);
             this.titleText.setVisibility(titleVisibility);
             this.titleLabel.setVisibility(titleVisibility);
