@@ -96,7 +96,7 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
 
     /**
      * Shared by every instance of this activity, so that several 401 broadcasts arriving together
-     * show only one re-login dialog. It is cleared in onCreate and logout2 so the next session can
+     * show only one re-login dialog. It is cleared in onCreate and logout so the next session can
      * show it again.
      */
     public static AtomicBoolean reLoginDialogShown = new AtomicBoolean(false);
@@ -235,7 +235,7 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
         // A missing user, a user id of -1, or a user still registering all go back to login. The
         // early return leaves fragmentManager null, which is why later code checks it for null.
         if((null==currentUser)||(currentUser.getUserId()==-1)||currentUser.isRegisteringUser()){
-            logout2(false);
+            logout(false);
             return;
         }
 
@@ -285,9 +285,9 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
             outState.putSerializable("instance_state_current_syndrome",
 				    CaseRepository.getInstance().getCaseDetails().getSyndromeParent());
         }
-        if (ForumManager.getInstance().getForums2() != null) {
+        if (ForumManager.getInstance().getForums() != null) {
             outState.putSerializable("instance_state_forums_list",
-                    ForumManager.getInstance().getForums2());
+                    ForumManager.getInstance().getForums());
         }
         if (SharedCaseManager.getInstance().getSelectedSharedCase() != null) {
             outState.putSerializable("instance_state_current_shared_case",
@@ -728,12 +728,12 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
         AnalyticsUtils.trackEvent("Login Errors", "Session Timeout Registration");
         // Uses the application context so the toast keeps showing after this activity finishes.
         Toast.makeText(Face2GeneApplication.getAppContext(), message, Toast.LENGTH_LONG).show();
-        // The 300 ms delay lets the toast appear before logout2(true) also logs out on the server
+        // The 300 ms delay lets the toast appear before logout(true) also logs out on the server
         // and finishes the activity.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                logout2(true);
+                logout(true);
             }
         }, 300);
     }
@@ -878,7 +878,7 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
         }
     }
 
-    public void logout2(boolean clearSharedPref) {
+    public void logout(boolean clearSharedPref) {
 
         // Guards against logging out twice, for example when the onCreate path and a delayed
         // session timeout both call this.

@@ -36,7 +36,7 @@ public abstract class EmptyStateAdapter extends RecyclerView.Adapter<RecyclerVie
      * Reserves one row for the placeholder when the list is null or empty, otherwise one row per
      * item: an empty list gives 1, three items give 3.
      */
-    protected int getItemCount2(List dataSource) {
+    protected int getItemCountWithPlaceholder(List dataSource) {
 
         if (dataSource == null || dataSource.isEmpty())
             return 1;

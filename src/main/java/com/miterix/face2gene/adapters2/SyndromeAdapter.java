@@ -456,7 +456,7 @@ public class SyndromeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Undismisses the syndrome bound to this row, then rebuilds the whole list so
                     // the change is shown.
                     CaseRepository.getInstance().getCaseViewModel().setSyndrome(syndrome);
-                    SyndromeActions.revertDismissedSyndromes2();
+                    SyndromeActions.revertDismissedSyndromes();
                     CaseSyndromeManager.undismissSyndrome(syndrome);
                     refreshSyndromes();
                 }

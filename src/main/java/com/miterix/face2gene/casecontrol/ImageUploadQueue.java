@@ -160,7 +160,7 @@ public class ImageUploadQueue {
                             task.setCompleted(true);
 
                             startFullUpload(task.fileUri, caseImage.getCaseId(), caseImage.getImageId());
-                            postImageMetadata2(task.metadata, caseImage.getCaseId(), caseImage.getImageId());
+                            postImageMetadata(task.metadata, caseImage.getCaseId(), caseImage.getImageId());
 
                         } else {
                             task.resetRetry();
@@ -215,7 +215,7 @@ public class ImageUploadQueue {
     /**
      * A missing key passes null for that field. The outcome is ignored.
      */
-    private static void postImageMetadata2(HashMap<String, String> metadata, int caseId, int imageId) {
+    private static void postImageMetadata(HashMap<String, String> metadata, int caseId, int imageId) {
 
         Face2GeneApplication.getApiService()
                 .postImageMetadata(caseId, imageId, metadata.get("CaptureMethod"), metadata.get("CameraUsed"))

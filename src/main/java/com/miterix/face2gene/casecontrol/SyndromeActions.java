@@ -73,7 +73,7 @@ public class SyndromeActions {
 	 * Both the error message and the REFINE rollback are handled by RollbackCallback. Nothing is
 	 * sent without a current case and a selected syndrome.
 	 */
-	public static void revertDismissedSyndromes2() {
+	public static void revertDismissedSyndromes() {
 		final RollbackCase rollbackCase = new RollbackCase(CaseViewType.REFINE);
 		Case currentCase = CaseRepository.getInstance().getCurrentCase();
 

@@ -132,7 +132,7 @@ public class CheckItemBinding extends ViewDataBinding {
                 // crossed drawable is shown.
                 if (model != null) {
                     // read model.featureName3
-                    modelFeatureName3 = model.getFeatureName3();
+                    modelFeatureName3 = model.getFeatureName();
                     // read model.isPresent
                     modelIsPresent = model.isPresent();
                     // read model.hpoId

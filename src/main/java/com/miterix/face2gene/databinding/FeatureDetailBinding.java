@@ -228,9 +228,9 @@ public class FeatureDetailBinding extends ViewDataBinding {
                 detailsHpoTerm = details.getHpoText();
                 detailsDescription = details.getFeatureDescription();
                 detailsHasNoDetails = details.hasNoDetails();
-                detailsEomTitle2 = details.getEomTitle2();
-                detailsEomSynonyms2 = details.getEomSynonyms2();
-                detailsEomComments2 = details.getEomComments2();
+                detailsEomTitle2 = details.getEomTitle();
+                detailsEomSynonyms2 = details.getEomSynonyms();
+                detailsEomComments2 = details.getEomComments();
                 detailsErrorText = details.getErrorText();
             }
             if((dirtyFlags & 0x12L) != 0) {
@@ -304,7 +304,7 @@ public class FeatureDetailBinding extends ViewDataBinding {
 
         // selection.isSelected()
         boolean selectionSelected = false;
-        // selection != null ? selection.getFeatureName2() : null
+        // selection != null ? selection.getFeatureName() : null
         String selectionJavaLangObjectNullSelectionFeatureName2 = null;
         if((dirtyFlags & 0x1dL) != 0) {
             if (selection != null) {
@@ -325,7 +325,7 @@ public class FeatureDetailBinding extends ViewDataBinding {
             // The label is refreshed only when selection is replaced or on invalidate, per mask
             // 0x11. A null selection clears it.
             if ((dirtyFlags & 0x11L) != 0 && selection != null) {
-                selectionJavaLangObjectNullSelectionFeatureName2 = selection.getFeatureName2();
+                selectionJavaLangObjectNullSelectionFeatureName2 = selection.getFeatureName();
             }
         }
 

@@ -169,7 +169,7 @@ public class FeatureItemBinding extends ViewDataBinding {
                 // read FeatureData.hasDescription()
                 FeatureDataInfo = FeatureData.hasDescription();
                 // read FeatureData.featureName2
-                FeatureDataTitle = FeatureData.getFeatureName2();
+                FeatureDataTitle = FeatureData.getFeatureName();
                 // read FeatureData.hpoId
                 FeatureDataSubtitle = FeatureData.getHpoId();
             }

@@ -129,7 +129,7 @@ public class SyndromeScoreBinding extends ViewDataBinding {
                     // read scores.formattedId
                     scoresFormattedId = scores.getFormattedId();
                     // read scores.syndromeName3
-                    scoresSyndromeName3 = scores.getSyndromeName3();
+                    scoresSyndromeName3 = scores.getSyndromeName();
                     // read scores.subtitle
                     scoresSubtitle = scores.getSubtitle();
                 }

@@ -39,7 +39,7 @@ public class ReLoginDialogFragment extends DialogFragment {
         builder.setView(view);
         builder.setPositiveButton(R.string.logout, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                ((BaseActivity) getActivity()).logout2(true);
+                ((BaseActivity) getActivity()).logout(true);
                 dismiss();
             }
         });

@@ -124,7 +124,7 @@ public abstract class BaseFragment<T extends MainScreenView> extends Fragment im
         }
     }
 
-    public static void logEvent2(String screenName) {
+    public static void logEvent(String screenName) {
         AnalyticsUtils.trackScreen(screenName);
     }
 

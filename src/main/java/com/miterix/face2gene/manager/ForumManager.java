@@ -47,7 +47,7 @@ public class ForumManager {
      * Returns the live list, not a copy. setForums refills this same instance, so a caller holding
      * the reference sees later loads.
      */
-    public ArrayList<Forum> getForums2() {
+    public ArrayList<Forum> getForums() {
         return forums;
     }
 

@@ -41,7 +41,7 @@ public class SharedCaseManager {
     /**
      * Returns the live list, not a copy. setSharedCases refills this same instance.
      */
-    public ArrayList<SharedCase> getSharedCases2() {
+    public ArrayList<SharedCase> getSharedCases() {
         return sharedCases;
     }
 

@@ -15,7 +15,7 @@ public class FeatureDetailsViewModel {
 	    this.details = details;
     }
 
-    public String getEomTitle2() {
+    public String getEomTitle() {
         return details != null && details.getEom() != null && details.getEom().getEomTitle() != null ?
                 details.getEom().getEomTitle() :
                 "";
@@ -27,13 +27,13 @@ public class FeatureDetailsViewModel {
 				"";
 	}
 
-	public String getEomComments2() {
+	public String getEomComments() {
 		return details != null && details.getEom() != null && details.getEom().getEomComments() != null ?
 				details.getEom().getEomComments():
 				"";
 	}
 
-	public String getEomSynonyms2() {
+	public String getEomSynonyms() {
 		return details != null && details.getEom() != null && details.getEom().getEomSynonyms() != null ?
 				details.getEom().getEomSynonyms() :
 				"";
@@ -57,10 +57,10 @@ public class FeatureDetailsViewModel {
 	 * The HPO id is not checked, so details with only an HPO id still count as having no details.
 	 */
 	public boolean hasNoDetails() {
-		return getEomTitle2().isEmpty() &&
+		return getEomTitle().isEmpty() &&
 				getEomDefinition().isEmpty() &&
-				getEomComments2().isEmpty() &&
-				getEomSynonyms2().isEmpty() &&
+				getEomComments().isEmpty() &&
+				getEomSynonyms().isEmpty() &&
 				getFeatureDescription().isEmpty();
 	}
 }

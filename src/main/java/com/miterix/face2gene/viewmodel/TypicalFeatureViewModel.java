@@ -38,7 +38,7 @@ public class TypicalFeatureViewModel extends BaseObservable {
     /**
      * Returns "N/A" when either the wrapper or its inner feature is missing.
      */
-    public String getFeatureName2() {
+    public String getFeatureName() {
         return feature != null && feature.getFeature() != null ?
                 feature.getFeature().getFeatureName() :
                 "N/A";

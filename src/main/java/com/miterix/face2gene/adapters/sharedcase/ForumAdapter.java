@@ -142,7 +142,7 @@ public class ForumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (listener != null) {
                 // The forum is looked up in ForumManager's list, not in this adapter's list. Both
                 // must be in the same order for the tap to match the row shown.
-                ArrayList<Forum> forums = ForumManager.getInstance().getForums2();
+                ArrayList<Forum> forums = ForumManager.getInstance().getForums();
                 // Minus one for the "add new" row.
                 Forum forum = forums.get(getAdapterPosition() - 1);
                 listener.onForumSelected(forum, getAdapterPosition() - 1);

@@ -53,7 +53,7 @@ public class MeasurementAdapter extends EmptyStateAdapter {
 
     @Override
     public int getItemCount() {
-        return getItemCount2(measurements);
+        return getItemCountWithPlaceholder(measurements);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class SelectedFeatureAdapter extends EmptyStateAdapter {
 
     @Override
     public int getItemCount() {
-        return getItemCount2(features);
+        return getItemCountWithPlaceholder(features);
     }
 
     @Override

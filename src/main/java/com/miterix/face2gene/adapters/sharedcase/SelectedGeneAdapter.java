@@ -64,7 +64,7 @@ public class SelectedGeneAdapter extends EmptyStateAdapter {
 
     @Override
     public int getItemCount() {
-        return getItemCount2(genes);
+        return getItemCountWithPlaceholder(genes);
     }
 
     @Override

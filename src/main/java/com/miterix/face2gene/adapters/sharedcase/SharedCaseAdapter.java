@@ -23,11 +23,11 @@ import java.util.Locale;
 public class SharedCaseAdapter extends RecyclerView.Adapter<SharedCaseAdapter.SharedCaseViewHolder> {
 
     private ArrayList<SharedCase> cases;
-    private SelectableListener listener2;
+    private SelectableListener listener;
 
     public SharedCaseAdapter(ArrayList<SharedCase> cases, SelectableListener listener) {
         this.cases = cases;
-        this.listener2 = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class SharedCaseAdapter extends RecyclerView.Adapter<SharedCaseAdapter.Sh
         SharedCaseListItemBinding binding =  DataBindingUtil.inflate(inflater, R
                 .layout.cell_shared_case, parent, false);
 
-        return new SharedCaseViewHolder(binding, listener2);
+        return new SharedCaseViewHolder(binding, listener);
     }
 
     @Override

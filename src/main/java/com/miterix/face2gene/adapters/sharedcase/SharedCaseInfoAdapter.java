@@ -63,7 +63,7 @@ public class SharedCaseInfoAdapter extends EmptyStateAdapter {
 
     @Override
     public int getItemCount() {
-        return getItemCount2(infoItems);
+        return getItemCountWithPlaceholder(infoItems);
     }
 
     /**

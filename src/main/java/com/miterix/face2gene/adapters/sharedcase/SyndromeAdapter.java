@@ -54,7 +54,7 @@ public class SyndromeAdapter extends EmptyStateAdapter {
     }
 
     @Override
-    public int getItemCount() { return getItemCount2(syndromes); }
+    public int getItemCount() { return getItemCountWithPlaceholder(syndromes); }
 
     @Override
     public int getItemViewType(int position) { return getEmptyPlaceholderCount(position, syndromes); }

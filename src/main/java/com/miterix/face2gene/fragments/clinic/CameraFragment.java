@@ -133,7 +133,7 @@ public class CameraFragment extends BaseFragment
         photoPreview = (ImageView) view.findViewById(R.id.photo_preview);
         photoCounter = (TextView) view.findViewById(R.id.photo_counter);
 
-        logEvent2("Clinic Camera");
+        logEvent("Clinic Camera");
         setupListeners(view);
         return view;
     }

@@ -91,7 +91,7 @@ public class CaseGeneralInfoFragment extends ReceiverFragment
     ButterKnife.bind(this, view);
     notifyListener(getString(R.string.case_overview_tab_general_info_label));
 
-    logEvent2("Clinic Case General Info");
+    logEvent("Clinic Case General Info");
 
     caseNameEdit.setOnEditorActionListener(editorActionListener);
 

@@ -141,7 +141,7 @@ public class CaseListFragment extends BaseFragment implements FiltersContainerFr
         setupSwipeRefresh();
 
         listener.refreshToolbar();
-        logEvent2("Clinic Case List");
+        logEvent("Clinic Case List");
         updateEmptyView();
 
         // Only when hasSession() is false are cases fetched here, from page 0 and behind a

@@ -57,7 +57,7 @@ public class CaseNotesFragment extends ReceiverFragment {
         onEditCase();
         loadNotes();
 
-        logEvent2("Clinic Case Notes");
+        logEvent("Clinic Case Notes");
 
         return rootView;
     }

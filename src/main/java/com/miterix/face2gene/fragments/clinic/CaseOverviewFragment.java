@@ -121,7 +121,7 @@ public class CaseOverviewFragment extends ReceiverFragment implements NoPhotosEd
 
         logDobAutoUpdate(currentCase);
         setupRecyclerView();
-        logEvent2("Clinic Case Overview");
+        logEvent("Clinic Case Overview");
         notifyListener(caseViewModel.getCaseTitle());
         return view;
     }

@@ -82,7 +82,7 @@ public class CaseSyndromeDetailsAboutFragment extends BaseFragment implements Ca
     // after a recreation.
     loadSyndromeFromArguments();
 
-    logEvent2("Clinic Syndrome Details (About Syndrome)");
+    logEvent("Clinic Syndrome Details (About Syndrome)");
 
     if (savedInstanceState != null) {
       syndromeId = savedInstanceState.getString("syndrome_id_arg", "-1");

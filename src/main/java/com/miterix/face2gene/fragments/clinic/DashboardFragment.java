@@ -45,7 +45,7 @@ public class DashboardFragment extends BaseFragment {
     View v = inflater.inflate(R.layout.fragment_dashboard, container, false);
     ButterKnife.bind(this, v);
     notifyListener(getString(R.string.nav_title_my_cases) + " (" + CaseRepository.getInstance().getTotal() + ")");
-    logEvent2("Clinic Dashboard");
+    logEvent("Clinic Dashboard");
     setupBottomSheet();
     return v;
   }

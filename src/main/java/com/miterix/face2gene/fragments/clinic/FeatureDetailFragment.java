@@ -107,7 +107,7 @@ public class FeatureDetailFragment extends BaseFragment implements CompoundButto
         listener.hideKeyboard();
         notifyListener(getString(R.string.nav_title_feature_details));
 
-        logEvent2("Clinic Feature Details");
+        logEvent("Clinic Feature Details");
 
         // Views must be bound before setupContent, which touches progressBar and both checkboxes.
         ButterKnife.bind(this, v);

@@ -80,7 +80,7 @@ public class GeneDetailFragment extends BaseFragment implements CompoundButton.O
         ButterKnife.bind(this, v);
         geneDetailPresenter = GeneDetailFragmentBinding.bind(v);
         geneDetailPresenter.setGeneDetailModel(new SuggestedGeneViewModel(gene));
-        logEvent2("Clinic Gene Details");
+        logEvent("Clinic Gene Details");
 
         setupContent();
         return v;

@@ -51,7 +51,7 @@ public class InheritanceFilterFragment extends ReceiverFragment {
 		InheritanceOptions = EnumsRepository.getInstance()
 				.getInheritanceModes();
 		onEditCase();
-		logEvent2("Clinic Case Refinement (Filters)");
+		logEvent("Clinic Case Refinement (Filters)");
 		return rootView;
 	}
 

@@ -76,7 +76,7 @@ public class MeasurementChartFragment extends BaseFragment
         if (measurement != null && measurement.getChart() != null) {
             showChart();
         }
-        logEvent2("Clinic Case Measurement Chart");
+        logEvent("Clinic Case Measurement Chart");
 
         return v;
     }

@@ -48,7 +48,7 @@ public class MeasurementsFragment extends ReceiverFragment implements Measuremen
         // setHasFixedSize(true) tells the RecyclerView that content changes will not alter its
         // size, so it skips relayout on updates.
         measurementsView.setHasFixedSize(true);
-        logEvent2("Clinic Case Measurements");
+        logEvent("Clinic Case Measurements");
         return view;
     }
 

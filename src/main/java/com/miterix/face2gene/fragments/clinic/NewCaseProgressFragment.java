@@ -197,7 +197,7 @@ public class NewCaseProgressFragment extends BaseFragment
         rootView = inflater.inflate(R.layout.fragment_new_case_progress, container, false);
 
         notifyListener(getString(R.string.nav_title_new_case_progress));
-        logEvent2("Clinic Case Progress");
+        logEvent("Clinic Case Progress");
 
         // bindViews reads currentCase, so it has to be fetched first.
         currentCase = CaseRepository.getInstance().getCurrentCase();

@@ -52,7 +52,7 @@ public class NotificationsFragment extends BaseFragment implements NotificationL
     onViewCleared();
     setupSwipeRefresh();
     notifyListener(getString(R.string.nav_title_notifications));
-    logEvent2("Notifications");
+    logEvent("Notifications");
     setupRecyclerView();
     if (!hasSession()) {
       loadNotifications(false);

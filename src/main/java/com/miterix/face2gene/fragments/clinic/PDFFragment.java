@@ -210,13 +210,13 @@ public class PDFFragment extends BaseFragment {
 
     private void showPdf(File pdfFile) {
         // The progress bar is hidden before the PDF loads.
-        hideProgress2();
+        hidePdfProgress();
         if (pdfFile != null) {
             pdfView.fromFile(pdfFile).load();
         }
     }
 
-    private void hideProgress2() {
+    private void hidePdfProgress() {
         // The views may already be detached when this runs from an async callback.
         if (!isActive()) {
             return;

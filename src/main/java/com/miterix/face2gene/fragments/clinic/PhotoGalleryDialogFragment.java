@@ -29,7 +29,7 @@ public class PhotoGalleryDialogFragment extends DialogFragment {
     private ViewPager galleryPager;
     private int startPosition;
 
-    private PagerAdapter photoAdapter2;
+    private PagerAdapter photoAdapter;
     private BottomSheetBehavior bottomSheet;
     private View overlayBackground;
     private TextView detailsText;
@@ -39,8 +39,8 @@ public class PhotoGalleryDialogFragment extends DialogFragment {
      * Must be called before the dialog is created. The adapter is held only in a field, so a
      * dialog recreated from saved state has none.
      */
-    public void setAdapter(PagerAdapter photoAdapter2, int startPosition) {
-        this.photoAdapter2 = photoAdapter2;
+    public void setAdapter(PagerAdapter photoAdapter, int startPosition) {
+        this.photoAdapter = photoAdapter;
         this.startPosition = startPosition;
     }
 
@@ -55,7 +55,7 @@ public class PhotoGalleryDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Without an adapter an empty dialog is returned and no views are bound, so showDetails
         // and setArrowsEnabled must not be called.
-        if (photoAdapter2 == null) {
+        if (photoAdapter == null) {
             Log.w("PhotoGalleryFragment", "No adapter set, skipping gallery dialog");
             return new AlertDialog.Builder(getActivity()).create();
         }
@@ -159,7 +159,7 @@ public class PhotoGalleryDialogFragment extends DialogFragment {
         View view = layoutInflater.inflate(R.layout.syndrome_photo_gallery, null);
 
         galleryPager = (ViewPager) view.findViewById(R.id.galleryPager);
-        galleryPager.setAdapter(photoAdapter2);
+        galleryPager.setAdapter(photoAdapter);
 
         swipeLeftView = view.findViewById(R.id.swipe_left);
         swipeRightView = view.findViewById(R.id.swipe_right);

@@ -53,7 +53,7 @@ public class RefineFeaturesFragment extends ReceiverFragment implements TypicalF
 
         setupRecyclerView();
 
-        logEvent2("Clinic Case Refinement (Features)");
+        logEvent("Clinic Case Refinement (Features)");
 
         return v;
     }

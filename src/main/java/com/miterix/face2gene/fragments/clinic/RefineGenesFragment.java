@@ -51,7 +51,7 @@ public class RefineGenesFragment extends ReceiverFragment implements SuggestedGe
 
         setupRecyclerView();
 
-        logEvent2("Clinic Case Refinement (Genes)");
+        logEvent("Clinic Case Refinement (Genes)");
 
         return v;
     }

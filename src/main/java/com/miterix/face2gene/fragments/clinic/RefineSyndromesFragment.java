@@ -52,7 +52,7 @@ public class RefineSyndromesFragment extends ReceiverFragment implements Syndrom
 
         onEditCase();
 
-        logEvent2("Clinic Case Refinement (Syndromes)");
+        logEvent("Clinic Case Refinement (Syndromes)");
 
         return v;
     }

@@ -30,7 +30,7 @@ public class SettingsFragment extends BaseFragment{
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_settings, container, false);
 
-		logEvent2("Settings (Settings)");
+		logEvent("Settings (Settings)");
 		loadUser();
 
 		return rootView;

@@ -77,7 +77,7 @@ public class SyndromeCompareImagesFragment extends BaseFragment implements Image
         initViews();
         loadHeatMap();
         setupHeatMapSwitch();
-        logEvent2("Clinic Syndrome Details (Compare Images)");
+        logEvent("Clinic Syndrome Details (Compare Images)");
         return rootView;
     }
 

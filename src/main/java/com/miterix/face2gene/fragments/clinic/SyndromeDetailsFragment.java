@@ -168,10 +168,10 @@ public class SyndromeDetailsFragment extends ReceiverFragment implements Dismiss
     public ReferenceImages getReferenceImages() { return referenceImages;}
 
     public void showDiagnoseDialog() {
-        DiagnosisDialog dialog = DiagnosisDialog.newInstance(getDiagnosisType2(), "Syndrome Details");
+        DiagnosisDialog dialog = DiagnosisDialog.newInstance(getDiagnosisType(), "Syndrome Details");
         dialog.show(getChildFragmentManager(), "DiagnoseDialogFragment");
     }
-    private DiagnosisStatus getDiagnosisType2() {
+    private DiagnosisStatus getDiagnosisType() {
         syndromeParent = CaseRepository.getInstance().getCaseDetails().getSyndromeParent();
         if(syndromeParent!=null && syndromeParent instanceof SelectedSyndrome)
             return ((SelectedSyndrome) syndromeParent).getDiagnosisType();

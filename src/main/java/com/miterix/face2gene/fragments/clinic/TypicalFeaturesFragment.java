@@ -55,7 +55,7 @@ public class TypicalFeaturesFragment extends ReceiverFragment implements Typical
         binding.setViewModel(dataLoader);
         binding.setSyndrome(this);
         setupRecyclerView();
-        logEvent2("Clinic Syndrome Details (Typical Features)");
+        logEvent("Clinic Syndrome Details (Typical Features)");
         return rootView;
     }
 
@@ -85,10 +85,10 @@ public class TypicalFeaturesFragment extends ReceiverFragment implements Typical
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         if (dataLoader == null) return;
-        dataLoader.setFeatures(getTypicalFeatures2(), FeatureListDataType.DATA_TYPE_SYNDROME_FEATURES_LIST);
+        dataLoader.setFeatures(getTypicalFeatures(), FeatureListDataType.DATA_TYPE_SYNDROME_FEATURES_LIST);
     }
 
-    private List<TypicalSyndromeFeature> getTypicalFeatures2() {
+    private List<TypicalSyndromeFeature> getTypicalFeatures() {
         if (getParentFragment() instanceof SyndromeDetailsFragment) {
             SyndromeDetailsFragment fragment = (SyndromeDetailsFragment) getParentFragment();
             if (fragment.onEditCase() != null) {

@@ -110,7 +110,7 @@ public class ForumListFragment extends BaseFragment implements AccessCodeDialog.
     }
 
     private void setupAdapter() {
-        adapter = new ForumAdapter(ForumManager.getInstance().getForums2(), this,
+        adapter = new ForumAdapter(ForumManager.getInstance().getForums(), this,
                 selectSharedCase);
         recyclerView.setAdapter(adapter);
     }

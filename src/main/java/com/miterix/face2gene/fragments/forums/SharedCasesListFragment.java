@@ -62,9 +62,9 @@ public class SharedCasesListFragment extends BaseFragment implements SelectableL
         // Forum id 1 is logged under its own event name. Every other forum shares the case-list
         // event.
         if( ForumManager.getInstance().getSelection() != null && ForumManager.getInstance().getSelection().getForumId() == 1){
-            logEvent2("Forums Face2Gene Unknown Forum");
+            logEvent("Forums Face2Gene Unknown Forum");
         }else{
-            logEvent2("Forums My Forums Case List");
+            logEvent("Forums My Forums Case List");
         }
 
 
@@ -88,7 +88,7 @@ public class SharedCasesListFragment extends BaseFragment implements SelectableL
 
     private void createAdapter() {
         // Rows come from SharedCaseManager's cases, and this fragment receives row taps.
-        adapter = new SharedCaseAdapter(SharedCaseManager.getInstance().getSharedCases2(), this);
+        adapter = new SharedCaseAdapter(SharedCaseManager.getInstance().getSharedCases(), this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -98,7 +98,7 @@ public class SharedCasesListFragment extends BaseFragment implements SelectableL
      */
     private void showEmptyMessage() {
         String message = Face2GeneApplication.getInstance().getString(R.string.shared_case_list_empty);
-        submitList(SharedCaseManager.getInstance().getSharedCases2(), message);
+        submitList(SharedCaseManager.getInstance().getSharedCases(), message);
     }
 
     private void setupRefreshListener() {

@@ -55,7 +55,7 @@ public class ForumsNavigator extends FragmentNavigator {
                     baseFragment = new NotificationsFragment();
                     break;
                 case R.id.nav_sign_out:
-                    activity.logout2(true);
+                    activity.logout(true);
                     break;
                 case R.id.nav_support:
                     baseFragment = null;

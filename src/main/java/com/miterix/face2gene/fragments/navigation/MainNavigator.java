@@ -71,7 +71,7 @@ public class MainNavigator extends FragmentNavigator {
                     baseFragment = new NotificationsFragment();
                     break;
                 case R.id.nav_sign_out:
-                    activity.logout2(true);
+                    activity.logout(true);
                     break;
             }
         }

@@ -46,7 +46,7 @@ public class SearchCasesFragment extends SearchFragment implements CaseCallback 
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		logEvent2("Clinic Search Cases");
+		logEvent("Clinic Search Cases");
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 

@@ -24,7 +24,7 @@ public class SelectedFeatureViewModel extends ItemViewModel {
     /**
      * Empty when either the selection or its feature is missing.
      */
-    public String getFeatureName3() {
+    public String getFeatureName() {
         return selectedFeature != null && selectedFeature.getFeature() != null ?
                 selectedFeature.getFeature().getFeatureName() : "";
     }

@@ -24,7 +24,7 @@ public class SyndromeItemViewModel extends ItemViewModel {
         this.item = syndrome;
     }
 
-    public String getSyndromeName3() {
+    public String getSyndromeName() {
         return syndrome != null && syndrome.getSyndrome() != null ? syndrome.getSyndrome().getSyndromeName() : "";
     }
 

@@ -39,8 +39,8 @@ public class ForumListFragmentTest {
     static ForumsActivity openForums() throws Exception {
         MainActivity main = Host.signedIn("clinician@example.org", "clinic-pass-1");
         // A new start of the app holds no forums or shared cases yet, so the rows come from this start's loads.
-        ForumManager.getInstance().getForums2().clear();
-        SharedCaseManager.getInstance().getSharedCases2().clear();
+        ForumManager.getInstance().getForums().clear();
+        SharedCaseManager.getInstance().getSharedCases().clear();
         main.navigationView.getHeaderView(0).findViewById(R.id.face2gene_suit_text_view).performClick();
         assertTrue(Host.runUntil(() -> main.getSupportFragmentManager().findFragmentByTag("") != null));
         ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("")).getDialog()

@@ -97,7 +97,7 @@ public class SharedCaseOwnerTest {
         confirm();
         assertTrue(Host.runUntil(() -> forums.getString(R.string.connection_error).equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(Host.shown(forums) instanceof SharedCasesListFragment);
-        assertEquals(3, SharedCaseManager.getInstance().getSharedCases2().size());
+        assertEquals(3, SharedCaseManager.getInstance().getSharedCases().size());
 
         Host.server().get("shared_cases").getAsJsonArray().add(sharedCase);
         RecyclerView rows = forums.findViewById(R.id.shared_case_list_recycler_view);

@@ -78,7 +78,7 @@ public class SharedCasesListFragmentTest {
 
         JsonArray followers = serverSharedCase(802).getAsJsonArray("followers");
         assertTrue(Host.runUntil(() -> followers.size() == 1));
-        assertTrue(SharedCaseManager.getInstance().getSharedCases2().get(1).isFollowing());
+        assertTrue(SharedCaseManager.getInstance().getSharedCases().get(1).isFollowing());
     }
 
     @Test
@@ -91,7 +91,7 @@ public class SharedCasesListFragmentTest {
 
         followRow(rows, 0);
 
-        assertTrue(SharedCaseManager.getInstance().getSharedCases2().get(0).isFollowing());
-        assertTrue(Host.runUntil(() -> !SharedCaseManager.getInstance().getSharedCases2().get(0).isFollowing()));
+        assertTrue(SharedCaseManager.getInstance().getSharedCases().get(0).isFollowing());
+        assertTrue(Host.runUntil(() -> !SharedCaseManager.getInstance().getSharedCases().get(0).isFollowing()));
     }
 }
