@@ -34,7 +34,7 @@ public class Face2GeneApplication extends Application {
         instance = this;
         appComponent = DaggerAppComponent.builder().setAppContextModule(new AppContextModule(this)).build();
         FirebaseApp.initializeApp(this);
-        // The keys are those that config/Environment2 stores for the chosen environment.
+        // The keys are those that config/ApiEnvironment stores for the chosen environment.
         SharedPreferences prefs = getSharedPreferences("environment_shared_prefs", MODE_PRIVATE);
         Intercom.initialize(this, prefs.getString("intercom_key", "INTERCOM_API_KEY"),
                 prefs.getString("intercom_id", "INTERCOM_APP_ID"));

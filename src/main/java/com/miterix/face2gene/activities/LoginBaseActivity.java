@@ -16,7 +16,7 @@ import android.util.Log;
 
 import com.miterix.face2gene.Face2GeneApplication;
 import com.miterix.face2gene.R;
-import com.miterix.face2gene.config.Environment2;
+import com.miterix.face2gene.config.ApiEnvironment;
 import com.miterix.face2gene.config.RequestHelper;
 import com.miterix.face2gene.enums.SearchProvider;
 import com.miterix.face2gene.image.CommonUtils;
@@ -198,7 +198,7 @@ public abstract class LoginBaseActivity extends AppCompatActivity implements Goo
         builder.show();
     }
 
-    public void performLogin(Environment2.EnvironmentListener listener)
+    public void performLogin(ApiEnvironment.EnvironmentListener listener)
     {
         Log.i("LOGIN", "starting login");
         String userName = loginPreferences.getPrimaryText();
@@ -235,7 +235,7 @@ public abstract class LoginBaseActivity extends AppCompatActivity implements Goo
                     {
                         Log.i("LOGIN", "SUCCESS");
 
-                        AnalyticsEvent analytics = new AnalyticsEvent("Login", "Login with Face2Gene Password", Environment2.getUrlHost());
+                        AnalyticsEvent analytics = new AnalyticsEvent("Login", "Login with Face2Gene Password", ApiEnvironment.getUrlHost());
                         onLoginSuccess(response.body(), analytics, response);
 
                     }
@@ -361,7 +361,7 @@ public abstract class LoginBaseActivity extends AppCompatActivity implements Goo
                     Log.d("LoginBaseActivity", "onOAuthUserLoggedIn");
 
                     dismissProgress();
-                    AnalyticsEvent analytics = new AnalyticsEvent("Login", "Login with " + service, Environment2.getUrlHost());
+                    AnalyticsEvent analytics = new AnalyticsEvent("Login", "Login with " + service, ApiEnvironment.getUrlHost());
                     LoginBaseActivity.this.onLoginSuccess(response.getUser(), analytics, response2);
                 }
             }

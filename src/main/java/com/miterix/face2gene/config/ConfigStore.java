@@ -12,15 +12,15 @@ public class ConfigStore {
      * Never returns null. It falls back to a new AppConfiguration when nothing parses.
      */
     public static AppConfiguration getAppConfiguration() {
-        return fromJson(Environment2.getPrefs().getString("app_configuration", ""));
+        return fromJson(ApiEnvironment.getPrefs().getString("app_configuration", ""));
     }
 
     public static String getEnvironmentName() {
-        return Environment2.getPrefs().getString("app_environment", "Main");
+        return ApiEnvironment.getPrefs().getString("app_environment", "Main");
     }
 
     public static String getPusherKey() {
-        return Environment2.getPrefs().getString("pusher_key", "PUSHER_KEY");
+        return ApiEnvironment.getPrefs().getString("pusher_key", "PUSHER_KEY");
     }
 
     /**
@@ -29,7 +29,7 @@ public class ConfigStore {
      */
     public static void saveAppConfiguration(AppConfiguration configuration) {
         if (configuration != null) {
-            Environment2.getPrefs().edit()
+            ApiEnvironment.getPrefs().edit()
                     .putString("app_configuration", toJson(configuration))
                     .putString("app_environment", configuration.getEnvironment())
                     .putString("pusher_key", configuration.getPusherKey())

@@ -57,7 +57,7 @@ public class RequestHelper {
      * The server URL is applied before the app configuration is saved.
      */
     private static void storeConfig(ServerConfig config, AppConfiguration configuration) {
-        Environment2.setCustomApiUrl(config.getServerUrl());
+        ApiEnvironment.setCustomApiUrl(config.getServerUrl());
         ConfigStore.saveAppConfiguration(configuration);
     }
 

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.miterix.face2gene.R;
-import com.miterix.face2gene.config.Environment2;
+import com.miterix.face2gene.config.ApiEnvironment;
 import com.miterix.face2gene.enums.ServerEnvironment;
 
 /**
@@ -70,10 +70,10 @@ public class AdminModeChangeApiDialogFragment extends DialogFragment {
     private void applyCustomUrl() {
         boolean isUrlValid = true;
         if (customApiUrl.getText().toString().isEmpty()) {
-            Environment2.applyEnvironment(selectedEndpoint);
+            ApiEnvironment.applyEnvironment(selectedEndpoint);
         } else {
             if (Patterns.WEB_URL.matcher(customApiUrl.getText()).matches()) {
-                Environment2.setApiUrl(customApiUrl.getText().toString());
+                ApiEnvironment.setApiUrl(customApiUrl.getText().toString());
             } else {
                 isUrlValid = false;
             }
@@ -86,7 +86,7 @@ public class AdminModeChangeApiDialogFragment extends DialogFragment {
     }
 
     private void restoreSelectedEndpoint() {
-        String currentUrl = Environment2.getApiUrl();
+        String currentUrl = ApiEnvironment.getApiUrl();
         // The current URL is compared exactly against the three presets. Any other value, such as
         // a preset with a trailing slash, goes into the custom field and is marked OTHER.
         if (currentUrl.equals("https://dev.example")) {

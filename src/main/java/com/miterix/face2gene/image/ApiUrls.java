@@ -2,69 +2,69 @@ package com.miterix.face2gene.image;
 
 import java.util.Locale;
 
-import com.miterix.face2gene.config.Environment2;
+import com.miterix.face2gene.config.ApiEnvironment;
 
 /**
- * Every URL below is built once, when the class loads, from Environment2.getApiUrl() at that
+ * Every URL below is built once, when the class loads, from ApiEnvironment.getApiUrl() at that
  * moment. A later change to the API base is seen only by getUrlForPath, which reads it on every
  * call.
  */
 public class ApiUrls {
     private static final String userProfileImage =
-            Environment2.getApiUrl() + "/user/profile-image";
+            ApiEnvironment.getApiUrl() + "/user/profile-image";
 
     private static final String syndromeMaskUrl =
-            Environment2.getApiUrl() + "/data/syndromes/%s/mask";
+            ApiEnvironment.getApiUrl() + "/data/syndromes/%s/mask";
 
     /**
      * Placeholders are %1$d case id, %2$d image id and %3$s the lastUpdated value. A different
      * timestamp yields a different URL for the same image.
      */
     private static final String caseImageBinUrl =
-            Environment2.getApiUrl() + "/cases/%1$d/images/%2$d/bin?lastUpdated=%3$s";
+            ApiEnvironment.getApiUrl() + "/cases/%1$d/images/%2$d/bin?lastUpdated=%3$s";
 
     private static final String frontalFaceImageUrl =
-            Environment2.getApiUrl() + "/cases/%1$d/images/%2$d/bin?image_type=frontalFace&lastUpdated=%3$s";
+            ApiEnvironment.getApiUrl() + "/cases/%1$d/images/%2$d/bin?image_type=frontalFace&lastUpdated=%3$s";
 
     private static final String midImageUrl =
-            Environment2.getApiUrl() + "/cases/%1$d/images/%2$d/bin?image_type=mid&lastUpdated=%3$s";
+            ApiEnvironment.getApiUrl() + "/cases/%1$d/images/%2$d/bin?image_type=mid&lastUpdated=%3$s";
 
     private static final String otherImageUrl =
-            Environment2.getApiUrl() + "/cases/%1$d/images/%2$d/bin?image_type=other&lastUpdated=%3$s";
+            ApiEnvironment.getApiUrl() + "/cases/%1$d/images/%2$d/bin?image_type=other&lastUpdated=%3$s";
 
     private static final String noCropImageUrl =
-            Environment2.getApiUrl() + "/cases/%1$d/images/%2$d/bin?image_type=no_crop&lastUpdated=%3$s";
+            ApiEnvironment.getApiUrl() + "/cases/%1$d/images/%2$d/bin?image_type=no_crop&lastUpdated=%3$s";
 
     private static final String caseNoteUserProfileUrl
-            = Environment2.getApiUrl() + "/case/%1$d/note/%2$s/user-profile";
+            = ApiEnvironment.getApiUrl() + "/case/%1$d/note/%2$s/user-profile";
 
     private static final String alignedImageUrl =
-            Environment2.getApiUrl() + "/cases/%1$d/images/%2$d/aligned";
+            ApiEnvironment.getApiUrl() + "/cases/%1$d/images/%2$d/aligned";
 
     private static final String syndromeAlignedMaskUrl =
-            Environment2.getApiUrl() + "/data/syndromes/%s/aligned-mask";
+            ApiEnvironment.getApiUrl() + "/data/syndromes/%s/aligned-mask";
 
     private static final String heatMapFaceMapUrl =
-            Environment2.getApiUrl() + "/cases/%1$d/images/%2$d/mask?fs_id=%3$s&type=face_map";
+            ApiEnvironment.getApiUrl() + "/cases/%1$d/images/%2$d/mask?fs_id=%3$s&type=face_map";
 
     private static final String heatMapMaskUrl =
-            Environment2.getApiUrl() + "/cases/%1$d/images/%2$d/mask?fs_id=%3$s&type=mask";
+            ApiEnvironment.getApiUrl() + "/cases/%1$d/images/%2$d/mask?fs_id=%3$s&type=mask";
 
-    private static final String featureImageUrl = Environment2.getApiUrl() + "/data/features/%1$d/img";
+    private static final String featureImageUrl = ApiEnvironment.getApiUrl() + "/data/features/%1$d/img";
 
     /**
      * The lmd id is a string (%1$s) and the photo id an int (%2$d); swapping the argument types
      * makes String.format throw.
      */
-    private static final String lmdPhotoUrl = Environment2.getApiUrl() + "/lmd/%1$s/photo/%2$d";
+    private static final String lmdPhotoUrl = ApiEnvironment.getApiUrl() + "/lmd/%1$s/photo/%2$d";
 
-    private static final String sharedUserImageUrl = Environment2.getApiUrl()
+    private static final String sharedUserImageUrl = ApiEnvironment.getApiUrl()
             + "/shared-cases/%1$d/user-image";
 
-    private static final String sharedOriginalImageUrl = Environment2.getApiUrl()
+    private static final String sharedOriginalImageUrl = ApiEnvironment.getApiUrl()
             + "/shared-cases/%1$d/shared-images/%2$d/bin?image_type=original";
 
-    private static final String sharedThumbnailUrl = Environment2.getApiUrl()
+    private static final String sharedThumbnailUrl = ApiEnvironment.getApiUrl()
             + "/shared-cases/%1$d/shared-images/%2$d/bin?image_type=thumbnail";
 
 
@@ -72,7 +72,7 @@ public class ApiUrls {
      * The shared case id is a string here (%1$s), while the other shared-case getters take it as
      * an int.
      */
-    private static final String sharedUserImagePostingUrl = Environment2.getApiUrl()
+    private static final String sharedUserImagePostingUrl = ApiEnvironment.getApiUrl()
             + "/shared-cases/%1$s/user-image?posting_user_id=%2$d";
 
 
@@ -157,7 +157,7 @@ public class ApiUrls {
     public static String getUrlForPath(String path) {
         // A "/" is inserted before path, so "a/b" gives base + "/a/b", and a leading slash in path
         // would double it.
-        return Environment2.getApiUrl() + "/" + path;
+        return ApiEnvironment.getApiUrl() + "/" + path;
     }
 
 

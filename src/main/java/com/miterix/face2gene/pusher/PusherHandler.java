@@ -8,7 +8,7 @@ import com.miterix.face2gene.Face2GeneApplication;
 import com.miterix.face2gene.api.API;
 import com.miterix.face2gene.api.SessionCookies;
 import com.miterix.face2gene.config.ConfigStore;
-import com.miterix.face2gene.config.Environment2;
+import com.miterix.face2gene.config.ApiEnvironment;
 import com.miterix.face2gene.manager.SharedCaseManager;
 import com.miterix.face2gene.manager.UserManager;
 import com.miterix.face2gene.models.PusherMessage;
@@ -169,7 +169,7 @@ public class PusherHandler {
 
             Log.i("Pusher Handler", "setupPusher");
             // set pusher auth endpoint and cookies
-            com.pusher.client.util.HttpAuthorizer authorizer = new com.pusher.client.util.HttpAuthorizer(Environment2.getApiUrl() + "/user/pusher-auth");
+            com.pusher.client.util.HttpAuthorizer authorizer = new com.pusher.client.util.HttpAuthorizer(ApiEnvironment.getApiUrl() + "/user/pusher-auth");
             authorizer.setHeaders(SessionCookies.cookieMap());
 
             // set the authorizer

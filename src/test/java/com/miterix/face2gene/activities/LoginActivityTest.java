@@ -21,7 +21,7 @@ import com.google.gson.JsonObject;
 import com.miterix.face2gene.Host;
 import com.miterix.face2gene.R;
 import com.miterix.face2gene.config.ConfigStore;
-import com.miterix.face2gene.config.Environment2;
+import com.miterix.face2gene.config.ApiEnvironment;
 import com.miterix.face2gene.databinding.LoginFragmentBinding;
 import com.miterix.face2gene.manager.EnumsRepository;
 import com.miterix.face2gene.manager.UserManager;
@@ -109,7 +109,7 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         assertTrue(Host.signIn(activity, "onsite@hospital.example.org", "clinic-pass-4"));
-        Environment2.setApiUrl(Host.server().url());
+        ApiEnvironment.setApiUrl(Host.server().url());
 
         assertEquals(4, UserManager.getCurrentUser().getUserId());
         assertEquals(Host.server().url() + "/logo.png", ConfigStore.getAppConfiguration().getLogoUrl());

@@ -29,7 +29,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import com.miterix.face2gene.api.ForbiddenInterceptor;
 import com.miterix.face2gene.api.SessionCookies;
 import com.miterix.face2gene.api.TlsSocketFactory;
-import com.miterix.face2gene.config.Environment2;
+import com.miterix.face2gene.config.ApiEnvironment;
 
 /**
  * Supplies the HTTP stack. Each method builds a new object, so sharing depends on the component's
@@ -41,7 +41,7 @@ public class HttpModule {
 	}
 
 	/**
-	 * Runs on every request, so Environment2.isConfigured() is re-checked each time rather than
+	 * Runs on every request, so ApiEnvironment.isConfigured() is re-checked each time rather than
 	 * fixed at startup.
 	 */
 	Interceptor provideInterceptor() {
@@ -53,7 +53,7 @@ public class HttpModule {
 				// Cookies go onto the same builder that is sent, whichever branch is taken below.
 				SessionCookies.applyCookies(builder);
 				return chain
-						.proceed((Environment2.isConfigured() ? withAuthHeaders(request, builder) : builder).build());
+						.proceed((ApiEnvironment.isConfigured() ? withAuthHeaders(request, builder) : builder).build());
 			}
 		};
 	}
@@ -83,10 +83,10 @@ public class HttpModule {
 
 	/**
 	 * The base URL is read once, when Retrofit is built. Because the instance is cached, later
-	 * Environment2 changes do not reach it.
+	 * ApiEnvironment changes do not reach it.
 	 */
 	Retrofit provideRetrofit(OkHttpClient client, GsonConverterFactory jsonConverterFactory) {
-		return new Retrofit.Builder().baseUrl(Environment2.getApiUrl()).addConverterFactory(
+		return new Retrofit.Builder().baseUrl(ApiEnvironment.getApiUrl()).addConverterFactory(
 				jsonConverterFactory).client(client).build();
 	}
 
@@ -96,8 +96,8 @@ public class HttpModule {
 	 * earlier changes apply.
 	 */
 	private Request.Builder withAuthHeaders(Request request, Request.Builder builder) {
-		final String host = Environment2.getUrlHost();
-		final String path = Environment2.getUrlPath();
+		final String host = ApiEnvironment.getUrlHost();
+		final String path = ApiEnvironment.getUrlPath();
 		if (host != null && path != null) {
 			final String fullPath = path.replaceAll("/$", "") + request.url().encodedPath();
 			return builder.url(request.url().newBuilder().host(host).encodedPath(fullPath).build());

@@ -38,7 +38,7 @@ import com.miterix.face2gene.analytics.AnalyticsUtils;
 import com.miterix.face2gene.api.API;
 import com.miterix.face2gene.api.SessionCookies;
 import com.miterix.face2gene.login.ClientInfo;
-import com.miterix.face2gene.config.Environment2;
+import com.miterix.face2gene.config.ApiEnvironment;
 import com.miterix.face2gene.databinding.LoginFragmentBinding;
 import com.miterix.face2gene.image.CommonUtils;
 import com.miterix.face2gene.viewmodels.AppConfigViewModel;
@@ -254,7 +254,7 @@ public class LoginFragment extends Fragment {
             if (isDebugAdmin()) {
                 onLoginSuccess();
             } else {
-                activity.performLogin(new Environment2.EnvironmentListener() {
+                activity.performLogin(new ApiEnvironment.EnvironmentListener() {
                     @Override
                     public void onEnvironmentChanged() {
                         sessionManager.reloadConfig();

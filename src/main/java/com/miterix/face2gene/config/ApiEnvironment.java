@@ -11,7 +11,7 @@ import okhttp3.HttpUrl;
 /**
  * Provides means to configure API environment
  */
-public class Environment2 {
+public class ApiEnvironment {
 
 
     /**
