@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.miterix.face2gene.R;
 import com.miterix.face2gene.viewmodels.BindingAdapters;
 import com.miterix.face2gene.viewmodel.ProfileViewModel;
-import com.miterix.face2gene.viewmodel.RegisterViewModel2;
+import com.miterix.face2gene.viewmodel.UserFormViewModel;
 
 /**
  * Binds the profile layout to two view models. ProfileViewModel supplies the phone, the image
- * address and the editor-action listener. RegisterViewModel2 supplies the name, occupation,
+ * address and the editor-action listener. UserFormViewModel supplies the name, occupation,
  * speciality, institute, country and title fields. Edits to text-bound fields flow back through
  * the inverse listeners below.
  */
@@ -74,7 +74,7 @@ public class FragmentProfileBinding extends ViewDataBinding  {
 
     // variables
     private ProfileViewModel mUserViewModel;
-    private RegisterViewModel2 mRegisterViewModel;
+    private UserFormViewModel mRegisterViewModel;
 
     // listeners that write edited text back into the view models
     private android.databinding.InverseBindingListener countryEditTextandroidTextAttrChanged = new android.databinding.InverseBindingListener() {
@@ -84,7 +84,7 @@ public class FragmentProfileBinding extends ViewDataBinding  {
             // needs no new listener.
             String registerViewModelCountryJavaLangObjectNull = android.databinding.adapters.TextViewBindingAdapter.getTextString(countryEditText);
             boolean registerViewModelJavaLangObjectNull = false;
-            RegisterViewModel2 registerViewModel = mRegisterViewModel;
+            UserFormViewModel registerViewModel = mRegisterViewModel;
             registerViewModelJavaLangObjectNull = (registerViewModel) != (null);
             if (registerViewModelJavaLangObjectNull) {
                 registerViewModel.setCountry(((java.lang.String) (registerViewModelCountryJavaLangObjectNull)));
@@ -96,7 +96,7 @@ public class FragmentProfileBinding extends ViewDataBinding  {
         public void onChange() {
             String registerViewModelFirstNamePropJavaLangObjectNull = android.databinding.adapters.TextViewBindingAdapter.getTextString(firstNameEditText);
             boolean registerViewModelJavaLangObjectNull = false;
-            RegisterViewModel2 registerViewModel = mRegisterViewModel;
+            UserFormViewModel registerViewModel = mRegisterViewModel;
             registerViewModelJavaLangObjectNull = (registerViewModel) != (null);
             if (registerViewModelJavaLangObjectNull) {
                 registerViewModel.setFirstName(((java.lang.String) (registerViewModelFirstNamePropJavaLangObjectNull)));
@@ -108,7 +108,7 @@ public class FragmentProfileBinding extends ViewDataBinding  {
         public void onChange() {
             String registerViewModelInstituteJavaLangObjectNull = android.databinding.adapters.TextViewBindingAdapter.getTextString(instituteEditText);
             boolean registerViewModelJavaLangObjectNull = false;
-            RegisterViewModel2 registerViewModel = mRegisterViewModel;
+            UserFormViewModel registerViewModel = mRegisterViewModel;
             registerViewModelJavaLangObjectNull = (registerViewModel) != (null);
             if (registerViewModelJavaLangObjectNull) {
                 registerViewModel.setInstitution(((java.lang.String) (registerViewModelInstituteJavaLangObjectNull)));
@@ -120,7 +120,7 @@ public class FragmentProfileBinding extends ViewDataBinding  {
         public void onChange() {
             String registerViewModelLastNamePropJavaLangObjectNull = android.databinding.adapters.TextViewBindingAdapter.getTextString(lastNameEditText);
             boolean registerViewModelJavaLangObjectNull = false;
-            RegisterViewModel2 registerViewModel = mRegisterViewModel;
+            UserFormViewModel registerViewModel = mRegisterViewModel;
             registerViewModelJavaLangObjectNull = (registerViewModel) != (null);
             if (registerViewModelJavaLangObjectNull) {
                 registerViewModel.setLastName(((java.lang.String) (registerViewModelLastNamePropJavaLangObjectNull)));
@@ -146,7 +146,7 @@ public class FragmentProfileBinding extends ViewDataBinding  {
         public void onChange() {
             String registerViewModelEmailPropJavaLangObjectNull = android.databinding.adapters.TextViewBindingAdapter.getTextString(emailEditText);
             boolean registerViewModelJavaLangObjectNull = false;
-            RegisterViewModel2 registerViewModel = mRegisterViewModel;
+            UserFormViewModel registerViewModel = mRegisterViewModel;
             registerViewModelJavaLangObjectNull = (registerViewModel) != (null);
             if (registerViewModelJavaLangObjectNull) {
                 registerViewModel.setTitle(((java.lang.String) (registerViewModelEmailPropJavaLangObjectNull)));
@@ -235,7 +235,7 @@ public class FragmentProfileBinding extends ViewDataBinding  {
             setUserViewModel((ProfileViewModel) variable);
         }
         else if (132 == variableId) {
-            setRegisterViewModel((RegisterViewModel2) variable);
+            setRegisterViewModel((UserFormViewModel) variable);
         }
         else {
             variableSet = false;
@@ -257,7 +257,7 @@ public class FragmentProfileBinding extends ViewDataBinding  {
         notifyPropertyChanged(105);
         super.requestRebind();
     }
-    public void setRegisterViewModel(RegisterViewModel2 RegisterViewModel) {
+    public void setRegisterViewModel(UserFormViewModel RegisterViewModel) {
         // Observed field 1. Its changes set flag 1 via onChangeRegisterViewModel.
         updateRegistration(1, RegisterViewModel);
         this.mRegisterViewModel = RegisterViewModel;
@@ -276,7 +276,7 @@ public class FragmentProfileBinding extends ViewDataBinding  {
             case 0 :
                 return onChangeUserViewModel((ProfileViewModel) object, fieldId);
             case 1 :
-                return onChangeRegisterViewModel((RegisterViewModel2) object, fieldId);
+                return onChangeRegisterViewModel((UserFormViewModel) object, fieldId);
         }
         return false;
     }
@@ -291,7 +291,7 @@ public class FragmentProfileBinding extends ViewDataBinding  {
         }
         return false;
     }
-    private boolean onChangeRegisterViewModel(RegisterViewModel2 RegisterViewModel, int fieldId) {
+    private boolean onChangeRegisterViewModel(UserFormViewModel RegisterViewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -311,7 +311,7 @@ public class FragmentProfileBinding extends ViewDataBinding  {
             mDirtyFlags = 0;
         }
         ProfileViewModel userViewModel = mUserViewModel;
-        RegisterViewModel2 registerViewModel = mRegisterViewModel;
+        UserFormViewModel registerViewModel = mRegisterViewModel;
         android.widget.TextView.OnEditorActionListener userViewModelEditorListener = null;
         java.lang.String userViewModelPhoneProp = null;
         java.lang.String userViewModelImageAddress = null;

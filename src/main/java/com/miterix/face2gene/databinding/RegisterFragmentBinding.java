@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 
 import com.miterix.face2gene.viewmodels.BindingAdapters;
-import com.miterix.face2gene.viewmodel.RegisterViewModel2;
+import com.miterix.face2gene.viewmodel.UserFormViewModel;
 import com.miterix.face2gene.viewmodel.RegisterViewModel;
 import com.miterix.face2gene.views.DisclaimerTextView;
 
@@ -73,7 +73,7 @@ public class RegisterFragmentBinding extends ViewDataBinding {
     public final TextInputLayout whoAreYouLayout;
     // variables
     private RegisterViewModel mRegisterViewModel;
-    private RegisterViewModel2 mFormViewModel;
+    private UserFormViewModel mFormViewModel;
     public final FrameLayout progressFrame;
     public final Button nextButton;
     public final DisclaimerTextView disclaimerView;
@@ -142,7 +142,7 @@ public class RegisterFragmentBinding extends ViewDataBinding {
             // formViewModel != null
             boolean formViewModelJavaLangObjectNull = false;
             // formViewModel
-            RegisterViewModel2 formViewModel = mFormViewModel;
+            UserFormViewModel formViewModel = mFormViewModel;
 
 
 
@@ -182,7 +182,7 @@ public class RegisterFragmentBinding extends ViewDataBinding {
             // formViewModel != null
             boolean formViewModelJavaLangObjectNull = false;
             // formViewModel
-            RegisterViewModel2 formViewModel = mFormViewModel;
+            UserFormViewModel formViewModel = mFormViewModel;
 
 
 
@@ -202,7 +202,7 @@ public class RegisterFragmentBinding extends ViewDataBinding {
             // formViewModel != null
             boolean formViewModelJavaLangObjectNull = false;
             // formViewModel
-            RegisterViewModel2 formViewModel = mFormViewModel;
+            UserFormViewModel formViewModel = mFormViewModel;
 
 
 
@@ -222,7 +222,7 @@ public class RegisterFragmentBinding extends ViewDataBinding {
             // formViewModel != null
             boolean formViewModelJavaLangObjectNull = false;
             // formViewModel
-            RegisterViewModel2 formViewModel = mFormViewModel;
+            UserFormViewModel formViewModel = mFormViewModel;
 
 
 
@@ -282,7 +282,7 @@ public class RegisterFragmentBinding extends ViewDataBinding {
             // formViewModel != null
             boolean formViewModelJavaLangObjectNull = false;
             // formViewModel
-            RegisterViewModel2 formViewModel = mFormViewModel;
+            UserFormViewModel formViewModel = mFormViewModel;
 
 
 
@@ -420,7 +420,7 @@ public class RegisterFragmentBinding extends ViewDataBinding {
         if (101 == variableId) {
             setRegisterViewModel((RegisterViewModel) variable);
         } else if (132 == variableId) {
-            setFormViewModel((RegisterViewModel2) variable);
+            setFormViewModel((UserFormViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -445,7 +445,7 @@ public class RegisterFragmentBinding extends ViewDataBinding {
     /**
      * Same sequence as setRegisterViewModel, using slot 1 and flag 0x2.
      */
-    public void setFormViewModel(RegisterViewModel2 formViewModel) {
+    public void setFormViewModel(UserFormViewModel formViewModel) {
         updateRegistration(1, formViewModel);
         this.mFormViewModel = formViewModel;
         synchronized (this) {
@@ -465,7 +465,7 @@ public class RegisterFragmentBinding extends ViewDataBinding {
             case 0 :
                 return onChangeRegisterViewModel((RegisterViewModel) object, fieldId);
             case 1 :
-                return onChangeFormViewModel((RegisterViewModel2) object, fieldId);
+                return onChangeFormViewModel((UserFormViewModel) object, fieldId);
         }
         return false;
     }
@@ -526,7 +526,7 @@ public class RegisterFragmentBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeFormViewModel(RegisterViewModel2 formViewModel, int fieldId) {
+    private boolean onChangeFormViewModel(UserFormViewModel formViewModel, int fieldId) {
         // all properties
         if (fieldId == 0) {
             synchronized (this) {
@@ -619,7 +619,7 @@ public class RegisterFragmentBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         RegisterViewModel registerViewModel = mRegisterViewModel;
-        RegisterViewModel2 formViewModel = mFormViewModel;
+        UserFormViewModel formViewModel = mFormViewModel;
         // This starts as false because the branch below assigns it only when the 0x40102 mask
         // matches and a form view model is present.
         boolean formViewModelValidationEnabled = false;

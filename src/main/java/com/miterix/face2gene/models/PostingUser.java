@@ -2,7 +2,7 @@ package com.miterix.face2gene.models;
 
 import com.miterix.face2gene.image.TextSpans;
 import com.miterix.face2gene.manager.UserManager;
-import com.miterix.face2gene.viewmodel.RegisterViewModel2;
+import com.miterix.face2gene.viewmodel.UserFormViewModel;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -40,7 +40,7 @@ public class PostingUser implements Serializable
 
 		user.setUserInstitution(currUser.getInstitute());
 		// Occupation is the current user's profession titles joined into one string.
-		user.setUserOccupation(TextSpans.joinList(RegisterViewModel2.toTitles(currUser.getProfessions())));
+		user.setUserOccupation(TextSpans.joinList(UserFormViewModel.toTitles(currUser.getProfessions())));
 		return user;
 	}
 

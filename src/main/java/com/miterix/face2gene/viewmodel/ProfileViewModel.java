@@ -16,7 +16,7 @@ import com.miterix.face2gene.models.UserPropertyConstant;
 
 import java.util.ArrayList;
 
-public class ProfileViewModel extends RegisterViewModel2 {
+public class ProfileViewModel extends UserFormViewModel {
 
     public ProfileViewModel(User user) {
         super(user);

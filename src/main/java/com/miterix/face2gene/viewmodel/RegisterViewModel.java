@@ -34,7 +34,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class RegisterViewModel extends RegisterViewModel2 {
+public class RegisterViewModel extends UserFormViewModel {
 
     private NotHealthCareRegisterOption registrationOption;
     private String promoCode = "";

@@ -25,7 +25,7 @@ import com.miterix.face2gene.image.PhotoLoader;
 import com.miterix.face2gene.manager.UserManager;
 import com.miterix.face2gene.models.RestError;
 import com.miterix.face2gene.viewmodel.ProfileViewModel;
-import com.miterix.face2gene.viewmodel.RegisterViewModel2;
+import com.miterix.face2gene.viewmodel.UserFormViewModel;
 
 import java.io.IOException;
 import java.util.List;
@@ -58,8 +58,8 @@ public class ProfileFragment extends BaseFragment implements Callback<ResponseBo
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_profile, container, false);
         FragmentProfileBinding binding = FragmentProfileBinding.bind(rootView);
-        // The same object backs both binding variables, so it must be a RegisterViewModel2.
-        binding.setRegisterViewModel((RegisterViewModel2) presenter);
+        // The same object backs both binding variables, so it must be a UserFormViewModel.
+        binding.setRegisterViewModel((UserFormViewModel) presenter);
         binding.setUserViewModel(presenter);
 
         setupClickListeners();

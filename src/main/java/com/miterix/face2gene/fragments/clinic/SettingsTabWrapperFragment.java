@@ -20,7 +20,7 @@ import com.miterix.face2gene.listeners.MainScreenView;
 import com.miterix.face2gene.manager.UserManager;
 import com.miterix.face2gene.models.User;
 import com.miterix.face2gene.models.request_models.UpdateUserRequest;
-import com.miterix.face2gene.viewmodel.RegisterViewModel2;
+import com.miterix.face2gene.viewmodel.UserFormViewModel;
 
 import okhttp3.ResponseBody;
 
@@ -82,7 +82,7 @@ public class SettingsTabWrapperFragment extends BaseFragment {
     });
   }
 
-  public static void submitSettings(final RegisterViewModel2 viewModel, final MainScreenView mainScreenView) {
+  public static void submitSettings(final UserFormViewModel viewModel, final MainScreenView mainScreenView) {
     UpdateUserRequest updateUserRequest = new UpdateUserRequest(viewModel);
     Call<ResponseBody> call = Face2GeneApplication.getApiService().postSettingsUpdate(updateUserRequest);
     call.enqueue(new Callback<ResponseBody>() {
@@ -133,7 +133,7 @@ public class SettingsTabWrapperFragment extends BaseFragment {
     fieldLayout.setError(fieldLayout.getContext().getString(errorTextRes));
   }
 
-  public static void resetAndSubmit(RegisterViewModel2 viewModel,
+  public static void resetAndSubmit(UserFormViewModel viewModel,
       MainScreenView mainScreenView) {
     if (mainScreenView != null) {
       // Clears any shown notice before submitting.

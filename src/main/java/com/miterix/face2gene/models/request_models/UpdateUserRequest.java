@@ -1,6 +1,6 @@
 package com.miterix.face2gene.models.request_models;
 
-import com.miterix.face2gene.viewmodel.RegisterViewModel2;
+import com.miterix.face2gene.viewmodel.UserFormViewModel;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class UpdateUserRequest {
     public UpdateUserRequest() {
     }
 
-    public UpdateUserRequest(RegisterViewModel2 registerViewModel) {
+    public UpdateUserRequest(UserFormViewModel registerViewModel) {
         email = registerViewModel.getEmail();
         first_name = registerViewModel.getFirstName();
         last_name = registerViewModel.getLastName();

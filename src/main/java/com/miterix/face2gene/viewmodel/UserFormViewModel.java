@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * and gives data binding one error string per field. Each error getter returns null when the field
  * passes or when validation is switched off.
  */
-public class RegisterViewModel2 extends BaseObservable {
+public class UserFormViewModel extends BaseObservable {
 
     /**
      * The passwords are kept only here, not on the User, so saveUser never carries them over. They
@@ -52,7 +52,7 @@ public class RegisterViewModel2 extends BaseObservable {
      * saveUser. Both lists are copied into new ArrayLists. A null uu leaves every field as a new
      * User has it.
      */
-    public RegisterViewModel2(User uu) {
+    public UserFormViewModel(User uu) {
         super();
         if (uu != null) {
             this.user.setFirstName(uu.getFirstName());
