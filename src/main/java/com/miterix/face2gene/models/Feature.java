@@ -62,7 +62,7 @@ public class Feature implements Serializable {
 
     @Override
     public int hashCode() {
-        return (int) featureId;
+        return featureId;
     }
 
     public int getFeatureId() {

@@ -25,7 +25,6 @@ import com.miterix.face2gene.image.PhotoLoader;
 import com.miterix.face2gene.manager.UserManager;
 import com.miterix.face2gene.models.RestError;
 import com.miterix.face2gene.viewmodel.ProfileViewModel;
-import com.miterix.face2gene.viewmodel.UserFormViewModel;
 
 import java.io.IOException;
 import java.util.List;
@@ -59,7 +58,7 @@ public class ProfileFragment extends BaseFragment implements Callback<ResponseBo
         rootView = inflater.inflate(R.layout.fragment_profile, container, false);
         FragmentProfileBinding binding = FragmentProfileBinding.bind(rootView);
         // The same object backs both binding variables, so it must be a UserFormViewModel.
-        binding.setRegisterViewModel((UserFormViewModel) presenter);
+        binding.setRegisterViewModel(presenter);
         binding.setUserViewModel(presenter);
 
         setupClickListeners();

@@ -32,7 +32,6 @@ import com.miterix.face2gene.manager.EnumsRepository;
 import com.miterix.face2gene.manager.UserManager;
 import com.miterix.face2gene.models.NotHealthCareRegisterOption;
 import com.miterix.face2gene.viewmodel.RegisterViewModel;
-import com.miterix.face2gene.viewmodel.UserFormViewModel;
 import com.miterix.face2gene.views.DisclaimerTextView;
 
 import java.util.List;
@@ -77,7 +76,7 @@ public class RegisterFragment extends Fragment implements NavigationGuard {
 
         RegisterFragmentBinding binding = RegisterFragmentBinding.bind(rootView);
         binding.setRegisterViewModel(presenter);
-        binding.setFormViewModel((UserFormViewModel) presenter);
+        binding.setFormViewModel(presenter);
 
         setupHealthCareField();
         setupEditTexts();
