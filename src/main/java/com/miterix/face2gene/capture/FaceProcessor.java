@@ -474,7 +474,7 @@ public class FaceProcessor implements Camera.PreviewCallback, Camera.PictureCall
             // Skip compressing a bitmap that's definitely out of focus
             if (dr.valid && dr.isIdBelow(focusState)) {
                 Mat sharp = new Mat();
-                org.opencv.imgproc.Imgproc.cvtColor(dr.matA, sharp, 96, 4);
+                org.opencv.imgproc.Imgproc.cvtColor(dr.matA, sharp, org.opencv.imgproc.Imgproc.COLOR_YUV2RGBA_NV21, 4);
                 try {
                     dr.bitmap = Bitmap.createBitmap(sharp.width(), sharp.height(), Bitmap.Config.ARGB_8888);
                     Utils.matToBitmap(sharp, dr.bitmap);
