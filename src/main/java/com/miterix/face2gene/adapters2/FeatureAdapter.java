@@ -298,7 +298,7 @@ public class FeatureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private void updatePresence(boolean isPresent) {
             // With no listener nothing is reported, but the caller still updates the data source.
             if (listener != null) {
-                listener.onFeatureNoteChanged(feature, (isPresent ? "Present" : "Absent"));
+                listener.onFeaturePresenceChanged(feature, (isPresent ? "Present" : "Absent"));
             }
         }
 

@@ -111,8 +111,8 @@ public class NewCaseFromFeaturesFragment extends BaseFragment
     }
 
     @Override
-    public void onFeatureNoteChanged(TypicalFeature feature, String note) {
-        logEventWithDetail("New Case", "Selected Features A-Z", note);
+    public void onFeaturePresenceChanged(TypicalFeature feature, String presence) {
+        logEventWithDetail("New Case", "Selected Features A-Z", presence);
     }
 
     public View.OnClickListener createBackListener() {

@@ -118,8 +118,8 @@ public class RefineFeaturesFragment extends ReceiverFragment implements TypicalF
     }
 
     @Override
-    public void onFeatureNoteChanged(TypicalFeature feature, String note) {
-        // The note text is sent as the analytics detail.
-        logEventWithDetail("Refine", "Select Feature Suggested", note);
+    public void onFeaturePresenceChanged(TypicalFeature feature, String presence) {
+        // The presence, Present or Absent, is sent as the analytics detail.
+        logEventWithDetail("Refine", "Select Feature Suggested", presence);
     }
 }

@@ -106,8 +106,8 @@ public class TypicalFeaturesFragment extends ReceiverFragment implements Typical
     }
 
     @Override
-    public void onFeatureNoteChanged(TypicalFeature feature, String text) {
-        logEventWithDetail("Syndrome Details", "Select Typical Feature", text);
+    public void onFeaturePresenceChanged(TypicalFeature feature, String presence) {
+        logEventWithDetail("Syndrome Details", "Select Typical Feature", presence);
     }
 
 }

@@ -45,8 +45,8 @@ public class SearchFeaturesFragment extends SearchFragment implements TypicalFea
 	}
 
 	@Override
-	public void onFeatureNoteChanged(TypicalFeature feature, String note) {
-        logEventWithDetail("Refine", "Select Feature Search Results", note);
+	public void onFeaturePresenceChanged(TypicalFeature feature, String presence) {
+        logEventWithDetail("Refine", "Select Feature Search Results", presence);
     }
 
 	@Override
