@@ -26,7 +26,6 @@ import com.google.gson.JsonObject;
 import com.miterix.face2gene.Host;
 import com.miterix.face2gene.R;
 import com.miterix.face2gene.activities.MainActivity;
-import com.miterix.face2gene.adapters2.CaseListAdapter;
 import com.miterix.face2gene.databinding.DialogReLoginBinding;
 import com.miterix.face2gene.fragments.search.SearchCasesFragment;
 import com.miterix.face2gene.manager.CaseRepository;
@@ -268,7 +267,7 @@ public class CaseListFragmentTest {
             activity.getSearchView().setQuery("Paged", false);
             RecyclerView results = Host.shown(activity).getView().findViewById(R.id.search_fragment_recycler_view);
             for (int shown : new int[] {40, 80, 81}) {
-                assertTrue(Host.runUntil(() -> ((CaseListAdapter) results.getAdapter()).getCaseCount() == shown && Host.answered()));
+                assertTrue(Host.runUntil(() -> results.getAdapter().getItemCount() == shown && Host.answered()));
                 results.scrollToPosition(shown - 1);
             }
         } finally {
