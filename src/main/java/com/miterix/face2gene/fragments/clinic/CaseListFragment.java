@@ -261,11 +261,10 @@ public class CaseListFragment extends BaseFragment implements FiltersContainerFr
                 filterMenuItem.setVisible(false);
             }
         }
-        // Clears the adapter's loading-more state and redraws the whole list, since a page may
+        // Clearing the adapter's loading-more state also redraws the whole list, since a page may
         // have been appended or replaced.
         if (recyclerView != null && recyclerView.getAdapter() != null) {
             ((CaseListAdapter) recyclerView.getAdapter()).setLoadingMore(false);
-            ((CaseListAdapter) recyclerView.getAdapter()).notifyDataSetChanged();
         }
         if(swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
