@@ -49,7 +49,7 @@ public class MainActivityTest {
     }
 
     /** Waits for the re-login dialog that a 401 brings, and gives its form. */
-    private static DialogReLoginBinding reLoginForm(MainActivity activity) throws InterruptedException {
+    public static DialogReLoginBinding reLoginForm(MainActivity activity) throws InterruptedException {
         assertTrue(Host.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("") != null));
         Dialog reLogin = ((ReLoginDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("")).getDialog();
         return DataBindingUtil.findBinding(reLogin.findViewById(R.id.re_login_button_sign_in));
