@@ -364,10 +364,10 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
 
         if (visible) {
             // Show progress bar
-            hideProgress();
+            showProgress();
         } else {
             // Hide progress bar
-            showProgress();
+            hideProgress();
         }
     }
 
@@ -922,7 +922,7 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
 
 		if(this.progressBar != null) {
 
-			this.progressBar.setVisibility(View.GONE);
+			this.progressBar.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -932,7 +932,7 @@ public abstract class BaseActivity extends LoginBaseActivity implements Fragment
 
 		if(this.progressBar != null) {
 
-			this.progressBar.setVisibility(View.VISIBLE);
+			this.progressBar.setVisibility(View.GONE);
 		}
 	}
 

@@ -214,14 +214,14 @@ public abstract class BaseFragment<T extends MainScreenView> extends Fragment im
     public void showProgress() {
 
         if(listener != null) {
-            listener.hideProgress();
+            listener.showProgress();
         }
     }
 
     public void hideProgress() {
 
         if(listener != null) {
-            listener.showProgress();
+            listener.hideProgress();
         }
     }
 

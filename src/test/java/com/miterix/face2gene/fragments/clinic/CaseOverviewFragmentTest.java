@@ -152,6 +152,7 @@ public class CaseOverviewFragmentTest {
         Case shown = CaseRepository.getInstance().getCurrentCase();
         assertEquals(CaseStatus.PENDING, shown.getStatus());
         assertTrue(Host.runUntil(() -> shown.getStatus() == CaseStatus.UNDIAGNOSED));
+        assertEquals(View.GONE, activity.findViewById(R.id.main_progress_bar).getVisibility());
     }
 
     @Test
