@@ -161,10 +161,10 @@ public class GeneItemBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 0x5L) != 0) {
 
-            // geneName receives genePhenotype and geneDescription receives gene. Both are set to
+            // geneName receives gene and geneDescription receives genePhenotype. Both are set to
             // null when there is no view model.
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.geneName, GeneDataGenePhenotype);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.geneDescription, GeneDataGene);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.geneName, GeneDataGene);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.geneDescription, GeneDataGenePhenotype);
         }
         if ((dirtyFlags & 0x7L) != 0) {
 

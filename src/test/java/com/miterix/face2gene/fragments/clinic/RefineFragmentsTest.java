@@ -3,6 +3,7 @@ package com.miterix.face2gene.fragments.clinic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.databinding.DataBindingUtil;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.miterix.face2gene.Host;
 import com.miterix.face2gene.R;
 import com.miterix.face2gene.activities.MainActivity;
+import com.miterix.face2gene.databinding.GeneItemBinding;
 
 import java.util.List;
 
@@ -73,6 +75,7 @@ public class RefineFragmentsTest {
 
         ((TabLayout) activity.findViewById(R.id.refine_tabs)).getTabAt(1).select();
         RecyclerView genes = activity.findViewById(R.id.fragment_gene_list_recycler_view);
+        assertEquals("FGFR3", ((GeneItemBinding) DataBindingUtil.findBinding(CaseOverviewFragmentTest.row(genes, "FGFR3"))).geneName.getText().toString());
         ((ViewGroup) CaseOverviewFragmentTest.row(genes, "FGFR3").findViewById(R.id.gene_list_item)).getChildAt(0).performClick();
         assertTrue(Host.runUntil(() -> has(aCase, "selected_genes", 1)));
         CaseOverviewFragmentTest.row(genes, "Selected genes (1)");
