@@ -168,7 +168,7 @@ public class AccessCodeDialog extends DialogFragment {
                             dismiss();
                         }
                     }
-                    else if (codeLayout !=null) {
+                    else if (codeLayout !=null && isAdded()) {
                         hideKeyboard();
                         progressBar.setVisibility(View.INVISIBLE);
                         // 403 means a wrong code and keeps the dialog open for another try; any
@@ -184,7 +184,9 @@ public class AccessCodeDialog extends DialogFragment {
 
                 @Override
                 public void onFailure(Call<Forum> call, Throwable t) {
-                    // A network failure is handled like a non-403 error.
+                    // A network failure is handled like a non-403 error, unless the dialog is
+                    // gone.
+                    if (!isAdded()) return;
                     progressBar.setVisibility(View.INVISIBLE);
                     hideKeyboard();
                     showProblemDialog();

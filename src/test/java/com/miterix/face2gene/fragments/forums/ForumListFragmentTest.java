@@ -124,5 +124,14 @@ public class ForumListFragmentTest {
 
         assertTrue(Host.runUntil(() -> forums.getString(R.string.access_code_forum_incorrect).equals(String.valueOf(field.getError()))));
         assertTrue(Host.shown(forums) instanceof ForumListFragment);
+
+        // A dialog closed before its answer comes leaves the forums as they are.
+        ForumListFragment screen = (ForumListFragment) Host.shown(forums);
+        DialogFragment code = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag("");
+        ((AlertDialog) code.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        code.dismiss();
+        screen.getChildFragmentManager().executePendingTransactions();
+        assertTrue(Host.runUntil(Host::answered));
+        assertTrue(Host.shown(forums) instanceof ForumListFragment);
     }
 }
