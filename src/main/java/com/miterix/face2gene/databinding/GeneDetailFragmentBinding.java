@@ -387,11 +387,12 @@ public class GeneDetailFragmentBinding extends android.databinding.ViewDataBindi
                 }
             }
         }
-        // without gene details the summary falls back to the suggested gene's summary
+        // without gene details the summary falls back to the suggested gene's name, as a suggested
+        // gene carries no summary
         java.lang.String geneDetailModelSummary = null;
-        // Bits 0x200000 and 0x100000 never both apply in one pass, so at most one getSummary call
-        // runs. Example: details null sets 0x200000 and the model summary is used; if the model is
-        // also null, summaryText gets null.
+        // Bits 0x200000 and 0x100000 never both apply in one pass, so at most one of the two reads
+        // runs. Example: details null sets 0x200000 and the model's gene name is used; if the model
+        // is also null, summaryText gets null.
         if ((dirtyFlags & 0x200000L) != 0 && geneDetailModel != null) {
             geneDetailModelSummary = geneDetailModel.getGeneName();
         }
