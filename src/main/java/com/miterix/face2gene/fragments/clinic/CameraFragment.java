@@ -736,11 +736,11 @@ public class CameraFragment extends BaseFragment
     public void clearValues() {
         loadingProgress.setVisibility(View.VISIBLE);
         // The camera opens after a one-second delay, and only if the activity is still alive and
-        // not finishing.
+        // not finishing, and the screen was not paused meanwhile.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(getActivity() != null && !getActivity().isFinishing()) {
+                if(getActivity() != null && !getActivity().isFinishing() && isResumed()) {
                     openCamera();
                     if(loadingProgress != null) {
                         loadingProgress.setVisibility(View.GONE);

@@ -2,12 +2,14 @@ package com.miterix.face2gene.fragments.clinic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.graphics.SurfaceTexture;
@@ -184,6 +186,13 @@ public class NewCaseTest {
 
     /** Opens a new case's camera, as the screen's display and the granted permission let it. */
     private static View openCamera() throws Exception {
+        View camera = cameraScreen();
+        assertTrue(Host.runUntil(() -> camera.findViewById(R.id.camera_capture).isEnabled()));
+        return camera;
+    }
+
+    /** A new case's camera screen once its preview is ready; the camera opens a second later. */
+    private static View cameraScreen() throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
@@ -193,7 +202,6 @@ public class NewCaseTest {
         View camera = Host.shown(activity).getView();
         TextureView preview = camera.findViewById(R.id.surfaceView);
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
-        assertTrue(Host.runUntil(() -> camera.findViewById(R.id.camera_capture).isEnabled()));
         return camera;
     }
 
@@ -257,6 +265,16 @@ public class NewCaseTest {
         autoCapture(camera);
         showTheFace();
         assertTrue(Host.runUntil(() -> captureMethods().equals(Set.of("StillCamera", "VideoCapture"))));
+    }
+
+    @Test
+    @Config(shadows = DeviceCamera.class)
+    public void aScreenPausedBeforeTheCameraOpensLeavesItClosed() throws Exception {
+        cameraScreen();
+        DeviceCamera.opened = null;
+        new Instrumentation().callActivityOnPause(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(DeviceCamera.opened);
     }
 
     @Test
