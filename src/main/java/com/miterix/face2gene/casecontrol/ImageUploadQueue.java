@@ -149,9 +149,9 @@ public class ImageUploadQueue {
                     // always holds an unused Call.
                     task.prepareRetry();
                     if(listener != null) {
-                        // On success, the task is marked completed, which is what finally counts
-                        // it as finished. The full upload and the metadata post are then started
-                        // with the server's case and image ids.
+                        // The task is marked completed on success and on an error answer, which
+                        // is what finally counts it as finished. On success, the full upload and
+                        // the metadata post are then started with the server's case and image ids.
                         if (response.isSuccessful() && response.body() != null) {
                             CaseImage caseImage = response.body();
                             listener.onImageChanged(caseImage, task.localId, task.frontal);
@@ -164,6 +164,7 @@ public class ImageUploadQueue {
 
                         } else {
                             task.resetRetry();
+                            task.setCompleted(true);
                             listener.onImageRemoved(task.localId);
                             incrementFailureCount();
                         }

@@ -34,6 +34,7 @@ import com.miterix.face2gene.R;
 import com.miterix.face2gene.activities.MainActivity;
 import com.miterix.face2gene.capture.ImageBufferPool;
 import com.miterix.face2gene.databinding.FeatureItemBinding;
+import com.miterix.face2gene.dialogs.NoRetryUploadDialog;
 import com.miterix.face2gene.manager.CaseRepository;
 import com.miterix.face2gene.services.FullUploadService;
 
@@ -176,7 +177,10 @@ public class NewCaseTest {
 
     /** Answers the gallery's pick with a photo file that the test made. */
     private static MainActivity fromGallery() throws Exception {
-        Intent pick = pick();
+        return fromGallery(pick());
+    }
+
+    private static MainActivity fromGallery(Intent pick) throws Exception {
         File photo = new File(activity.getCacheDir(), "picked.jpg");
         Files.write(photo.toPath(), jpeg(face()));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -309,6 +313,14 @@ public class NewCaseTest {
         JsonObject image = serverCase().getAsJsonArray("images").get(0).getAsJsonObject();
         assertEquals("frontalFace", image.get("image_type").getAsString());
         assertEquals("FileBrowser", image.get("capture_method").getAsString());
+    }
+
+    @Test
+    public void anUploadThatTheServerRefusesIsReportedAsFailed() throws Exception {
+        Intent pick = pick();
+        server.get("cases").getAsJsonArray().remove(serverCase());
+        fromGallery(pick);
+        assertTrue(Host.runUntil(() -> Host.shown(activity).getChildFragmentManager().findFragmentByTag("RetryUploadImageDialogFragment") instanceof NoRetryUploadDialog));
     }
 
     @Test
